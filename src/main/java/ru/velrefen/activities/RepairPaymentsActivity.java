@@ -1,0 +1,38 @@
+package ru.velrefen.activities;
+
+import android.os.Bundle;
+
+import ru.velrefen.R;
+import ru.velrefen.helpers.AnalyticsHelper;
+import ru.velrefen.mvc.controller_operations.PaymentsControllerOperations;
+import ru.velrefen.mvc.controllers.RepairPaymentsController;
+import ru.velrefen.mvc.view_operations.PaymentsViewOperations;
+import ru.velrefen.repository.models.ConfigurationItem;
+
+/**
+ * Payments screen backed by RepairPaymentsController. Each pay click also sends an analytics event
+ * tagged with the repair payment type.
+ */
+public class RepairPaymentsActivity extends PaymentsActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AnalyticsHelper.sendScreenEvent("Платежи за капремонт");
+    }
+
+    @Override
+    protected PaymentsControllerOperations<PaymentsViewOperations> getController(ConfigurationItem item) {
+        return new RepairPaymentsController<>(item);
+    }
+
+    @Override
+    public void onPayClicked() {
+        // super runs first, as @CallSuper requires, so the click reaches the controller before the
+        // event is sent.
+        super.onPayClicked();
+        AnalyticsHelper.sendEvent("Меню 'Финансы'-'Адреса'",
+                "fin_addresses_by_ci: Нажата кнопка 'Оплатить'",
+                getString(R.string.payment_type_repair));
+    }
+}
