@@ -1,0 +1,7 @@
+package ru.velrefen.adapters.adapter_items;
+
+/**
+ * Row shown when a services search found nothing; it carries no data.
+ */
+public class NoServicesFound {
+}
