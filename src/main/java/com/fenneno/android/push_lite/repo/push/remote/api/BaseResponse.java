@@ -1,0 +1,33 @@
+package com.fenneno.android.push_lite.repo.push.remote.api;
+
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import com.fenneno.android.push_lite.repo.push.remote.model.SystemError;
+
+/**
+ * Error fields every push-server response may carry: a server failure (systemError) or a service
+ * error code such as DEVICE_ADDRESS_INVALID (serviceError). Both are null on success.
+ */
+public class BaseResponse {
+
+    @Nullable
+    public final SystemError systemError;
+    @Nullable
+    public final String serviceError;
+
+    protected BaseResponse(@Nullable SystemError systemError, @Nullable String serviceError) {
+        this.systemError = systemError;
+        this.serviceError = serviceError;
+    }
+
+    public boolean hasServiceError() {
+        return !TextUtils.isEmpty(serviceError);
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "{systemError=" + systemError + ", serviceError=" + serviceError + "}";
+    }
+}

@@ -1,0 +1,146 @@
+package com.fenneno.android.push_lite.repo.push.remote.api;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.fenneno.android.push_lite.repo.push.remote.model.DeviceAddress;
+import com.fenneno.android.push_lite.repo.push.remote.model.PushMessage;
+import com.fenneno.android.push_lite.repo.push.remote.model.SystemError;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Request and response types for fetching the messages addressed to this device. The server
+ * returns at most batchSize messages newer than syncToken, and the token to send next time.
+ */
+public class SyncMessages {
+
+    public static final class Request implements BaseRequest {
+
+        public final DeviceAddress deviceAddress;
+        public final int batchSize;
+        public final String sessionKey;
+        public final String syncToken;
+
+        private Request(@NonNull final Builder b) {
+            this.deviceAddress = b.deviceAddress;
+            this.batchSize = b.batchSize;
+            this.sessionKey = b.sessionKey;
+            this.syncToken = b.syncToken;
+        }
+
+        public static class Builder {
+
+            private final DeviceAddress deviceAddress;
+            private final int batchSize;
+            private String sessionKey;
+            private String syncToken;
+
+            public Builder(@NonNull DeviceAddress deviceAddress, int batchSize) {
+                this.deviceAddress = deviceAddress;
+                this.batchSize = batchSize;
+            }
+
+            public Builder sessionKey(@Nullable String sessionKey) {
+                this.sessionKey = sessionKey;
+                return this;
+            }
+
+            /**
+             * Null (or the stored placeholder "null") asks for messages from the beginning.
+             */
+            public Builder syncToken(@Nullable String syncToken) {
+                this.syncToken = syncToken;
+                return this;
+            }
+
+            public Request build() {
+                return new Request(this);
+            }
+        }
+
+        @Override
+        @NonNull
+        public String getPath() {
+            return "/service/messages/sync";
+        }
+
+        @NonNull
+        @Override
+        public JSONObject getJson() throws JSONException {
+            JSONObject jsonRoot = new JSONObject();
+            if (deviceAddress != null) {
+                jsonRoot.accumulate("deviceAddress", deviceAddress.toJson());
+            }
+            jsonRoot.accumulate("batchSize", batchSize);
+            jsonRoot.putOpt("sessionKey", sessionKey);
+            jsonRoot.putOpt("syncToken", syncTokenValue(syncToken));
+            return jsonRoot;
+        }
+    }
+
+    /**
+     * The shared error fields, the fetched messages (empty when none) and the next sync token.
+     */
+    public static final class Response extends BaseResponse {
+
+        @NonNull
+        public final List<PushMessage> messages;
+        @Nullable
+        public final String syncToken;
+
+        private Response(SystemError systemError, String serviceError, List<PushMessage> messages, String syncToken) {
+            super(systemError, serviceError);
+            this.messages = messages;
+            this.syncToken = syncToken;
+        }
+
+        /**
+         * @param serverId server the messages came from; it prefixes their ids
+         */
+        public static Response decode(@NonNull JSONObject jsonObject, @Nullable String serverId) throws JSONException {
+            SystemError systemError = null;
+            String serviceError = null;
+            if (jsonObject.has("systemError")) {
+                systemError = new SystemError(jsonObject.getJSONObject("systemError"));
+            }
+            if (jsonObject.has("serviceError")) {
+                serviceError = jsonObject.getString("serviceError");
+            }
+            return new Response(systemError, serviceError, decodeMessages(jsonObject, serverId),
+                    decodeSyncToken(jsonObject));
+        }
+    }
+
+    /**
+     * PreferencesStore keeps "null" for a missing token; that is not sent.
+     */
+    @Nullable
+    static String syncTokenValue(@Nullable String syncToken) {
+        return syncToken == null || "null".equals(syncToken) ? null : syncToken;
+    }
+
+    @NonNull
+    static List<PushMessage> decodeMessages(@NonNull JSONObject jsonObject, @Nullable String serverId) throws JSONException {
+        JSONArray array = jsonObject.optJSONArray("messages");
+        if (array == null) {
+            return Collections.emptyList();
+        }
+        List<PushMessage> messages = new ArrayList<>(array.length());
+        for (int i = 0; i < array.length(); i++) {
+            messages.add(PushMessage.decode(array.getJSONObject(i), serverId));
+        }
+        return messages;
+    }
+
+    @Nullable
+    static String decodeSyncToken(@NonNull JSONObject jsonObject) {
+        return jsonObject.isNull("syncToken") ? null : jsonObject.optString("syncToken", null);
+    }
+}
