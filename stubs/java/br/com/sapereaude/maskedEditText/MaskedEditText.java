@@ -60,7 +60,9 @@ public class MaskedEditText extends AppCompatEditText {
                 appendRaw(initial, 0);
             }
             addTextChangedListener(new MaskWatcher());
+            editingText = true;
             setText(format());
+            editingText = false;
         }
     }
 
