@@ -34,16 +34,17 @@ def unpack_aars():
     for aar in sorted(glob.glob(os.path.join(TARGET, "aars", "**", "*.aar"), recursive=True)):
         name = os.path.basename(aar)[:-4]
         folder = os.path.join(unpacked, name)
-        if not os.path.isdir(folder):
-            with zipfile.ZipFile(aar) as z:
-                z.extractall(folder)
+        libraries.append((name, folder))
+        if os.path.isdir(folder):
+            continue
+        with zipfile.ZipFile(aar) as z:
+            z.extractall(folder)
         jars = [os.path.join(folder, "classes.jar")] + glob.glob(os.path.join(folder, "libs", "*.jar"))
         for jar in filter(os.path.isfile, jars):
             with zipfile.ZipFile(jar) as z:
                 for entry in z.namelist():
                     if not entry.startswith("META-INF/") and not entry.endswith("/"):
                         z.extract(entry, classes)
-        libraries.append((name, folder))
     return libraries
 
 

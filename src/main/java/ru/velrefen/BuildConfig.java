@@ -7,5 +7,6 @@ public final class BuildConfig {
   public static final String FLAVOR = "smartcity";
   public static final int VERSION_CODE = 335;
   public static final String VERSION_NAME = "2.50.1";
-  public static final String ROUTER_ENDPOINT = "https://router.example";
+  /** The setting ru.velrefen.ROUTER_ENDPOINT (a system property) points the router client elsewhere. */
+  public static final String ROUTER_ENDPOINT = System.getProperty("ru.velrefen.ROUTER_ENDPOINT", "https://router.example");
 }

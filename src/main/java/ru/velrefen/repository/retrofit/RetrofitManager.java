@@ -28,6 +28,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import ru.velrefen.BuildConfig;
 import ru.velrefen.App;
 import ru.velrefen.R;
 import ru.velrefen.helpers.DeviceHelper;
@@ -82,7 +83,7 @@ public class RetrofitManager {
     }
 
     public static void initRouterRetrofit() {
-        routerAPIMethods = createRetrofit("https://rtr.example").create(APIMethods.class);
+        routerAPIMethods = createRetrofit(BuildConfig.ROUTER_ENDPOINT).create(APIMethods.class);
     }
 
     public static Retrofit createRetrofit(String url) {
