@@ -11,10 +11,10 @@ import ru.velrefen.repository.models.AttachedFile;
 import ru.velrefen.repository.models.EditCommentData;
 
 /**
- * This interface does not extend MVC.ModelOperations, so it names the error and success listener
- * types in full.
+ * News, categories and comments. Extends MVC.ModelOperations, whose error and success listener
+ * types AdvertModel names without qualification.
  */
-public interface AdvertModelOperations {
+public interface AdvertModelOperations extends MVC.ModelOperations {
     void getAdvert(long advertId, AdvertListener successListener, MVC.ModelOperations.OnErrorListener errorListener);
 
     /**

@@ -28,6 +28,10 @@ public class RequestComment {
         return id;
     }
 
+    public long getTicketId() {
+        return ticketId;
+    }
+
     public void setTicketId(long ticketId) {
         this.ticketId = ticketId;
     }
