@@ -1,0 +1,10 @@
+package ru.velrefen.mvc.view_operations;
+
+/**
+ * The finance tabs; which of them are shown depends on the user's properties.
+ */
+public interface BillsTabsViewOperations extends TabsViewOperations {
+
+    void showTabs(boolean anyBillExist, boolean hasLKConnection);
+
+}

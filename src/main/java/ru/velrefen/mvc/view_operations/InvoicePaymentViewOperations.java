@@ -1,0 +1,16 @@
+package ru.velrefen.mvc.view_operations;
+
+import ru.velrefen.mvc.MVC;
+import ru.velrefen.repository.models.Invoice;
+import ru.velrefen.repository.models.PaymentInfo;
+
+/**
+ * Screen that shows one invoice and opens its payment.
+ */
+public interface InvoicePaymentViewOperations extends MVC.ViewOperations {
+
+    void showInvoice(Invoice invoice);
+
+    void showPayScreen(PaymentInfo paymentInfo, Invoice invoice);
+
+}
