@@ -6,7 +6,7 @@ import ru.velrefen.repository.models.RegistrationData;
 /**
  * View side of tenant info: confirm step, Next button state, agreement screen.
  */
-interface RegTenantInfoViewOperations extends MVC.ViewOperations {
+interface TenantInfoViewOperations extends MVC.ViewOperations {
     void confirm(RegistrationData registrationData);
     void setNextButtonEnabled(boolean enabled);
     void showAgreementActivity(RegistrationData registrationData);
