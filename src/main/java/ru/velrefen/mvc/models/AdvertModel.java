@@ -19,6 +19,7 @@ import ru.velrefen.App;
 import ru.velrefen.R;
 import ru.velrefen.helpers.FilesHelper;
 import ru.velrefen.mvc.MVC;
+import ru.velrefen.mvc.MVC.ModelOperations.OnErrorListener;
 import ru.velrefen.mvc.model_operations.AdvertModelOperations;
 import ru.velrefen.repository.models.AddCommentData;
 import ru.velrefen.repository.models.Advert;
