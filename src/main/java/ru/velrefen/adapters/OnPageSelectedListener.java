@@ -1,7 +1,8 @@
 package ru.velrefen.adapters;
 
 /**
- * Implemented by a pager page that wants to know when it becomes the current page.
+ * A page of a pager that wants to know when it becomes the selected page, for example to load its
+ * content only once it is shown.
  */
 public interface OnPageSelectedListener {
     void onPageSelected();
