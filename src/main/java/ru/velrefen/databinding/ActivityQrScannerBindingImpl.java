@@ -1,0 +1,99 @@
+package ru.velrefen.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
+import ru.velrefen.R;
+
+/**
+ * Binding for activity_qr_scanner. The layout has no variables or expressions, so only view
+ * lookup and the dirty flag do any work.
+ */
+public class ActivityQrScannerBindingImpl extends ActivityQrScannerBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    private long mDirtyFlags = -1;
+    @NonNull
+    private final FrameLayout mboundView0;
+
+    static {
+        sIncludes = null;
+        // Maps each view id to its slot in the bindings array. Slot 0 is the root, tagged
+        // "layout/activity_qr_scanner_0", so the ids take slots 1 to 3.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.scanner_view, 1);
+        sViewsWithIds.put(R.id.camera_error_view, 2);
+        sViewsWithIds.put(R.id.hand_input_button, 3);
+    }
+
+    public ActivityQrScannerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // 4 slots: the root plus 3 views with ids.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+
+    private ActivityQrScannerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Zero observed fields. Each cast index equals the slot in sViewsWithIds.
+        super(bindingComponent, root, 0
+                , (TextView) bindings[2]
+                , (Button) bindings[3]
+                , (ZXingScannerView) bindings[1]);
+        this.mboundView0 = (FrameLayout) bindings[0];
+        // Clears the layout tag that was used to locate the root during mapping.
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // A single flag bit is enough because the layout has no variables to track.
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            // Only reads and resets the flags. There are no expressions to apply.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package ru.velrefen.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ru.velrefen.R;
+
+/**
+ * Binding for activity_registration_addresses. The layout has no variables or expressions, so only view
+ * lookup and the dirty flag do any work.
+ */
+public class ActivityRegistrationAddressesBindingImpl extends ActivityRegistrationAddressesBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    private long mDirtyFlags = -1;
+    @NonNull
+    private final LinearLayout mboundView0;
+
+    static {
+        sIncludes = null;
+        // Maps each view id to its slot in the bindings array. Slot 0 is the root, tagged
+        // "layout/activity_registration_addresses_0", so the ids take slots 1 to 3.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.list, 1);
+        sViewsWithIds.put(R.id.next_button, 2);
+        sViewsWithIds.put(R.id.skip_button, 3);
+    }
+
+    public ActivityRegistrationAddressesBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // 4 slots: the root plus 3 views with ids.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+
+    private ActivityRegistrationAddressesBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Zero observed fields. Each cast index equals the slot in sViewsWithIds.
+        super(bindingComponent, root, 0
+                , (RecyclerView) bindings[1]
+                , (Button) bindings[2]
+                , (TextView) bindings[3]);
+        this.mboundView0 = (LinearLayout) bindings[0];
+        // Clears the layout tag that was used to locate the root during mapping.
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // A single flag bit is enough because the layout has no variables to track.
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            // Only reads and resets the flags. There are no expressions to apply.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+}
