@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import ru.velrefen.R;
+import ru.velrefen.repository.models.CheckVersionResult;
 
 /**
  * Tells that a new app version exists. "Update" goes to the store (NewVersionDialogUpdateListener).
@@ -17,12 +18,10 @@ import ru.velrefen.R;
  */
 public class NewVersionAvailableDialog extends YesNoExtendedDialog {
     public static final String TAG = NewVersionAvailableDialog.class.getName();
-    /** Update status of the version check that forbids going on with this version. */
-    public static final String UPDATE_STATUS_REQUIRED = "REQUIRED";
     private static final String ARG_REQUIRED = "NewVersionAvailableDialog.ARG_REQUIRED";
 
-    public static void open(Fragment fragment, String title, String description, String updateStatus, int requestCode) {
-        boolean required = UPDATE_STATUS_REQUIRED.equalsIgnoreCase(updateStatus);
+    public static void open(Fragment fragment, String title, String description, CheckVersionResult.UpdateStatus updateStatus, int requestCode) {
+        boolean required = updateStatus == CheckVersionResult.UpdateStatus.REQUIRED;
         NewVersionAvailableDialog dialog = new NewVersionAvailableDialog();
         Bundle arguments = getInitBundle(R.drawable.ic_new_version, title, description,
                 fragment.getString(R.string.new_version_dialog_update),

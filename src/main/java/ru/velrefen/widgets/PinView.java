@@ -30,6 +30,7 @@ public class PinView extends RelativeLayout {
 	private ViewGroup pinsContainer;
 	private Handler mHandler;
 	private OnPinCompleteListener mListener;
+	private boolean mInsideLoop;
 
 	public interface OnPinCompleteListener {
 		void onPinCompleted(String pin);

@@ -69,7 +69,7 @@ public class RequestInvoicesController<V extends RequestInvoicesViewOperations>
         // Photos are fetched by cachedRequestId; invoices are fetched by the loaded request's own
         // id.
         requestModel.getPhotos(cachedRequestId, files -> {
-            List list = new ArrayList<>();
+            ArrayList list = new ArrayList<>();
             list.addAll(files);
             cachedRequest.setFiles(list);
                     loadInvoices();
@@ -83,7 +83,7 @@ public class RequestInvoicesController<V extends RequestInvoicesViewOperations>
         requestModel.getRequestInvoices(
                 cachedRequest.getId(),
                 (invoices, hasMore) -> {
-                    List list = new ArrayList<>();
+                    ArrayList list = new ArrayList<>();
                     list.addAll(invoices);
                     cachedRequest.setInvoices(list);
                     if (isViewAttached()) {
@@ -113,7 +113,7 @@ public class RequestInvoicesController<V extends RequestInvoicesViewOperations>
         requestModel.getRequestInvoices(
                 cachedRequest.getId(),
                 (invoices, hasMore) -> {
-                    List list = new ArrayList<>();
+                    ArrayList list = new ArrayList<>();
                     list.addAll(invoices);
                     cachedRequest.setInvoices(list);
                     if (isViewAttached()) {

@@ -13,8 +13,7 @@ class UtilitiesPaymentsController<V : PaymentsViewOperations>(
     configurationItem: ConfigurationItem
 ) : PaymentsController<V>(configurationItem) {
 
-    override val serviceType: PaymentInfo.Type
-        get() = PaymentInfo.Type.UTILITIES
+    override fun getServiceType(): PaymentInfo.Type = PaymentInfo.Type.UTILITIES
 
     override fun getAutoPayment(account: PersonalAccount): AutoPayment {
         return account.autoPaymentUtilities

@@ -15,6 +15,7 @@ public class Advert implements Parcelable {
 
     private long id;
     private String title;
+    private String text;
     private String postDate;
     private AdvertCategory category;
     private String firstImageHref;
@@ -75,6 +76,7 @@ public class Advert implements Parcelable {
     protected Advert(Parcel in) {
         id = in.readLong();
         title = in.readString();
+        text = in.readString();
         postDate = in.readString();
         category = in.readParcelable(AdvertCategory.class.getClassLoader());
         firstImageHref = in.readString();
@@ -88,6 +90,7 @@ public class Advert implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(id);
         dest.writeString(title);
+        dest.writeString(text);
         dest.writeString(postDate);
         dest.writeParcelable(category, flags);
         dest.writeString(firstImageHref);
@@ -113,4 +116,8 @@ public class Advert implements Parcelable {
             return new Advert[size];
         }
     };
+
+    public String getText() {
+        return text;
+    }
 }

@@ -48,4 +48,12 @@ public class AdvertComment {
     public List<AttachedFile> getAttachments() {
         return attachments;
     }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setAttachments(List<AttachedFile> attachments) {
+        this.attachments = attachments;
+    }
 }

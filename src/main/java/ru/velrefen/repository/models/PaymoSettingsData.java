@@ -11,7 +11,9 @@ public class PaymoSettingsData {
         COMMON_BY_ACCOUNTS,
         COMMON_UTILITIES,
         COMMON_REPAIRS,
-        PERSONAL_ACCOUNT
+        PERSONAL_ACCOUNT,
+        INVOICE,
+        OPEN_REQUISITES
     }
 
     public enum ServiceTypes {
@@ -29,6 +31,8 @@ public class PaymoSettingsData {
     private String platform;
     private long sum;
     private boolean rebill;
+    private Long invoiceId;
+    private QrData requisites;
 
     public PaymoSettingsData() {
     }
@@ -74,5 +78,13 @@ public class PaymoSettingsData {
 
     public void setRebill(boolean rebill) {
         this.rebill = rebill;
+    }
+
+    public void setInvoiceId(long invoiceId) {
+        this.invoiceId = invoiceId;
+    }
+
+    public void setRequisites(QrData requisites) {
+        this.requisites = requisites;
     }
 }

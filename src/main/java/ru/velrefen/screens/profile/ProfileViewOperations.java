@@ -8,7 +8,7 @@ import ru.velrefen.repository.models.User;
 /**
  * View contract driven by the profile controller and implemented by ProfileFragment.
  */
-interface ProfileViewOperations extends MVC.ViewOperations {
+public interface ProfileViewOperations extends MVC.ViewOperations {
     void showUserInfo(User userInfo);
 
     /**

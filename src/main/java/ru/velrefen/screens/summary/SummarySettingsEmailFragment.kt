@@ -39,7 +39,7 @@ class SummarySettingsEmailFragment : AppFragment(), SummarySettingsEmailViewOper
 
 		requireView().emailEnter.addTextChangedListener(object : SimpleTextWatcher() {
 			override fun afterTextChanged(editable: Editable) {
-				controller?.setNewEmail(editable.toString())
+				controller?.newEmail = editable.toString()
 			}
 		})
 
@@ -50,12 +50,12 @@ class SummarySettingsEmailFragment : AppFragment(), SummarySettingsEmailViewOper
 					// from layout.
 					requireView().disclaimer.isGone(true)
 					requireView().emailEnterLayout.isGone(true)
-					controller?.setReceiveByMail(true)
+					controller?.receiveByMail = true
 				}
 				R.id.byEmail -> {
 					requireView().disclaimer.isVisible(true)
 					requireView().emailEnterLayout.isVisible(true)
-					controller?.setReceiveByMail(false)
+					controller?.receiveByMail = false
 				}
 			}
 		}

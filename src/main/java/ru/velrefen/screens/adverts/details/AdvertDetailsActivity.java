@@ -41,6 +41,7 @@ public class AdvertDetailsActivity extends AppActivity {
     private View progress;
     private View content;
     private TextView title;
+    private TextView text;
     private TextView date;
     private ImageView image;
     private TextView category;
@@ -65,6 +66,7 @@ public class AdvertDetailsActivity extends AppActivity {
         progress = findViewById(R.id.progress);
         content = findViewById(R.id.advert_content);
         title = findViewById(R.id.advert_title);
+        text = findViewById(R.id.advert_text);
         date = findViewById(R.id.advert_date);
         image = findViewById(R.id.advert_image);
         category = findViewById(R.id.advert_category);
@@ -114,6 +116,7 @@ public class AdvertDetailsActivity extends AppActivity {
         advert = loaded;
         content.setVisibility(View.VISIBLE);
         title.setText(advert.getTitle());
+        text.setText(advert.getText());
         date.setText(advert.getPostDate());
 
         if (TextUtils.isEmpty(advert.getFirstImageHref())) {

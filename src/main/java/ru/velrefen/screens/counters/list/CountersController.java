@@ -108,7 +108,7 @@ class CountersController<V extends CountersViewOperations> extends MainControlle
         if (selectedItem != null) {
             long addressId = selectedItem.getId();
             // An empty type list is sent, so all meters come back and filtering happens locally.
-            List<Counter.CounterType> counterTypes = new ArrayList<>();
+            List<String> counterTypes = new ArrayList<>();
             // The lambda reads lastSelectedFilter when the response arrives, so the filter applied
             // is the one active then, not the one active at request time.
             counterModel.getMeters(addressId, counterTypes,

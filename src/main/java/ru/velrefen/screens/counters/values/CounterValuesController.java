@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import ru.velrefen.App;
@@ -125,7 +126,7 @@ class CounterValuesController<V extends CounterValuesViewOperations> extends Pag
                 // from 1.
                 if (!data.isEmpty()) {
                     CounterData lastValue = data.get(0);
-                    SettlementPeriod lastSettlementPeriod = lastValue.getSettlementPeriod();
+                    Date lastSettlementPeriod = lastValue.getSettlementPeriod();
                     if (!DatesHelper.isNowMonth(lastSettlementPeriod)) {
                         for (int i = 0; i < counter.getTariffCount(); i++) {
                             counterData.setValue(i + 1, lastValue.getValue(i + 1));

@@ -61,7 +61,7 @@ class EditEmailFragment : AppFragment(), EditEmailViewOperations {
 
         this.view!!.findViewById<EditText>(R.id.emailEnter).addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(editable: Editable) {
-                controller?.email = editable.toString()
+                controller?.setEmail(editable.toString())
             }
         })
 

@@ -26,8 +26,6 @@ public class ObjectDynamicSelectFieldViewHolder extends ObjectDynamicFieldViewHo
         radioGroup = itemView.findViewById(R.id.radio_group);
         radioGroupHeader = itemView.findViewById(R.id.radio_group_title);
     }
-
-    @Override
     public void bind(ObjectDynamicField field) {
         radioGroupHeader.setText(field.getLabel());
 

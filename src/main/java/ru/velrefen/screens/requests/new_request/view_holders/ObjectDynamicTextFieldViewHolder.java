@@ -27,8 +27,6 @@ public class ObjectDynamicTextFieldViewHolder extends ObjectDynamicFieldViewHold
         this.valueInputLayout = itemView.findViewById(R.id.dynamic_input_layout);
         this.valueEditText = itemView.findViewById(R.id.dynamic_edit_text);
     }
-
-    @Override
     public void bind(ObjectDynamicField field) {
         // обновляем значение и подсказку
         if (valueTextWatcher != null) {
