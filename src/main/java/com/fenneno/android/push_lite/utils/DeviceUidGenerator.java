@@ -32,7 +32,7 @@ public final class DeviceUidGenerator {
 		String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		log.d("AndroidId: " + androidId);
 		String deviceId;
-		if (!COLLISION_ANDROID_ID.equals(androidId)) {
+		if (!TextUtils.isEmpty(androidId) && !COLLISION_ANDROID_ID.equals(androidId)) {
 			log.d("Allowed android androidId");
 			deviceId = androidId;
 		} else {
