@@ -3,6 +3,8 @@ package ru.velrefen.repository;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.fenneno.android.push_lite.repo.push.local.PreferencesStore;
+
 import ru.velrefen.App;
 
 /**
@@ -102,9 +104,9 @@ class SharedPreferencesHelper {
     }
 
     static void resetMfmsData() {
-        // Clears a different preferences file, not APP_PREF, so the stored MFMS version is left as
-        // it was.
-        App.getContext().getSharedPreferences("com.pushserver.android.PreferencesStore", Context.MODE_PRIVATE).edit().clear().apply();
+        // Clears the push library's own preferences file, not APP_PREF, so the stored MFMS version
+        // is left as it was.
+        App.getContext().getSharedPreferences(PreferencesStore.class.getName(), Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     // User:
