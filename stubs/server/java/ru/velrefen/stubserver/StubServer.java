@@ -32,6 +32,7 @@ public final class StubServer {
 
     private final HttpServer http;
     private final StubState state;
+    private final PushApi push;
     private final List<Route> routes = new ArrayList<>();
     private int fixedRoutes;
     private final String url;
@@ -43,7 +44,8 @@ public final class StubServer {
         new RouterApi(state).register(this);
         new InstanceApi(state).register(this);
         new SectionsApi(state).register(this);
-        new PushApi(state).register(this);
+        push = new PushApi(state);
+        push.register(this);
         http.createContext("/", this::handle);
         http.start();
         System.out.println("[stub-server] listening on " + url + " (data " + dataFile + ")");
@@ -89,6 +91,20 @@ public final class StubServer {
     /** The last SMS code issued for a phone (it is only printed on the console), or null. */
     public String lastCodeFor(String phone) {
         return state.lastCodeFor(phone);
+    }
+
+    /**
+     * Queues a push message for the tenant with this phone, on the device address the app sent in
+     * POST api/api/tenants/{id}; the app fetches it with service/messages/sync. Returns the ids.
+     */
+    public List<String> sendPush(String phone, String shortMessage, java.util.Map<String, String> data) {
+        synchronized (state) {
+            com.google.gson.JsonObject tenant = state.tenantByPhone(phone);
+            if (tenant == null) {
+                throw new IllegalArgumentException("No tenant with phone " + phone);
+            }
+            return push.push(tenant, shortMessage, data);
+        }
     }
 
     /** The in-memory state, for tests that check what a request changed. */
