@@ -116,8 +116,18 @@ public final class StubState {
         return o;
     }
 
+    /** Gives the record a new id (first key, as the server's JSON lists it) and stores it. */
     JsonObject insert(String name, JsonObject record) {
+        List<Map.Entry<String, JsonElement>> fields = new ArrayList<>(record.entrySet());
+        for (Map.Entry<String, JsonElement> field : fields) {
+            record.remove(field.getKey());
+        }
         record.addProperty("id", nextId++);
+        for (Map.Entry<String, JsonElement> field : fields) {
+            if (!"id".equals(field.getKey())) {
+                record.add(field.getKey(), field.getValue());
+            }
+        }
         list(name).add(record);
         return record;
     }
