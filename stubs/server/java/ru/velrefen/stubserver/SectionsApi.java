@@ -292,9 +292,7 @@ final class SectionsApi {
         invoice.addProperty("_itemId", lng(request, "_itemId", -1));
         invoice.addProperty("_ticketId", lng(request, "id", 0));
         invoice.addProperty("_serviceId", lng(service, "id", 0));
-        JsonArray billServices = new JsonArray();
-        billServices.add(state.serviceOut(service, false));
-        invoice.add("billServices", billServices);
+        invoice.add("billServices", new JsonArray());
         state.insert("invoices", invoice);
         invoice.addProperty("billNumber", "С-" + lng(invoice, "id", 0));
         return invoice;

@@ -733,6 +733,12 @@ public final class StubState {
         JsonObject service = find("services", lng(invoice, "_serviceId", -1));
         if (service != null) {
             out.add("paymentServiceBasis", serviceOut(service, false));
+            JsonArray billServices = out.getAsJsonArray("billServices");
+            if (billServices == null || billServices.size() == 0) {
+                billServices = new JsonArray();
+                billServices.add(serviceOut(service, false));
+                out.add("billServices", billServices);
+            }
         }
         if (withRequest) {
             JsonObject request = find("requests", lng(invoice, "_ticketId", -1));
