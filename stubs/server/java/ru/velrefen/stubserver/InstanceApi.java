@@ -804,6 +804,13 @@ final class InstanceApi {
                 return new Exchange.Raw(text.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/plain; charset=utf-8");
             }
         }
+        JsonObject receipt = state.find("receipts", id);
+        if (receipt != null) {
+            JsonObject pa = state.personalAccountOf(tenant, lng(receipt, "_personalAccountId", -1));
+            String text = "Квитанция за " + str(receipt, "receiptDate") + "\nЛицевой счёт " + str(pa, "number")
+                    + "\nК оплате: " + dbl(pa, "_lastReceiptSum") + " руб.";
+            return new Exchange.Raw(text.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/plain; charset=utf-8");
+        }
         throw new HttpError(404, "Файл не найден");
     }
 }
