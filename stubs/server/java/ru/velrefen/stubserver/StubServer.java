@@ -107,11 +107,6 @@ public final class StubServer {
         }
     }
 
-    /** The in-memory state, for tests that check what a request changed. */
-    public StubState getState() {
-        return state;
-    }
-
     public void stop() {
         http.stop(0);
     }

@@ -32,7 +32,7 @@ import java.util.UUID;
  * Records are JSON objects shaped like the app's models; keys that start with "_" are the
  * server's own links (owner, flat, ticket...) and never leave the server.
  */
-public final class StubState {
+final class StubState {
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final String DATE_TIME = "yyyy-MM-dd'T'HH:mm:ss";
