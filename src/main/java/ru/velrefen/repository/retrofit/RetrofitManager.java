@@ -1,6 +1,8 @@
 package ru.velrefen.repository.retrofit;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.ExclusionStrategy;
@@ -149,6 +151,8 @@ public class RetrofitManager {
         return new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create(gson))
+                // Callbacks run on the main thread, as Retrofit does by itself only on Dalvik.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .client(httpClient.build()).build();
     }
 
