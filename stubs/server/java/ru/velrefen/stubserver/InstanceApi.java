@@ -356,7 +356,7 @@ final class InstanceApi {
             throw new HttpError(400, "Неверный адрес электронной почты");
         }
         tenant.addProperty("newNotConfirmedEmail", email.trim());
-        System.out.println("[stub-server] mail to " + email + ": подтвердите адрес электронной почты");
+        state.mail(email, "подтвердите адрес электронной почты");
         return new JsonObject();
     }
 
@@ -617,20 +617,26 @@ final class InstanceApi {
         return notifications(tenant);
     }
 
-    /** Both body shapes carry {value, email}: paper receipts off/on and where to mail them. */
+    /**
+     * Both body shapes carry {value, email}: value true = paper receipts by post; false = by
+     * e-mail, to the given address (a new one waits for confirmation) or the confirmed one.
+     */
     private Object receiveByMail(Exchange ex) {
         JsonObject tenant = state.tenant(ex);
         JsonObject pa = state.personalAccountOf(tenant, ex.pathLong("id"));
         JsonObject body = ex.json();
         boolean byMail = bool(body, "value");
         String email = str(body, "email");
-        if (byMail) {
+        if (!byMail) {
             if (isEmpty(email) && isEmpty(str(pa, "receiptsEmail"))) {
                 throw new HttpError(400, "Укажите адрес электронной почты");
             }
-            if (!isEmpty(email) && !email.equals(str(pa, "receiptsEmail"))) {
+            if (!isEmpty(email) && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                throw new HttpError(400, "Неверный адрес электронной почты");
+            }
+            if (!isEmpty(email) && !email.trim().equals(str(pa, "receiptsEmail"))) {
                 pa.addProperty("newNotConfirmedReceiptsEmail", email.trim());
-                System.out.println("[stub-server] mail to " + email + ": подтвердите адрес для квитанций");
+                state.mail(email, "подтвердите адрес для квитанций");
             }
         }
         pa.addProperty("receiveReceiptByMail", byMail);
@@ -648,7 +654,7 @@ final class InstanceApi {
             throw new HttpError(400, "Нет адреса для подтверждения");
         }
         pa.addProperty("newNotConfirmedReceiptsEmail", email.trim());
-        System.out.println("[stub-server] mail to " + email + ": подтвердите адрес для квитанций (повторно)");
+        state.mail(email, "подтвердите адрес для квитанций (повторно)");
         return new JsonObject();
     }
 

@@ -93,6 +93,11 @@ public final class StubServer {
         return state.lastCodeFor(phone);
     }
 
+    /** How many letters the server has sent to an e-mail address (they are only printed). */
+    public int mailsTo(String email) {
+        return state.mailsTo(email);
+    }
+
     /**
      * Queues a push message for the tenant with this phone, on the device address the app sent in
      * POST api/api/tenants/{id}; the app fetches it with service/messages/sync. Returns the ids.

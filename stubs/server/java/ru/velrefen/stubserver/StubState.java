@@ -47,6 +47,8 @@ final class StubState {
 
     /** phone -> last SMS code issued. */
     private final Map<String, String> codes = new HashMap<>();
+    /** e-mail address -> letters sent to it (also printed). */
+    private final Map<String, Integer> mails = new HashMap<>();
     /** tenant token -> tenant id. */
     private final Map<String, Long> tokens = new HashMap<>();
     /** tenant id -> phone waiting for confirm-phone. */
@@ -248,6 +250,19 @@ final class StubState {
         }
         System.out.println("[stub-server] SMS to +" + normalizePhone(phone) + ": код подтверждения " + code);
         return code;
+    }
+
+    void mail(String to, String text) {
+        synchronized (mails) {
+            mails.merge(to.trim(), 1, Integer::sum);
+        }
+        System.out.println("[stub-server] mail to " + to + ": " + text);
+    }
+
+    int mailsTo(String to) {
+        synchronized (mails) {
+            return mails.getOrDefault(to, 0);
+        }
     }
 
     String lastCodeFor(String phone) {

@@ -22,10 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import ru.velrefen.R;
 import ru.velrefen.TestServer;
+import ru.velrefen.dialogs.MessageIconDialog;
 import ru.velrefen.dialogs.YesNoDialog;
 import ru.velrefen.repository.LocalRepository;
 import ru.velrefen.screens.demonstration.DemonstrationActivity;
@@ -146,9 +146,8 @@ public class ProfileTest {
         String code = TestServer.await(() -> server.lastCodeFor("79007000081"));
 
         ((PinView) confirm.findViewById(R.id.pin_password)).setText(code.equals("0000") ? "1111" : "0000");
-        TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestServer.await(() -> confirm.getSupportFragmentManager().findFragmentByTag(MessageIconDialog.TAG));
 
-        assertEquals(confirm.getString(R.string.wrong_code), ShadowToast.getTextOfLatestToast());
         assertFalse(confirm.isFinishing());
         assertTrue(LocalRepository.getInstance().isRegistered());
         profile.onUserChanged(null);
@@ -201,6 +200,7 @@ public class ProfileTest {
         profile.getView().findViewById(R.id.repeat_email).performClick();
         TestServer.await(this::infoDialog);
         awaitLoaded(profile);
+        assertEquals(2, TestServer.get().mailsTo("new15@mail.example"));
 
         profile.getView().findViewById(R.id.cancel_email).performClick();
         TestServer.await(() -> !shown(profile, R.id.unapproved_email_layout) && shown(profile, R.id.content));
