@@ -74,6 +74,19 @@ public final class TestServer {
         }
     }
 
+    /** GET of a server path with the logged-in tenant's token, as the app sends it; the body. */
+    public static String fetch(String path) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(get().getUrl() + path).openConnection();
+            connection.setRequestProperty("X-Auth-Tenant-Token", LocalRepository.getInstance().getAuthToken());
+            try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return in.hasNext() ? in.next() : "";
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper until the value is there (not null, not false). */
     public static <T> T await(Supplier<T> value) {
         long end = System.currentTimeMillis() + 10_000;

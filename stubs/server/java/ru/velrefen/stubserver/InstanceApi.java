@@ -804,6 +804,17 @@ final class InstanceApi {
                 return new Exchange.Raw(text.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/plain; charset=utf-8");
             }
         }
+        for (JsonObject flat : state.flatsOf(tenant)) {
+            JsonObject house = state.houseOf(flat);
+            JsonArray docs = house == null || !house.has("info") ? null : house.getAsJsonObject("info").getAsJsonArray("documents");
+            for (int i = 0; docs != null && i < docs.size(); i++) {
+                JsonObject doc = docs.get(i).getAsJsonObject();
+                if (lng(doc, "id", 0) == id) {
+                    String text = str(doc, "name") + "\n" + str(doc, "_text");
+                    return new Exchange.Raw(text.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/plain; charset=utf-8");
+                }
+            }
+        }
         JsonObject receipt = state.find("receipts", id);
         if (receipt != null) {
             JsonObject pa = state.personalAccountOf(tenant, lng(receipt, "_personalAccountId", -1));

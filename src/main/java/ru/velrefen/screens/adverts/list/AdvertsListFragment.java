@@ -222,15 +222,19 @@ public class AdvertsListFragment extends PlaceholderFragment implements AdvertsL
 
     @Override
     public int getMenuId() {
-        // The catalog menu appears only once categories are loaded; updateCategoriesButton
-        // triggers this re-read.
-        return controller != null && controller.hasCategories() ? R.menu.catalog_menu : R.menu.empty_menu;
+        // The catalog item appears only once categories are loaded; updateCategoriesButton
+        // triggers this re-read. Search is always there.
+        return controller != null && controller.hasCategories() ? R.menu.adverts_menu : R.menu.search_menu;
     }
 
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.catalog) {
             controller.categoriesClicked();
+            return true;
+        }
+        if (item.getItemId() == R.id.search) {
+            getMainActivity().showScreen(NavigationFragmentScreen.FRAGMENT_ADVERTS_SEARCH);
             return true;
         }
         return super.onOptionsItemSelected(item);
