@@ -56,7 +56,6 @@ public class PdfViewerActivity extends AppActivity implements MessageDialog.Dial
         setToolbarTitle(getIntent().getExtras().getString(PdfViewerActivity.ARG_FILE_NAME));
 
         showProgress();
-        registerReceiver(attachmentDownloadCompleteReceive, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         // If any storage permission is missing, the request goes through PermissionsActivity under
         // code 1200. Progress is hidden while waiting, and the answer arrives in onActivityResult.

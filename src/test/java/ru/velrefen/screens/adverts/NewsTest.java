@@ -38,7 +38,6 @@ import ru.velrefen.R;
 import ru.velrefen.TestServer;
 import ru.velrefen.adapters.lists.MainAdapter;
 import ru.velrefen.repository.models.AdvertComment;
-import ru.velrefen.repository.models.Advert;
 import ru.velrefen.screens.adverts.comments.AdvertCommentsActivity;
 import ru.velrefen.screens.adverts.details.AdvertDetailsActivity;
 import ru.velrefen.screens.adverts.search.AdvertsSearchFragment;
@@ -66,12 +65,18 @@ public class NewsTest {
         return list;
     }
 
+    /** The news titles the list shows, top to bottom. */
     private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (Object item : ((MainAdapter) list.getAdapter()).getItems()) {
-            if (item instanceof Advert) titles.add(((Advert) item).getTitle());
+        return texts(list, R.id.advert_title);
+    }
+
+    static List<String> texts(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView text = row(list, i).findViewById(textId);
+            if (text != null) texts.add(text.getText().toString());
         }
-        return titles;
+        return texts;
     }
 
     /** The row at the position, laid out so it can be clicked. */
@@ -105,6 +110,9 @@ public class NewsTest {
 
         TestServer.await(() -> titles(list).equals(List.of("Общее собрание собственников")));
         assertEquals("Объявления", title());
+        // The category's picture heads the list.
+        assertEquals(null, row(list, 0).findViewById(R.id.advert_title));
+        assertNotNull(row(list, 0).findViewById(R.id.advert_image));
     }
 
     @Test
@@ -121,8 +129,10 @@ public class NewsTest {
     }
 
     private AdvertDetailsActivity openDetails(RecyclerView list, String title) {
-        int position = titles(list).indexOf(title);
-        row(list, position).performClick();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView text = row(list, i).findViewById(R.id.advert_title);
+            if (text != null && title.equals(text.getText().toString())) row(list, i).performClick();
+        }
         detailsIntent = TestServer.awaitStarted(main);
         AdvertDetailsActivity details = Robolectric.buildActivity(AdvertDetailsActivity.class, detailsIntent).setup().get();
         TestServer.await(() -> ((TextView) details.findViewById(R.id.advert_title)).getText().length() > 0);
@@ -261,7 +271,7 @@ public class NewsTest {
         ((SearchView) search.getView().findViewById(R.id.search_view)).setQuery("собрание", false);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         RecyclerView results = search.getView().findViewById(R.id.search_result_list);
-        TestServer.await(() -> results.getAdapter().getItemCount() == 1);
+        TestServer.await(() -> texts(results, R.id.advert_title).equals(List.of("Общее собрание собственников")));
 
         row(results, 0).performClick();
         Intent intent = TestServer.awaitStarted(main);

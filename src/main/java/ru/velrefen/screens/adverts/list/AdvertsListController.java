@@ -54,7 +54,7 @@ class AdvertsListController<V extends AdvertsListViewOperations> extends Paginat
             getView().hideRefreshing();
             itemsLoader.onItemsLoaded(items, next);
             // The category picture is only added with page 0, so each reload adds the header once.
-            if (page == 0 && selectedCategory != null && selectedCategory.getFile() != null && !TextUtils.isEmpty(selectedCategory.getFile().getPreviewUrl())) {
+            if (page == 0 && selectedCategory != null && selectedCategory.getFile() != null && !TextUtils.isEmpty(selectedCategory.getFile().getUrl())) {
                 getView().showSelectedCategoryPicture(selectedCategory);
             }
         }, error -> {
