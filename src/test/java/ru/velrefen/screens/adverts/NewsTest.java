@@ -61,7 +61,7 @@ public class NewsTest {
         TestServer.await(() -> main.findViewById(R.id.bottom_navigation).findViewWithTag(NavigationSections.ADVERTS));
         main.findViewById(R.id.bottom_navigation).findViewWithTag(NavigationSections.ADVERTS).performClick();
         RecyclerView list = TestServer.await(() -> main.findViewById(R.id.adverts_list));
-        TestServer.await(() -> titles(list).size() > 0 && shadowOf(main).getOptionsMenu().findItem(R.id.catalog) != null);
+        TestServer.await(() -> titles(list).size() > 0 && ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.catalog) != null);
         return list;
     }
 
@@ -215,11 +215,11 @@ public class NewsTest {
         clickDialogButton(comments, ru.velrefen.dialogs.EditCommentDialog.TAG, R.id.delete_button);
         TestServer.await(() -> serverComment(1201, id, null).get("removed").getAsBoolean());
 
-        TestServer.await(() -> shadowOf(comments).getOptionsMenu().findItem(R.id.notifications_off).isVisible());
+        TestServer.await(() -> ((androidx.appcompat.widget.Toolbar) comments.findViewById(R.id.toolbar)).getMenu().findItem(R.id.notifications_off).isVisible());
         shadowOf(comments).clickMenuItem(R.id.notifications_off);
         clickDialogButton(comments, ru.velrefen.dialogs.ChangeNotificationEnabledDialog.TAG, R.id.button);
         TestServer.await(() -> serverAdvert(1201).get("notificationsEnable").getAsBoolean());
-        TestServer.await(() -> shadowOf(comments).getOptionsMenu().findItem(R.id.notifications_on).isVisible());
+        TestServer.await(() -> ((androidx.appcompat.widget.Toolbar) comments.findViewById(R.id.toolbar)).getMenu().findItem(R.id.notifications_on).isVisible());
     }
 
     @Test
