@@ -73,15 +73,10 @@ public class PdfViewerTest {
         }
         assertTrue(file.length() > 0);
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        // On a device the public Download folder lies in the external storage; the host's doesn't.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(file.getParentFile().getParentFile().toPath());
         context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
 
-        System.out.println("DBG dest=" + request.getDestination());
-        android.database.Cursor c = manager.query(new DownloadManager.Query().setFilterById(id));
-        c.moveToFirst();
-        System.out.println("DBG local=" + c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)) + " status=" + c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)));
-        try {
-            System.out.println("DBG uri=" + androidx.core.content.FileProvider.getUriForFile(context, "ru.velrefen.smartrsk.android.fileprovider", file));
-        } catch (Throwable t) { t.printStackTrace(System.out); }
         TestServer.await(() -> viewer.findViewById(R.id.progress).getVisibility() == View.GONE);
         assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
