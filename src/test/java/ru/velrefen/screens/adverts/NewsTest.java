@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -37,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 import ru.velrefen.R;
 import ru.velrefen.TestServer;
 import ru.velrefen.adapters.lists.MainAdapter;
+import ru.velrefen.repository.models.Advert;
 import ru.velrefen.repository.models.AdvertComment;
 import ru.velrefen.screens.adverts.comments.AdvertCommentsActivity;
 import ru.velrefen.screens.adverts.details.AdvertDetailsActivity;
@@ -258,6 +260,23 @@ public class NewsTest {
         File local = new File(viewer.getStringExtra(AttachmentActivity.EXTRA_PATH));
         assertTrue(local.length() > 0);
         Robolectric.buildActivity(AttachmentActivity.class, viewer).setup();
+    }
+
+    @Test
+    public void newsCommentPushOpensTheNewsItemAndThenItsComments() {
+        TestServer.logIn(VERIFIED);
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.BOTTOM_SECTION_NAVIGATION_EXTRA, NavigationSections.DASHBOARD.ordinal())
+                .putExtra(MainActivity.TAB_NAVIGATION_EXTRA, 235)
+                .putExtra(MainActivity.ENTITY_ID_TO_OPEN_EXTRA, 1202L);
+        main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
+        Intent intent = TestServer.awaitStarted(main);
+        assertEquals(AdvertDetailsActivity.class.getName(), intent.getComponent().getClassName());
+
+        AdvertDetailsActivity details = Robolectric.buildActivity(AdvertDetailsActivity.class, intent).setup().get();
+        Intent comments = TestServer.awaitStarted(details);
+        assertEquals(AdvertCommentsActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(1202, ((Advert) comments.getParcelableExtra(AdvertCommentsActivity.ARG_ADVERT)).getId());
     }
 
     @Test

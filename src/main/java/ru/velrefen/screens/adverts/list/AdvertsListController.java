@@ -100,18 +100,19 @@ class AdvertsListController<V extends AdvertsListViewOperations> extends Paginat
 
     @Override
     public void setSelectedCategory(AdvertCategory selectedItem) {
-        // An entry with id -1 clears the filter, and the title falls back to the news title.
-        selectedCategory = selectedItem.getId() != -1 ? selectedItem : null;
+        // An entry with id -1 (or none) clears the filter, and the title falls back to the news title.
+        selectedCategory = selectedItem != null && selectedItem.getId() != -1 ? selectedItem : null;
         // Sets the selected flag on entries equal to the chosen one and clears it on the rest.
-        for (AdvertCategory category : categories) {
+        // Categories are null until user info and categories have loaded.
+        for (AdvertCategory category : categories != null ? categories : new java.util.ArrayList<AdvertCategory>()) {
             category.setSelected(category.equals(selectedItem));
         }
         if (isViewAttached()) {
-            getView().setTitle(selectedCategory == null ? App.getContext().getString(R.string.nav_bar_news) : selectedItem.getName());
+            getView().setTitle(selectedCategory == null ? App.getContext().getString(R.string.nav_bar_news) : selectedCategory.getName());
         }
         // An unverified user choosing a private category gets no reload; the access screen is
         // shown over the current items.
-        if (userVerified || !selectedItem.isPrivate()) {
+        if (userVerified || selectedCategory == null || !selectedCategory.isPrivate()) {
             reloadPages();
         } else if (isViewAttached()) {
             getView().showPrivateCategories(selectedItem);
@@ -121,7 +122,7 @@ class AdvertsListController<V extends AdvertsListViewOperations> extends Paginat
     private void updateUserInfo() {
         // If user info fails, categories are not loaded and no page reload is started.
         userModel.getUserInfo(user -> {
-            userVerified = user.getVerified();
+            userVerified = Boolean.TRUE.equals(user.getVerified());
             loadCategories();
         }, error -> {
             // errors are ignored here
