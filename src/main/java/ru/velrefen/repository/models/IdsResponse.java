@@ -7,13 +7,13 @@ import java.util.List;
  */
 public class IdsResponse {
 
-    private List<Integer> ids;
+    private List<Long> ids;
 
 
     /**
      * The first created id, or 0 when the server created none.
      */
-    public int getFirstId() {
+    public long getFirstId() {
         return ids != null && !ids.isEmpty() && ids.get(0) != null ? ids.get(0) : 0;
     }
 }

@@ -20,6 +20,7 @@ import ru.velrefen.dialogs.DeleteKppTransportDialog;
 import ru.velrefen.dialogs.DeleteKppUserDialog;
 import ru.velrefen.dialogs.DropDownDialog;
 import ru.velrefen.dialogs.RequestSuccessDialog;
+import ru.velrefen.dialogs.YesNoDialog;
 import ru.velrefen.helpers.DatesHelper;
 import ru.velrefen.helpers.MediaHelper;
 import ru.velrefen.mvc.StateSaver;
@@ -50,7 +51,8 @@ import ru.velrefen.widgets.NavigationSections;
  */
 public class NewKppRequestActivity extends AppActivity implements NewKppRequestViewOperations, KppDateFieldViewHolder.KppDateClickListener,
         RequestSuccessDialog.SuccessDialogReturnListener, RequestSuccessDialog.SuccessDialogShowRequestListener, 
-        DropDownDialog.DropDownDialogActionListener, DeleteKppUserDialog.DeleteKppUserDialogActionsListener, DeleteKppTransportDialog.DeleteKppTransportDialogActionsListener {
+        DropDownDialog.DropDownDialogActionListener, DeleteKppUserDialog.DeleteKppUserDialogActionsListener, DeleteKppTransportDialog.DeleteKppTransportDialogActionsListener,
+        YesNoDialog.DialogOkListener, YesNoDialog.DialogCancelListener {
     public static final String TAG = NewKppRequestActivity.class.getName();
     public static final int MAX_VISITORS_COUNT = 10;
     public static final int MAX_TRANSPORTS_COUNT = 10;
@@ -458,6 +460,22 @@ public class NewKppRequestActivity extends AppActivity implements NewKppRequestV
         // under TAG instead of building a new one, keeping entered data.
         stateSaver.put(TAG, controller);
         controller = null;
+    }
+
+    @Override
+    public void onOkClicked(int requestCode) {
+        // 1212: the creation failed and the user asked to send it again.
+        if (requestCode == 1212) {
+            controller.createRequest();
+        }
+    }
+
+    @Override
+    public void onCancelClicked(int requestCode) {
+        if (requestCode == 1212) {
+            setResult(RESULT_CANCELED);
+            finish();
+        }
     }
 
     @Override

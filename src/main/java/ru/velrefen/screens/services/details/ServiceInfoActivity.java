@@ -259,10 +259,9 @@ public class ServiceInfoActivity extends AppActivity implements ServiceInfoViewO
 			setResult(resultCode, data);
 			finish();
 		}
-		// For this code the activity always closes with RESULT_OK, whatever result the child
-		// returned.
-		if (requestCode == NEW_INSTANT_REQUEST_CODE) {
-			setResult(Activity.RESULT_OK, data);
+		// For this code the card was never shown: it closes with the child's result.
+		else if (requestCode == NEW_INSTANT_REQUEST_CODE) {
+			setResult(resultCode, data);
 			finish();
 		} else if (requestCode == PAYMO_WIDGET_REQUEST) {
             // result code of a successful payment in the payment widget
@@ -294,12 +293,12 @@ public class ServiceInfoActivity extends AppActivity implements ServiceInfoViewO
 	}
 
 	@Override
-	public void openRequestScreen(int requestId) {
+	public void openRequestScreen(long requestId) {
 		startActivity(MainActivity.getRequestOpenIntent(requestId, this));
 	}
 
 	@Override
-	public void onFastRequestCreate(int requestId) {
+	public void onFastRequestCreate(long requestId) {
 		// Stored on this activity's intent before the success dialog opens.
 		getIntent().putExtra("requestId", requestId);
 		NewRequestActivity.showSuccessDialogOnRequestCreate(requestId, this);

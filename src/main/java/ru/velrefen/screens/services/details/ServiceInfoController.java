@@ -53,7 +53,7 @@ public class ServiceInfoController<V extends ServiceInfoViewOperations> extends 
     /**
      * Stays 0 until a fast-created request returns its id.
      */
-    private int requestId;
+    private long requestId;
 
     private String source;
 

@@ -24,7 +24,7 @@ interface ServiceInfoViewOperations extends MVC.ViewOperations {
 
     void openContractOffer(String contractOfferHtml);
 
-    void openRequestScreen(int requestId);
+    void openRequestScreen(long requestId);
 
     /**
      * The second argument is the invoice just created.
@@ -33,5 +33,5 @@ interface ServiceInfoViewOperations extends MVC.ViewOperations {
 
     void openSuccessInvoiceScreen(long invoiceId);
 
-    void onFastRequestCreate(int requestId);
+    void onFastRequestCreate(long requestId);
 }

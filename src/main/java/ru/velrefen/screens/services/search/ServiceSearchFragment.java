@@ -223,6 +223,8 @@ public class ServiceSearchFragment extends PlaceholderFragment
   @Override
   public void hideLoading() {
     resultsProgress.setVisibility(View.GONE);
+    // The addresses have loaded: with one address no address row comes, and searching may start.
+    setSearchEnable(true);
   }
 
   private void initSearch() {
