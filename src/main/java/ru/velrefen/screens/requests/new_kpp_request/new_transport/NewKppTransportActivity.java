@@ -14,7 +14,7 @@ import ru.velrefen.R;
 import ru.velrefen.mvc.StateSaver;
 import ru.velrefen.repository.models.CachedTransport;
 import ru.velrefen.repository.models.CachedVisitor;
-import ru.velrefen.repository.models.CachedVisitorHeader;
+import ru.velrefen.repository.models.CachedTransportHeader;
 import ru.velrefen.repository.models.Service;
 import ru.velrefen.repository.models.Transport;
 import ru.velrefen.repository.models.Visitor;
@@ -121,7 +121,7 @@ public class NewKppTransportActivity extends AppActivity implements NewKppTransp
 
     @Override
     public void showNewTransportInfo(Transport transportInfo) {
-        adapter.removeItemsByType(Visitor.class);
+        adapter.removeItemsByType(Transport.class);
         // The transport row is always kept at index 0.
         adapter.getItems().add(0, transportInfo);
         adapter.notifyDataSetChanged();
@@ -129,12 +129,12 @@ public class NewKppTransportActivity extends AppActivity implements NewKppTransp
 
     @Override
     public void showCachedTransports(List<CachedTransport> transports) {
-        adapter.removeItemsByType(CachedVisitorHeader.class);
-        adapter.removeItemsByType(CachedVisitor.class);
+        adapter.removeItemsByType(CachedTransportHeader.class);
+        adapter.removeItemsByType(CachedTransport.class);
         List<Object> objects = adapter.getItems();
         // The header goes right after the transport row at index 1, which needs at least one item
         // already in the list.
-        objects.add(1, new CachedVisitorHeader());
+        objects.add(1, new CachedTransportHeader());
         objects.addAll(transports);
         adapter.notifyDataSetChanged();
     }
