@@ -774,7 +774,8 @@ final class SectionsApi {
         JsonArray children = new JsonArray();
         for (JsonObject s : state.childrenOf(0)) {
             if (!bool(s, "_forUtilities")) {
-                children.add(state.serviceOut(s, false));
+                // The catalogue lists each root category's own services under it.
+                children.add(state.serviceOut(s, true));
             }
         }
         root.add("children", children);
