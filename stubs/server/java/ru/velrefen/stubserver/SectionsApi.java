@@ -45,6 +45,10 @@ final class SectionsApi {
         });
         server.add("POST", "api/api/clients/tickets/service-ticket", this::createServiceTicket);
         server.add("POST", "api/api/clients/tickets/reception-ticket", this::createReceptionTicket);
+        server.add("GET", "api/api/clients/guests/humans", ex -> keptGuests(state.tenant(ex), "HUMAN"));
+        server.add("GET", "api/api/clients/guests/cars", ex -> keptGuests(state.tenant(ex), "CAR"));
+        server.add("POST", "api/api/clients/guests/humans/delete", ex -> deleteKeptGuest(ex, "HUMAN"));
+        server.add("POST", "api/api/clients/guests/cars/delete", ex -> deleteKeptGuest(ex, "CAR"));
         server.add("GET", "api/api/tickets", this::unratedTickets);
         server.add("GET", "api/api/tickets/search", this::searchTickets);
         server.add("POST", "api/api/tickets/{requestId}/rate", this::rate);
@@ -255,6 +259,9 @@ final class SectionsApi {
         JsonObject r = newRequest(tenant, itemOrFirst(tenant, ticket, "itemId"), service,
                 isEmpty(str(ticket, "subject")) ? "Пропуск" : str(ticket, "subject"), null, "RECEPTION");
         r.add("guests", guests);
+        for (JsonElement guest : guests) {
+            keepGuest(tenant, guest.getAsJsonObject());
+        }
         r.addProperty("temporalityType", str(ticket, "temporalityType"));
         r.addProperty("visitStartDate", str(ticket, "visitStartDate"));
         r.addProperty("visitEndDate", str(ticket, "visitEndDate"));
@@ -263,6 +270,88 @@ final class SectionsApi {
             files.add(state.storeFile(part));
         }
         return state.requestOut(r);
+    }
+
+    // ---- guests kept from earlier passes ----
+
+    private static String guestKey(JsonObject guest) {
+        JsonObject car = guest.getAsJsonObject("car");
+        return "CAR".equals(str(guest, "type"))
+                ? (car == null || str(car, "number") == null ? "" : str(car, "number").replaceAll("\\s", "").toUpperCase())
+                : (str(guest, "name") + "|" + str(guest, "email")).trim().toLowerCase();
+    }
+
+    private List<JsonObject> keptGuestsOf(JsonObject tenant, String type) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject g : state.all("keptGuests")) {
+            if (lng(g, "_tenantId", -1) == lng(tenant, "id", 0) && type.equals(str(g, "type"))) {
+                list.add(g);
+            }
+        }
+        return list;
+    }
+
+    /** A pass's guest is kept for the tenant's next passes, once. */
+    private void keepGuest(JsonObject tenant, JsonObject guest) {
+        String type = str(guest, "type");
+        if (!"HUMAN".equals(type) && !"CAR".equals(type)) {
+            return;
+        }
+        for (JsonObject kept : keptGuestsOf(tenant, type)) {
+            if (guestKey(kept).equals(guestKey(guest))) {
+                return;
+            }
+        }
+        JsonObject kept = guest.deepCopy();
+        kept.remove("pass");
+        kept.addProperty("_tenantId", lng(tenant, "id", 0));
+        state.insert("keptGuests", kept);
+    }
+
+    /** People as the app's Visitor, cars as its Transport. */
+    private Object keptGuests(JsonObject tenant, String type) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject g : keptGuestsOf(tenant, type)) {
+            JsonObject out = new JsonObject();
+            if ("CAR".equals(type)) {
+                JsonObject car = g.getAsJsonObject("car");
+                out.add("id", car.get("id"));
+                out.addProperty("number", str(car, "number"));
+                out.addProperty("firm", str(car, "model"));
+                out.addProperty("color", str(car, "color"));
+                out.addProperty("isInBlackList", bool(car, "blocked"));
+                out.addProperty("isInternational", car.has("regularNumber") && !bool(car, "regularNumber"));
+                out.addProperty("driverName", str(g, "name"));
+            } else {
+                out.addProperty("name", str(g, "name"));
+            }
+            out.addProperty("email", str(g, "email"));
+            list.add(out);
+        }
+        return list;
+    }
+
+    /** Body: the Visitor (matched by name and email) or the Transport (by number). */
+    private Object deleteKeptGuest(Exchange ex, String type) {
+        JsonObject tenant = state.tenant(ex);
+        JsonObject body = ex.json();
+        JsonObject asGuest = new JsonObject();
+        asGuest.addProperty("type", type);
+        if ("CAR".equals(type)) {
+            JsonObject car = new JsonObject();
+            car.addProperty("number", str(body, "number"));
+            asGuest.add("car", car);
+        } else {
+            asGuest.addProperty("name", str(body, "name"));
+            asGuest.addProperty("email", str(body, "email"));
+        }
+        for (JsonObject kept : keptGuestsOf(tenant, type)) {
+            if (guestKey(kept).equals(guestKey(asGuest))) {
+                state.remove("keptGuests", kept);
+                return keptGuests(tenant, type);
+            }
+        }
+        throw new HttpError(404, "Гость не найден");
     }
 
     private Object rate(Exchange ex) {

@@ -10,11 +10,14 @@ import retrofit2.Response;
 import ru.velrefen.helpers.FilesHelper;
 import ru.velrefen.mvc.MVC;
 import ru.velrefen.mvc.model_operations.KppRequestModelOperations;
+import ru.velrefen.repository.models.CachedTransport;
+import ru.velrefen.repository.models.CachedVisitor;
 import ru.velrefen.repository.models.NewKppRequestModel;
 import ru.velrefen.repository.models.NewKppRequestServerModel;
 import ru.velrefen.repository.models.Request;
 import ru.velrefen.repository.models.Transport;
 import ru.velrefen.repository.models.TransportServerModel;
+import ru.velrefen.repository.models.Visitor;
 import ru.velrefen.repository.retrofit.RetrofitCallback;
 import ru.velrefen.repository.retrofit.RetrofitManager;
 
@@ -72,5 +75,53 @@ public class KppRequestModel implements KppRequestModelOperations {
                 onErrorListener.onError(error);
             }
         });
+    }
+
+    @Override
+    public void getCachedVisitors(CachedVisitorsListener successListener, MVC.ModelOperations.OnErrorListener onErrorListener) {
+        RetrofitManager.getAPIService().getCachedVisitors().enqueue(visitorsCallback(successListener, onErrorListener));
+    }
+
+    @Override
+    public void getCachedTransports(CachedTransportsListener successListener, MVC.ModelOperations.OnErrorListener onErrorListener) {
+        RetrofitManager.getAPIService().getCachedTransports().enqueue(transportsCallback(successListener, onErrorListener));
+    }
+
+    @Override
+    public void deleteCachedVisitor(Visitor visitor, CachedVisitorsListener successListener, MVC.ModelOperations.OnErrorListener onErrorListener) {
+        RetrofitManager.getAPIService().deleteCachedVisitor(visitor).enqueue(visitorsCallback(successListener, onErrorListener));
+    }
+
+    @Override
+    public void deleteCachedTransport(Transport transport, CachedTransportsListener successListener, MVC.ModelOperations.OnErrorListener onErrorListener) {
+        RetrofitManager.getAPIService().deleteCachedTransport(transport).enqueue(transportsCallback(successListener, onErrorListener));
+    }
+
+    private static RetrofitCallback<List<CachedVisitor>> visitorsCallback(CachedVisitorsListener successListener, MVC.ModelOperations.OnErrorListener onErrorListener) {
+        return new RetrofitCallback<List<CachedVisitor>>() {
+            @Override
+            public void onSuccess(Call<List<CachedVisitor>> call, Response<List<CachedVisitor>> response) {
+                successListener.onLoaded(response.body());
+            }
+
+            @Override
+            public void onError(MVC.ModelError error) {
+                onErrorListener.onError(error);
+            }
+        };
+    }
+
+    private static RetrofitCallback<List<CachedTransport>> transportsCallback(CachedTransportsListener successListener, MVC.ModelOperations.OnErrorListener onErrorListener) {
+        return new RetrofitCallback<List<CachedTransport>>() {
+            @Override
+            public void onSuccess(Call<List<CachedTransport>> call, Response<List<CachedTransport>> response) {
+                successListener.onLoaded(response.body());
+            }
+
+            @Override
+            public void onError(MVC.ModelError error) {
+                onErrorListener.onError(error);
+            }
+        };
     }
 }

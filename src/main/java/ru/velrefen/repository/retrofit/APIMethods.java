@@ -17,6 +17,10 @@ import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
+import ru.velrefen.repository.models.CachedTransport;
+import ru.velrefen.repository.models.CachedVisitor;
+import ru.velrefen.repository.models.Transport;
+import ru.velrefen.repository.models.Visitor;
 import ru.velrefen.repository.models.AccountPaymentStatus;
 import ru.velrefen.repository.models.AccountReceipts;
 import ru.velrefen.repository.models.AddAddressRequestData;
@@ -249,6 +253,18 @@ public interface APIMethods {
 
     @GET("api/api/cars/by-number")
     Call<TransportServerModel> getTransportInfo(@Query("carNumber") String carNumber);
+
+    @GET("api/api/clients/guests/humans")
+    Call<List<CachedVisitor>> getCachedVisitors();
+
+    @GET("api/api/clients/guests/cars")
+    Call<List<CachedTransport>> getCachedTransports();
+
+    @POST("api/api/clients/guests/humans/delete")
+    Call<List<CachedVisitor>> deleteCachedVisitor(@Body Visitor visitor);
+
+    @POST("api/api/clients/guests/cars/delete")
+    Call<List<CachedTransport>> deleteCachedTransport(@Body Transport transport);
 
     @GET("api/api/company/payment_info")
     Call<CompanyPaymentInfo> getCompanyPaymentInfo();

@@ -21,15 +21,23 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.List;
+
+import androidx.fragment.app.DialogFragment;
 
 import ru.velrefen.R;
 import ru.velrefen.TestServer;
+import ru.velrefen.dialogs.DeleteKppTransportDialog;
+import ru.velrefen.dialogs.DeleteKppUserDialog;
 import ru.velrefen.dialogs.RequestSuccessDialog;
 import ru.velrefen.repository.models.KppGuestsData;
 import ru.velrefen.repository.models.Request;
+import ru.velrefen.repository.models.Transport;
+import ru.velrefen.repository.models.Visitor;
 import ru.velrefen.repository.retrofit.RetrofitManager;
 import ru.velrefen.screens.main.MainActivity;
+import ru.velrefen.screens.requests.new_kpp_request.new_transport.NewKppTransportActivity;
 import ru.velrefen.screens.requests.new_kpp_request.new_visitor.NewKppUserActivity;
 import ru.velrefen.screens.services.Screens;
 import ru.velrefen.widgets.NavigationSections;
@@ -94,6 +102,66 @@ public class KppRequestTest {
         assertEquals(1, guests.size());
         assertEquals("Мария Гостева", guests.get(0).getName());
         assertEquals(KppGuestsData.Type.HUMAN, guests.get(0).getType());
+        assertTrue(names(RetrofitManager.getAPIService().getCachedVisitors().execute().body()).contains("Мария Гостева"));
+    }
+
+    private static List<String> names(List<? extends Visitor> visitors) {
+        List<String> names = new ArrayList<>();
+        for (Visitor visitor : visitors) names.add(visitor.getName());
+        return names;
+    }
+
+    private static List<String> numbers(List<? extends Transport> transports) {
+        List<String> numbers = new ArrayList<>();
+        for (Transport transport : transports) numbers.add(transport.getNumber());
+        return numbers;
+    }
+
+    private static View rowOf(View root, String text) {
+        View row = TestServer.await(() -> Screens.findText(root, text));
+        while (row.findViewById(R.id.delete_button) == null) row = (View) row.getParent();
+        return row;
+    }
+
+    @Test
+    public void aKeptVisitorOrVehicleFillsTheForm() {
+        TestServer.logIn("79001112233");
+        NewKppUserActivity user = Robolectric.buildActivity(NewKppUserActivity.class, new Intent()).setup().get();
+        Screens.tapText(user.getWindow().getDecorView(), "Сергей Петров");
+        ShadowLooper.idleMainLooper();
+        TextInputLayout fio = user.findViewById(R.id.fio_layout);
+        assertEquals("Сергей Петров", fio.getEditText().getText().toString());
+        user.findViewById(R.id.continue_button).performClick();
+        Visitor visitor = shadowOf(user).getResultIntent().getParcelableExtra(NewKppUserActivity.EXTRA_VISITOR);
+        assertEquals("Сергей Петров", visitor.getName());
+
+        NewKppTransportActivity transport = Robolectric.buildActivity(NewKppTransportActivity.class, new Intent()).setup().get();
+        Screens.tapText(transport.getWindow().getDecorView(), "А123ВС124, Lada Vesta, белый");
+        ShadowLooper.idleMainLooper();
+        assertTrue(transport.findViewById(R.id.continue_button).isEnabled());
+        transport.findViewById(R.id.continue_button).performClick();
+        Transport details = shadowOf(transport).getNextStartedActivity().getParcelableExtra(NewKppTransportActivity.EXTRA_TRANSPORT);
+        assertEquals("А123ВС124", details.getNumber());
+    }
+
+    @Test
+    public void aDeletedKeptVisitorOrVehicleIsForgottenByTheServer() throws IOException {
+        TestServer.logIn("79002223344");
+        NewKppUserActivity user = Robolectric.buildActivity(NewKppUserActivity.class, new Intent()).setup().get();
+        rowOf(user.getWindow().getDecorView(), "Ольга Соседова").findViewById(R.id.delete_button).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment confirm = (DialogFragment) user.getSupportFragmentManager().findFragmentByTag(DeleteKppUserDialog.TAG);
+        confirm.getView().findViewById(R.id.delete_button).performClick();
+        TestServer.await(() -> Screens.findText(user.getWindow().getDecorView(), "Ольга Соседова") == null);
+        assertFalse(names(RetrofitManager.getAPIService().getCachedVisitors().execute().body()).contains("Ольга Соседова"));
+
+        NewKppTransportActivity transport = Robolectric.buildActivity(NewKppTransportActivity.class, new Intent()).setup().get();
+        rowOf(transport.getWindow().getDecorView(), "В777ОР124, Kia Rio, синий").findViewById(R.id.delete_button).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment confirmCar = (DialogFragment) transport.getSupportFragmentManager().findFragmentByTag(DeleteKppTransportDialog.TAG);
+        confirmCar.getView().findViewById(R.id.delete_button).performClick();
+        TestServer.await(() -> Screens.findText(transport.getWindow().getDecorView(), "В777ОР124, Kia Rio, синий") == null);
+        assertFalse(numbers(RetrofitManager.getAPIService().getCachedTransports().execute().body()).contains("В777ОР124"));
     }
 
     @Test

@@ -11,6 +11,8 @@ import java.util.List;
 
 import ru.velrefen.App;
 import ru.velrefen.R;
+import ru.velrefen.dialogs.DeleteKppTransportDialog;
+import ru.velrefen.screens.requests.new_kpp_request.new_visitor.KppTransportViewHolder;
 import ru.velrefen.mvc.StateSaver;
 import ru.velrefen.repository.models.CachedTransport;
 import ru.velrefen.repository.models.CachedVisitor;
@@ -24,7 +26,8 @@ import ru.velrefen.screens.base.AppActivity;
  * First step of adding a transport: the number is entered here, then the details screen opens, and
  * its OK result is passed back unchanged.
  */
-public class NewKppTransportActivity extends AppActivity implements NewKppTransportViewOperations {
+public class NewKppTransportActivity extends AppActivity implements NewKppTransportViewOperations,
+        DeleteKppTransportDialog.DeleteKppTransportDialogActionsListener {
     public static final String TAG = NewKppTransportActivity.class.getName();
     /**
      * Only the key string matters; senders and NewKppTransportDetailsActivity must use this same
@@ -68,6 +71,17 @@ public class NewKppTransportActivity extends AppActivity implements NewKppTransp
                 controller.onInternationalTypeChanged(isInternational);
             }
         });
+        adapter.setCachedTransportClickListener(new KppTransportViewHolder.KppTransportClickListener() {
+            @Override
+            public void onEditClicked(Transport transport) {
+                controller.onCachedTransportSelected(transport);
+            }
+
+            @Override
+            public void onDeleteClicked(Transport transport) {
+                DeleteKppTransportDialog.open(NewKppTransportActivity.this, transport);
+            }
+        });
         list.setAdapter(adapter);
 
         stateSaver = new StateSaver<>(getSupportFragmentManager());
@@ -97,6 +111,15 @@ public class NewKppTransportActivity extends AppActivity implements NewKppTransp
         // entered number.
         stateSaver.put(TAG, controller);
         controller = null;
+    }
+
+    @Override
+    public void onDeleteTransportConfirmed(Transport transport) {
+        controller.deleteCachedTransport(transport);
+    }
+
+    @Override
+    public void onCancel() {
     }
 
     @Override

@@ -6,10 +6,13 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import ru.velrefen.R;
 import ru.velrefen.adapters.lists.MainAdapter;
 import ru.velrefen.repository.models.CachedTransport;
 import ru.velrefen.repository.models.CachedTransportHeader;
 import ru.velrefen.repository.models.Transport;
+import ru.velrefen.screens.requests.new_kpp_request.new_visitor.KppTransportViewHolder;
+import ru.velrefen.screens.requests.new_kpp_request.view_holders.ClickableTextItemViewHolder;
 
 /**
  * List of the transport entry row plus cached transports; only the TRANSPORT type has a view
@@ -18,6 +21,7 @@ import ru.velrefen.repository.models.Transport;
 public class NewKppTransportAdapter extends MainAdapter
 {
     private KppNewTransportViewHolder.OnTransportInfoChangedListener mOnTransportInfoChangedListener;
+    private KppTransportViewHolder.KppTransportClickListener cachedTransportClickListener;
 
     /**
      * Ordinals double as RecyclerView view types, so getItemViewType and onCreateViewHolder rely
@@ -44,6 +48,12 @@ public class NewKppTransportAdapter extends MainAdapter
             case TRANSPORT:
                 holder = new KppNewTransportViewHolder(getInflater(), parent);
                 break;
+            case CACHED_TRANSPORTS_HEADER:
+                holder = new ClickableTextItemViewHolder(getInflater(), parent);
+                break;
+            case CACHED_TRANSPORTS:
+                holder = new KppTransportViewHolder(getInflater(), parent);
+                break;
         }
         return holder;
     }
@@ -58,6 +68,12 @@ public class NewKppTransportAdapter extends MainAdapter
             case TRANSPORT:
                ((KppNewTransportViewHolder) holder).bind((Transport) object, mOnTransportInfoChangedListener);
                 break;
+            case CACHED_TRANSPORTS_HEADER:
+                ((ClickableTextItemViewHolder) holder).bind(holder.itemView.getContext().getString(R.string.kpp_screen_cached_transports), null);
+                break;
+            case CACHED_TRANSPORTS:
+                ((KppTransportViewHolder) holder).bind((Transport) object, cachedTransportClickListener);
+                break;
         }
     }
 
@@ -65,7 +81,12 @@ public class NewKppTransportAdapter extends MainAdapter
     public int getItemViewType(int position) {
         Object object = getItems().get(position);
 
-        if (object instanceof Transport)
+        // A kept vehicle is a Transport too: the subclass is checked first.
+        if (object instanceof CachedTransport)
+        {
+            return FieldTypes.CACHED_TRANSPORTS.ordinal();
+        }
+        else if (object instanceof Transport)
         {
             return FieldTypes.TRANSPORT.ordinal();
         }
@@ -73,12 +94,12 @@ public class NewKppTransportAdapter extends MainAdapter
         {
             return FieldTypes.CACHED_TRANSPORTS_HEADER.ordinal();
         }
-        else if (object instanceof CachedTransport)
-        {
-            return FieldTypes.CACHED_TRANSPORTS.ordinal();
-        }
         // Any item that is not one of the three model types maps to -1.
         return -1;
+    }
+
+    public void setCachedTransportClickListener(KppTransportViewHolder.KppTransportClickListener listener) {
+        cachedTransportClickListener = listener;
     }
 
     public void setOnTransportInfoChangedListener(KppNewTransportViewHolder.OnTransportInfoChangedListener onTransportInfoChangedListener) {

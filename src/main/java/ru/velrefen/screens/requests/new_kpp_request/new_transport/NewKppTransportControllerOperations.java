@@ -18,4 +18,10 @@ interface NewKppTransportControllerOperations<V extends MVC.ViewOperations> exte
      * Replaces the transport being edited and shows it.
      */
     void setTransport(Transport transport);
+
+    /** A vehicle kept from an earlier pass fills the form. */
+    void onCachedTransportSelected(Transport transport);
+
+    /** Forgets a kept vehicle on the server. */
+    void deleteCachedTransport(Transport transport);
 }

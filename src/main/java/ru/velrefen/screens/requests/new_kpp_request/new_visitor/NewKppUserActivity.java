@@ -11,6 +11,7 @@ import java.util.List;
 
 import ru.velrefen.App;
 import ru.velrefen.R;
+import ru.velrefen.dialogs.DeleteKppUserDialog;
 import ru.velrefen.mvc.StateSaver;
 import ru.velrefen.repository.models.CachedVisitor;
 import ru.velrefen.repository.models.CachedVisitorHeader;
@@ -23,7 +24,8 @@ import ru.velrefen.view_holders.KppNewVisitorViewHolder;
  * Screen for entering one visitor. It returns the visitor to the caller as EXTRA_VISITOR with
  * RESULT_OK.
  */
-public class NewKppUserActivity extends AppActivity implements NewKppUserViewOperations {
+public class NewKppUserActivity extends AppActivity implements NewKppUserViewOperations,
+        DeleteKppUserDialog.DeleteKppUserDialogActionsListener {
 
     public static final String TAG = NewKppUserActivity.class.getName();
 
@@ -70,6 +72,17 @@ public class NewKppUserActivity extends AppActivity implements NewKppUserViewOpe
                 controller.onVisitorEmailChanged(email);
             }
         });
+        adapter.setCachedVisitorClickListener(new KppVisitorViewHolder.KppVisitorClickListener() {
+            @Override
+            public void onDeleteClicked(Visitor visitor) {
+                DeleteKppUserDialog.open(NewKppUserActivity.this, visitor);
+            }
+
+            @Override
+            public void onEditClicked(Visitor visitor) {
+                controller.onCachedVisitorSelected(visitor);
+            }
+        });
         recyclerView.setAdapter(adapter);
 
         // The controller outlives the activity. onDestroy stores it under TAG and it is fetched
@@ -112,6 +125,15 @@ public class NewKppUserActivity extends AppActivity implements NewKppUserViewOpe
     @Override
     public boolean showBackButton() {
         return true;
+    }
+
+    @Override
+    public void onDeleteVisitorConfirmed(Visitor visitor) {
+        controller.deleteCachedVisitor(visitor);
+    }
+
+    @Override
+    public void onCancel() {
     }
 
     @Override

@@ -6,7 +6,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import ru.velrefen.R;
 import ru.velrefen.adapters.lists.MainAdapter;
+import ru.velrefen.screens.requests.new_kpp_request.view_holders.ClickableTextItemViewHolder;
 import ru.velrefen.repository.models.CachedVisitor;
 import ru.velrefen.repository.models.CachedVisitorHeader;
 import ru.velrefen.repository.models.Service;
@@ -28,6 +30,7 @@ public class NewKppUserAdapter extends MainAdapter {
 
     private KppNewVisitorViewHolder.OnVisitorInfoChangedListener mOnVisitorInfoChangedListener;
     private Service service;
+    private KppVisitorViewHolder.KppVisitorClickListener cachedVisitorClickListener;
 
     public NewKppUserAdapter(LayoutInflater inflater) {
         super(inflater);
@@ -47,6 +50,12 @@ public class NewKppUserAdapter extends MainAdapter {
             case VISITOR:
                 vh = new KppNewVisitorViewHolder(getInflater(), parent);
                 break;
+            case CACHED_VISITORS_HEADER:
+                vh = new ClickableTextItemViewHolder(getInflater(), parent);
+                break;
+            case CACHED_VISITORS:
+                vh = new KppVisitorViewHolder(getInflater(), parent);
+                break;
         }
         return vh;
     }
@@ -59,6 +68,12 @@ public class NewKppUserAdapter extends MainAdapter {
             case VISITOR:
                 ((KppNewVisitorViewHolder) holder).bind((Visitor) item, service, mOnVisitorInfoChangedListener);
                 break;
+            case CACHED_VISITORS_HEADER:
+                ((ClickableTextItemViewHolder) holder).bind(holder.itemView.getContext().getString(R.string.kpp_screen_cached_visitors), null);
+                break;
+            case CACHED_VISITORS:
+                ((KppVisitorViewHolder) holder).bind((Visitor) item, cachedVisitorClickListener);
+                break;
         }
     }
 
@@ -67,15 +82,19 @@ public class NewKppUserAdapter extends MainAdapter {
         int viewType = -1;
         Object item = getItems().get(position);
 
-        if (item instanceof Visitor) {
+        if (item instanceof CachedVisitor) {
+            viewType = FieldTypes.CACHED_VISITORS.ordinal();
+        } else if (item instanceof Visitor) {
             viewType = FieldTypes.VISITOR.ordinal();
         } else if (item instanceof CachedVisitorHeader) {
             viewType = FieldTypes.CACHED_VISITORS_HEADER.ordinal();
-        } else if (item instanceof CachedVisitor) {
-            viewType = FieldTypes.CACHED_VISITORS.ordinal();
         }
 
         return viewType;
+    }
+
+    public void setCachedVisitorClickListener(KppVisitorViewHolder.KppVisitorClickListener listener) {
+        cachedVisitorClickListener = listener;
     }
 
     public void setOnVisitorInfoChangedListener(KppNewVisitorViewHolder.OnVisitorInfoChangedListener onVisitorInfoChangedListener) {

@@ -18,4 +18,10 @@ interface NewKppUserControllerOperations<V extends MVC.ViewOperations> extends M
      * Replaces the visitor being edited and shows it.
      */
     void setVisitor(Visitor visitor);
+
+    /** A visitor kept from an earlier pass fills the form. */
+    void onCachedVisitorSelected(Visitor visitor);
+
+    /** Forgets a kept visitor on the server. */
+    void deleteCachedVisitor(Visitor visitor);
 }
