@@ -4,6 +4,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import ru.velrefen.R;
 import ru.velrefen.TestServer;
 import ru.velrefen.screens.base.PlaceholderFragment;
@@ -17,15 +22,41 @@ public final class Screens {
     private Screens() {
     }
 
-    /** The shown view whose text is this one, or null. */
+    /** The shown view whose text is this one, or null; lists are scrolled through to find it. */
     public static TextView findText(View root, String text) {
+        TextView found = findLaidOut(root, text);
+        if (found != null) return found;
+        for (RecyclerView list : lists(root, new ArrayList<>())) {
+            int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+            for (int i = 0; i < count; i++) {
+                list.scrollToPosition(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                found = findLaidOut(list, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<RecyclerView> lists(View root, List<RecyclerView> into) {
+        if (root instanceof RecyclerView && root.isShown()) into.add((RecyclerView) root);
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) lists(group.getChildAt(i), into);
+        }
+        return into;
+    }
+
+    private static TextView findLaidOut(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
+                TextView found = findLaidOut(group.getChildAt(i), text);
                 if (found != null) return found;
             }
         }

@@ -52,6 +52,7 @@ public class KppRequestTest {
         TestServer.logIn(phone);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.openSection(main, NavigationSections.SERVICES);
+        Screens.tapText(main.getWindow().getDecorView(), main.getString(R.string.other_services));
         Screens.tapText(main.getWindow().getDecorView(), KPP_SERVICE);
         Intent intent = TestServer.awaitStarted(main);
         assertEquals(NewKppRequestActivity.class.getName(), intent.getComponent().getClassName());
