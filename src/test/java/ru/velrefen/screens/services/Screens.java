@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import ru.velrefen.R;
@@ -26,7 +27,10 @@ public final class Screens {
     public static TextView findText(View root, String text) {
         TextView found = findLaidOut(root, text);
         if (found != null) return found;
-        for (RecyclerView list : lists(root, new ArrayList<>())) {
+        List<RecyclerView> lists = lists(root, new ArrayList<>());
+        // Inner lists first, while their outer list still holds them.
+        Collections.reverse(lists);
+        for (RecyclerView list : lists) {
             int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
             for (int i = 0; i < count; i++) {
                 list.scrollToPosition(i);

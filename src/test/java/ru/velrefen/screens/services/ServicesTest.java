@@ -116,6 +116,7 @@ public class ServicesTest {
         // No description: the card is skipped, and backing out of the request screen is no success.
         Intent intent = new Intent().putExtra(SERVICE_ID, 304L);
         ServiceInfoActivity skipped = Robolectric.buildActivity(ServiceInfoActivity.class, intent).setup().get();
+        shadowOf(skipped).clearNextStartedActivities();
         ShadowActivity.IntentForResult instant = TestServer.await(() -> shadowOf(skipped).getNextStartedActivityForResult());
         assertEquals(NewRequestToolbarActivity.class.getName(), instant.intent.getComponent().getClassName());
         shadowOf(skipped).receiveResult(instant.intent, Activity.RESULT_CANCELED, null);
