@@ -31,6 +31,7 @@ import ru.velrefen.TestServer;
 import ru.velrefen.dialogs.DeleteKppTransportDialog;
 import ru.velrefen.dialogs.DeleteKppUserDialog;
 import ru.velrefen.dialogs.RequestSuccessDialog;
+import ru.velrefen.dialogs.YesNoDialog;
 import ru.velrefen.repository.models.KppGuestsData;
 import ru.velrefen.repository.models.Request;
 import ru.velrefen.repository.models.Transport;
@@ -81,6 +82,10 @@ public class KppRequestTest {
 
     private long sendAndShowRequest(NewKppRequestActivity kpp) {
         kpp.findViewById(R.id.send_request_button).performClick();
+        return showCreatedRequest(kpp);
+    }
+
+    private long showCreatedRequest(NewKppRequestActivity kpp) {
         RequestSuccessDialog dialog = TestServer.await(() ->
                 (RequestSuccessDialog) kpp.getSupportFragmentManager().findFragmentByTag(RequestSuccessDialog.TAG));
         TestServer.await(() -> dialog.getView() != null);
@@ -190,12 +195,34 @@ public class KppRequestTest {
     }
 
     @Test
-    public void aVisitorNeedsANameAndAnEmailOnlyIfGiven() {
-        Intent intent = new Intent().putExtra(NewKppUserActivity.EXTRA_SERVICE, (android.os.Parcelable) null);
+    public void aRefusedPassIsSentAgainWhenTheUserAsksToRetry() throws IOException {
+        NewKppRequestActivity kpp = openKppFromCatalogue("79003334455");
+        addVisitor(kpp, "Повторный Гость");
+        // Signed in as a tenant of another flat, the server refuses the pass for this address.
+        TestServer.logIn("79002223344");
+        kpp.findViewById(R.id.send_request_button).performClick();
+        DialogFragment retry = TestServer.await(() ->
+                (DialogFragment) kpp.getSupportFragmentManager().findFragmentByTag(YesNoDialog.TAG));
+        TestServer.await(() -> retry.getView() != null);
+
+        TestServer.logIn("79003334455");
+        retry.getView().findViewById(R.id.ok_button).performClick();
+
+        List<KppGuestsData> guests = serverRequest(showCreatedRequest(kpp)).getGuests();
+        assertEquals("Повторный Гость", guests.get(0).getName());
+    }
+
+    @Test
+    public void aVisitorNeedsANameAndAnEmailOnlyIfGiven() throws IOException {
+        TestServer.logIn("79003334455");
+        // The pass service notifies guests, so the visitor form asks for an email too.
+        Intent intent = new Intent().putExtra(NewKppUserActivity.EXTRA_SERVICE,
+                RetrofitManager.getAPIService().service(320).execute().body());
         NewKppUserActivity user = Robolectric.buildActivity(NewKppUserActivity.class, intent).setup().get();
         Button next = user.findViewById(R.id.continue_button);
         TextInputLayout fio = TestServer.await(() -> user.findViewById(R.id.fio_layout));
         TextInputLayout email = user.findViewById(R.id.email_layout);
+        assertTrue(email.isShown());
         assertFalse(next.isEnabled());
         fio.getEditText().setText("Гость");
         assertTrue(next.isEnabled());
