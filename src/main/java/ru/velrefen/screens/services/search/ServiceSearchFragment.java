@@ -285,7 +285,7 @@ public class ServiceSearchFragment extends PlaceholderFragment
     searchEditFrameParams.leftMargin = 0;
     searchEditFrame.setLayoutParams(searchEditFrameParams);
 
-    // Disabled until showAddress runs.
+    // Disabled until the addresses have loaded (hideLoading) or showAddress runs.
     setSearchEnable(false);
   }
 
