@@ -223,6 +223,8 @@ public class ServiceSearchFragment extends PlaceholderFragment
   @Override
   public void hideLoading() {
     resultsProgress.setVisibility(View.GONE);
+    // The addresses have loaded: with one address no address row comes, and searching may start.
+    setSearchEnable(true);
   }
 
   private void initSearch() {
@@ -283,7 +285,7 @@ public class ServiceSearchFragment extends PlaceholderFragment
     searchEditFrameParams.leftMargin = 0;
     searchEditFrame.setLayoutParams(searchEditFrameParams);
 
-    // Disabled until showAddress runs.
+    // Disabled until the addresses have loaded (hideLoading) or showAddress runs.
     setSearchEnable(false);
   }
 

@@ -11,10 +11,12 @@ import java.util.List;
 
 import ru.velrefen.App;
 import ru.velrefen.R;
+import ru.velrefen.dialogs.DeleteKppTransportDialog;
+import ru.velrefen.screens.requests.new_kpp_request.new_visitor.KppTransportViewHolder;
 import ru.velrefen.mvc.StateSaver;
 import ru.velrefen.repository.models.CachedTransport;
 import ru.velrefen.repository.models.CachedVisitor;
-import ru.velrefen.repository.models.CachedVisitorHeader;
+import ru.velrefen.repository.models.CachedTransportHeader;
 import ru.velrefen.repository.models.Service;
 import ru.velrefen.repository.models.Transport;
 import ru.velrefen.repository.models.Visitor;
@@ -24,7 +26,8 @@ import ru.velrefen.screens.base.AppActivity;
  * First step of adding a transport: the number is entered here, then the details screen opens, and
  * its OK result is passed back unchanged.
  */
-public class NewKppTransportActivity extends AppActivity implements NewKppTransportViewOperations {
+public class NewKppTransportActivity extends AppActivity implements NewKppTransportViewOperations,
+        DeleteKppTransportDialog.DeleteKppTransportDialogActionsListener {
     public static final String TAG = NewKppTransportActivity.class.getName();
     /**
      * Only the key string matters; senders and NewKppTransportDetailsActivity must use this same
@@ -68,6 +71,17 @@ public class NewKppTransportActivity extends AppActivity implements NewKppTransp
                 controller.onInternationalTypeChanged(isInternational);
             }
         });
+        adapter.setCachedTransportClickListener(new KppTransportViewHolder.KppTransportClickListener() {
+            @Override
+            public void onEditClicked(Transport transport) {
+                controller.onCachedTransportSelected(transport);
+            }
+
+            @Override
+            public void onDeleteClicked(Transport transport) {
+                DeleteKppTransportDialog.open(NewKppTransportActivity.this, transport);
+            }
+        });
         list.setAdapter(adapter);
 
         stateSaver = new StateSaver<>(getSupportFragmentManager());
@@ -100,6 +114,15 @@ public class NewKppTransportActivity extends AppActivity implements NewKppTransp
     }
 
     @Override
+    public void onDeleteTransportConfirmed(Transport transport) {
+        controller.deleteCachedTransport(transport);
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
     public void updateContinueButton(boolean isEnabled) {
         continueButton.setEnabled(isEnabled);
     }
@@ -121,7 +144,7 @@ public class NewKppTransportActivity extends AppActivity implements NewKppTransp
 
     @Override
     public void showNewTransportInfo(Transport transportInfo) {
-        adapter.removeItemsByType(Visitor.class);
+        adapter.removeItemsByType(Transport.class);
         // The transport row is always kept at index 0.
         adapter.getItems().add(0, transportInfo);
         adapter.notifyDataSetChanged();
@@ -129,12 +152,12 @@ public class NewKppTransportActivity extends AppActivity implements NewKppTransp
 
     @Override
     public void showCachedTransports(List<CachedTransport> transports) {
-        adapter.removeItemsByType(CachedVisitorHeader.class);
-        adapter.removeItemsByType(CachedVisitor.class);
+        adapter.removeItemsByType(CachedTransportHeader.class);
+        adapter.removeItemsByType(CachedTransport.class);
         List<Object> objects = adapter.getItems();
         // The header goes right after the transport row at index 1, which needs at least one item
         // already in the list.
-        objects.add(1, new CachedVisitorHeader());
+        objects.add(1, new CachedTransportHeader());
         objects.addAll(transports);
         adapter.notifyDataSetChanged();
     }
