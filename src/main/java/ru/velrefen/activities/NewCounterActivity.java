@@ -323,6 +323,12 @@ public class NewCounterActivity extends AppActivity implements NewCounterViewOpe
 
     @Override
     public void showCounterCreated(Counter counter) {
+        // An edited meter goes back to the screen it was edited from, which reloads on 998.
+        if (getIntent().hasExtra(EXTRA_COUNTER)) {
+            setResult(998);
+            finish();
+            return;
+        }
         Intent intent = new Intent(this, CounterValuesActivity.class);
         intent.putExtra("CounterValuesActivity.ARG_COUNTER", counter);
         // Forwards the caller's meter period and email flag (defaulting to true) and marks the

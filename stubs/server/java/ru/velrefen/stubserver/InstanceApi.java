@@ -76,8 +76,13 @@ final class InstanceApi {
         });
         // configuration of the instance
         server.add("GET", "api/api/properties", ex -> {
-            state.tenant(ex);
-            return out(state.company.get("properties"));
+            JsonObject tenant = state.tenant(ex);
+            JsonObject properties = out(state.company.get("properties")).getAsJsonObject();
+            // a tenant the data marks homeless (meters of their own) gets the flag whatever the company says
+            if (bool(tenant, "_homeless")) {
+                properties.addProperty("velrefenHomeless", true);
+            }
+            return properties;
         });
         server.add("GET", "api/api/configurations/files-params", ex -> {
             state.tenant(ex);
@@ -755,7 +760,9 @@ final class InstanceApi {
         JsonObject settings = ex.json();
         String token = str(settings, "tenantToken");
         JsonObject tenant = state.tenantByToken(token);
-        if (tenant == null) {
+        boolean openRequisites = "OPEN_REQUISITES".equals(str(settings, "paymentType"));
+        // a receipt paid by its requisites needs no tenant: anyone may pay it
+        if (tenant == null && (!openRequisites || token != null)) {
             throw new HttpError(401, "Требуется авторизация");
         }
         long sum = lng(settings, "sum", 0);
@@ -766,8 +773,13 @@ final class InstanceApi {
         payment.addProperty("paymentSum", sum / 100.0);
         payment.addProperty("creationDate", now());
         payment.addProperty("status", "PROCESSING");
-        payment.addProperty("serviceType", str(settings, "serviceType"));
-        payment.addProperty("_tenantId", lng(tenant, "id", 0));
+        payment.addProperty("serviceType", openRequisites ? "OPEN_REQUISITES" : str(settings, "serviceType"));
+        if (tenant != null) {
+            payment.addProperty("_tenantId", lng(tenant, "id", 0));
+        }
+        if (openRequisites) {
+            addRequisites(payment, settings.getAsJsonObject("requisites"));
+        }
         if (settings.has("configurationItemId") && !settings.get("configurationItemId").isJsonNull()) {
             JsonObject flat = state.flatOf(tenant, lng(settings, "configurationItemId", -1));
             payment.addProperty("_personalAccountId", lng(flat, "_personalAccountId", -1));
@@ -776,6 +788,37 @@ final class InstanceApi {
         String html = "<html><body><h1>Оплата</h1><p>Платёж №" + lng(payment, "id", 0) + " на сумму "
                 + String.format(java.util.Locale.US, "%.2f", sum / 100.0) + " руб. принят в обработку.</p></body></html>";
         return new Exchange.Raw(html.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    /** QrData (the receipt's requisites, as the app names them) as the payment's company and client data. */
+    private static void addRequisites(JsonObject payment, JsonObject requisites) {
+        if (requisites == null) {
+            throw new HttpError(400, "Нет реквизитов");
+        }
+        JsonObject company = new JsonObject();
+        company.addProperty("recipient", str(requisites, "name"));
+        company.addProperty("itn", str(requisites, "payeeINN"));
+        company.addProperty("checkingAccount", str(requisites, "personalAсс"));
+        company.addProperty("bankName", str(requisites, "bankName"));
+        company.addProperty("correspondentAccount", str(requisites, "correspAcc"));
+        company.addProperty("bic", str(requisites, "bic"));
+        payment.add("companyData", company);
+        JsonObject client = new JsonObject();
+        StringBuilder fullName = new StringBuilder();
+        for (String key : new String[]{"lastName", "firstName", "middleName"}) {
+            String part = str(requisites, key);
+            if (!isEmpty(part)) {
+                fullName.append(fullName.length() > 0 ? " " : "").append(part.trim());
+            }
+        }
+        client.addProperty("fullName", fullName.toString());
+        client.addProperty("address", str(requisites, "payerAddress"));
+        client.addProperty("personalAccount", str(requisites, "persAcc"));
+        JsonObject period = new JsonObject();
+        period.addProperty("paymentPeriod", str(requisites, "paymPeriod"));
+        client.add("paymentPeriod", period);
+        client.addProperty("destination", str(requisites, "purpose"));
+        payment.add("clientData", client);
     }
 
     private Object carByNumber(Exchange ex) {

@@ -167,7 +167,7 @@ final class RouterApi {
     private Object paymoWidgetUrl(Exchange ex) {
         checkSecret(ex.header("Secret-Key"), state.routerSecret);
         JsonObject result = new JsonObject();
-        result.addProperty("widgetInstanceUrl", state.instanceUrl + "api/payment/widget");
+        result.addProperty("widgetInstanceUrl", state.instanceUrl);
         return result;
     }
 

@@ -49,7 +49,7 @@ public class QrReceiptActivity extends AppActivity {
         paymentDateHeader = (TextView) findViewById(ru.velrefen.smartrsk.android.R.id.payment_data_header);
         paymentSum = (TextView) findViewById(ru.velrefen.smartrsk.android.R.id.payment_price);
         paymentDate = (TextView) findViewById(ru.velrefen.smartrsk.android.R.id.payment_period);
-        paymentStatus = (TextView) findViewById(android.support.design.R.id.save_non_transition_alpha);
+        paymentStatus = (TextView) findViewById(R.id.payment_status);
 
         mReceiptPayerName = (TextView) findViewById(R.id.qr_receipt_name);
         mReceiptPayerLs = (TextView) findViewById(R.id.qr_receipt_ls);

@@ -143,10 +143,9 @@ class CountersController<V extends CountersViewOperations> extends MainControlle
     @Nullable
     @Override
     public ConfigurationItem getSelectedItem() {
-        // The index is checked only against the upper bound.
         if (cachedMeterSummaryData != null &&
                 cachedMeterSummaryData.getConfigurationItems() != null &&
-                selectedAddressInd < cachedMeterSummaryData.getConfigurationItems().size()) {
+                selectedAddressInd >= 0 && selectedAddressInd < cachedMeterSummaryData.getConfigurationItems().size()) {
             return cachedMeterSummaryData.getConfigurationItems().get(selectedAddressInd);
         }
         return null;

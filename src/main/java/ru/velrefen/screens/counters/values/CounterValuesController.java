@@ -41,6 +41,11 @@ class CounterValuesController<V extends CounterValuesViewOperations> extends Pag
     private CounterModelOperations counterModel;
     private NewCounterValue newCounterValue;
     private List<CounterData> cachedCounterDataList = new ArrayList<>();
+    /**
+     * Year of the last row shown, so a later page starts a new year group only when the year
+     * changes.
+     */
+    private String lastYear = "";
 
     CounterValuesController() {
         counterModel = new CounterModel();
@@ -81,6 +86,7 @@ class CounterValuesController<V extends CounterValuesViewOperations> extends Pag
                 getView().hideLoading();
             }
         }, error -> {
+            onLoadingError();
             if (isViewAttached()) {
                 getView().hideLoading();
                 getView().showIconMessage(error.getMessage());
@@ -107,6 +113,7 @@ class CounterValuesController<V extends CounterValuesViewOperations> extends Pag
         // Only the first page resets the cache and gets the header row. Later pages are appended.
         if (isFirstPage()) {
             cachedCounterDataList.clear();
+            lastYear = "";
             CounterComplexInfo counterComplexInfo = new CounterComplexInfo();
             counterComplexInfo.setCounter(counter);
             counterComplexInfo.setMeterIndicationDate(currentMeterIndicationDate);
@@ -140,13 +147,11 @@ class CounterValuesController<V extends CounterValuesViewOperations> extends Pag
             }
         }
         cachedCounterDataList.addAll(data);
-        String lastYear = "";
         // no separator before the first year group
-        boolean addedSeparator = false;
+        boolean addedSeparator = !lastYear.isEmpty();
         for (CounterData counterData : data) {
             String year = DatesHelper.getFormattedYear(counterData.getReceivedDateObject());
-            // A year change starts a new group. Each call starts with an empty lastYear, so every
-            // page begins its own first group.
+            // A year change starts a new group, also at the top of a later page.
             if (!lastYear.equalsIgnoreCase(year)) {
                 if (addedSeparator) {
                     result.add(new YearSeparator(year));

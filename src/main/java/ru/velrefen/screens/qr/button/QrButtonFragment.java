@@ -142,7 +142,6 @@ public class QrButtonFragment extends AppFragment implements QrButtonViewOperati
                 }
                 break;
             default:
-                super.onActivityResult(requestCode, resultCode, data);
                 break;
         }
     }

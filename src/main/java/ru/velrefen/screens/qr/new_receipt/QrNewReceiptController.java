@@ -41,7 +41,9 @@ class QrNewReceiptController<V extends QrNewReceiptViewOperations> extends MainC
         // code.
         if (qrData == null) {
             manualInput = TextUtils.isEmpty(qrDataStr);
-            this.qrData = TextUtils.isEmpty(qrDataStr) ? new QrData() : QrReceiptParser.parse(qrDataStr);
+            this.qrData = TextUtils.isEmpty(qrDataStr) ? null : QrReceiptParser.parse(qrDataStr);
+            // A code that is not a receipt leaves the form empty.
+            if (this.qrData == null) this.qrData = new QrData();
         } else {
             manualInput = true;
             isRepeatedPayment = true;

@@ -109,7 +109,7 @@ public class QrPaymentsListActivity extends AppActivity implements QrPaymentsLis
 
     @Override
     public void addItems(List<QrPayment> payments) {
-        adapter.setItems(payments);
+        adapter.addItems(payments);
         adapter.notifyDataSetChanged();
     }
 

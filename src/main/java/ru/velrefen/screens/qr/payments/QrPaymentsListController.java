@@ -26,6 +26,7 @@ class QrPaymentsListController<V extends QrPaymentsListViewOperations> extends P
             if (isViewAttached())
                 getView().hideLoading();
         }, error -> {
+            onLoadingError();
             if (isViewAttached()) {
                 getView().hideLoading();
                 getView().showIconMessage(error.getMessage());
@@ -36,7 +37,6 @@ class QrPaymentsListController<V extends QrPaymentsListViewOperations> extends P
     @Override
     public void refreshData() {
         if (isViewAttached()) {
-            getView().hideLoading();
             // No reload starts while a page is still loading, so requests do not overlap.
             if (!isPageLoading())
                 reloadPages();
