@@ -57,6 +57,19 @@ public final class TestServer {
         LocalRepository.getInstance().setRegistered(phone, new Gson().fromJson(token, String.class));
     }
 
+    /** What the server holds: a GET of the path (no leading slash) as the logged-in tenant. */
+    public static String read(String path) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(get().getUrl() + path).openConnection();
+            connection.setRequestProperty("X-Auth-Tenant-Token", LocalRepository.getInstance().getAuthToken());
+            try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return in.hasNext() ? in.next() : "";
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static String post(String url, String json) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
