@@ -815,7 +815,13 @@ final class InstanceApi {
         client.addProperty("address", str(requisites, "payerAddress"));
         client.addProperty("personalAccount", str(requisites, "persAcc"));
         JsonObject period = new JsonObject();
-        period.addProperty("paymentPeriod", str(requisites, "paymPeriod"));
+        // the receipt's period is MMyy or MMyyyy; the server answers the period's first day
+        String paymPeriod = str(requisites, "paymPeriod");
+        if (paymPeriod == null || (paymPeriod.length() != 4 && paymPeriod.length() != 6)) {
+            throw new HttpError(400, "Неверный период");
+        }
+        String year = paymPeriod.length() == 4 ? "20" + paymPeriod.substring(2) : paymPeriod.substring(2);
+        period.addProperty("paymentPeriod", year + "-" + paymPeriod.substring(0, 2) + "-01");
         client.add("paymentPeriod", period);
         client.addProperty("destination", str(requisites, "purpose"));
         payment.add("clientData", client);

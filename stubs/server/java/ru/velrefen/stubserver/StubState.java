@@ -637,7 +637,19 @@ final class StubState {
     JsonObject meterOut(JsonObject meter) {
         JsonObject out = outObject(meter);
         List<JsonObject> values = valuesOf(lng(meter, "id", 0));
-        out.add("lastValue", values.isEmpty() ? JsonNull.INSTANCE : out(values.get(0)));
+        JsonObject lastValue = values.isEmpty() ? null : out(values.get(0)).getAsJsonObject();
+        // the lowest reading this period takes: the last one before it, as add_value checks
+        for (JsonObject previous : values) {
+            if (!inCurrentPeriod(previous)) {
+                for (int i = 1; i <= 3; i++) {
+                    if (str(previous, "value" + i) != null) {
+                        lastValue.addProperty("minValue" + i, str(previous, "value" + i));
+                    }
+                }
+                break;
+            }
+        }
+        out.add("lastValue", lastValue == null ? JsonNull.INSTANCE : lastValue);
         out.addProperty("isNewValueRequired", !hasCurrentValue(lng(meter, "id", 0)));
         out.addProperty("correctSettingsForAddValue", meterWindowOpen(str(meter, "type")));
         return out;

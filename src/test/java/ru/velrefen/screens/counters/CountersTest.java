@@ -36,6 +36,8 @@ import ru.velrefen.activities.NewCounterActivity;
 import ru.velrefen.adapters.adapter_items.CounterComplexInfo;
 import ru.velrefen.dialogs.AddValueResponseDialog;
 import ru.velrefen.dialogs.EditCounterDialog;
+import ru.velrefen.dialogs.MessageIconDialog;
+import ru.velrefen.helpers.DatesHelper;
 import ru.velrefen.dialogs.YesNoExtendedDialog;
 import ru.velrefen.fragments.AddressesBottomFragment;
 import ru.velrefen.repository.LocalRepository;
@@ -225,8 +227,10 @@ public class CountersTest {
         view.findViewById(R.id.send_button).performClick();
         ShadowLooper.idleMainLooper();
 
-        Fragment message = main.getSupportFragmentManager().findFragmentByTag(ru.velrefen.dialogs.MessageIconDialog.TAG);
-        assertNotNull(message);
+        DialogFragment message = dialog(counters.getChildFragmentManager(), MessageIconDialog.TAG);
+        String minDate = DatesHelper.getFormattedDate(counterAt(view, cards.get(0)).getLastValue().getReceivedDateObject());
+        assertEquals(counters.getString(R.string.counter_screen_add_value_error_1, "ХВ-306001", "500.000", minDate),
+                ((TextView) message.getView().findViewById(R.id.text)).getText().toString());
         assertEquals(1, values(931).size());
     }
 
