@@ -230,7 +230,7 @@ public class CountersTest {
         DialogFragment message = dialog(counters.getChildFragmentManager(), MessageIconDialog.TAG);
         String minDate = DatesHelper.getFormattedDate(counterAt(view, cards.get(0)).getLastValue().getReceivedDateObject());
         assertEquals(counters.getString(R.string.counter_screen_add_value_error_1, "ХВ-306001", "500.000", minDate),
-                ((TextView) message.getView().findViewById(R.id.text)).getText().toString());
+                ((TextView) message.getView().findViewById(R.id.title)).getText().toString());
         assertEquals(1, values(931).size());
     }
 
@@ -256,7 +256,7 @@ public class CountersTest {
             }
             return rows.size() == total ? rows : null;
         });
-        // 2025 and 2026 on two pages: one separator between the years
+        // 2026 fills the first page, 2025 begins the second: one separator between the years
         long separators = items(list).stream().filter(i -> i instanceof ru.velrefen.adapters.adapter_items.YearSeparator).count();
         assertEquals(1, separators);
 
