@@ -10,6 +10,7 @@ import java.util.List;
 import ru.velrefen.App;
 import ru.velrefen.R;
 import ru.velrefen.adapters.adapter_items.CounterComplexInfo;
+import ru.velrefen.adapters.adapter_items.CounterInfoEmptyValues;
 import ru.velrefen.adapters.adapter_items.CounterHeader;
 import ru.velrefen.adapters.adapter_items.YearSeparator;
 import ru.velrefen.helpers.AnalyticsHelper;
@@ -145,6 +146,8 @@ class CounterValuesController<V extends CounterValuesViewOperations> extends Pag
                 // as a row.
                 data.add(0, counterData);
             }
+            // A meter without readings says so.
+            if (data.isEmpty()) result.add(new CounterInfoEmptyValues());
         }
         cachedCounterDataList.addAll(data);
         // no separator before the first year group
