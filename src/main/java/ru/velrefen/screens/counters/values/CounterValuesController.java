@@ -10,6 +10,7 @@ import java.util.List;
 import ru.velrefen.App;
 import ru.velrefen.R;
 import ru.velrefen.adapters.adapter_items.CounterComplexInfo;
+import ru.velrefen.adapters.adapter_items.CounterInfoEmptyValues;
 import ru.velrefen.adapters.adapter_items.CounterHeader;
 import ru.velrefen.adapters.adapter_items.YearSeparator;
 import ru.velrefen.helpers.AnalyticsHelper;
@@ -41,6 +42,11 @@ class CounterValuesController<V extends CounterValuesViewOperations> extends Pag
     private CounterModelOperations counterModel;
     private NewCounterValue newCounterValue;
     private List<CounterData> cachedCounterDataList = new ArrayList<>();
+    /**
+     * Year of the last row shown, so a later page starts a new year group only when the year
+     * changes.
+     */
+    private String lastYear = "";
 
     CounterValuesController() {
         counterModel = new CounterModel();
@@ -81,6 +87,7 @@ class CounterValuesController<V extends CounterValuesViewOperations> extends Pag
                 getView().hideLoading();
             }
         }, error -> {
+            onLoadingError();
             if (isViewAttached()) {
                 getView().hideLoading();
                 getView().showIconMessage(error.getMessage());
@@ -107,6 +114,7 @@ class CounterValuesController<V extends CounterValuesViewOperations> extends Pag
         // Only the first page resets the cache and gets the header row. Later pages are appended.
         if (isFirstPage()) {
             cachedCounterDataList.clear();
+            lastYear = "";
             CounterComplexInfo counterComplexInfo = new CounterComplexInfo();
             counterComplexInfo.setCounter(counter);
             counterComplexInfo.setMeterIndicationDate(currentMeterIndicationDate);
@@ -138,15 +146,15 @@ class CounterValuesController<V extends CounterValuesViewOperations> extends Pag
                 // as a row.
                 data.add(0, counterData);
             }
+            // A meter without readings says so.
+            if (data.isEmpty()) result.add(new CounterInfoEmptyValues());
         }
         cachedCounterDataList.addAll(data);
-        String lastYear = "";
         // no separator before the first year group
-        boolean addedSeparator = false;
+        boolean addedSeparator = !lastYear.isEmpty();
         for (CounterData counterData : data) {
             String year = DatesHelper.getFormattedYear(counterData.getReceivedDateObject());
-            // A year change starts a new group. Each call starts with an empty lastYear, so every
-            // page begins its own first group.
+            // A year change starts a new group, also at the top of a later page.
             if (!lastYear.equalsIgnoreCase(year)) {
                 if (addedSeparator) {
                     result.add(new YearSeparator(year));
