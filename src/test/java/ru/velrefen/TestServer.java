@@ -4,7 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -12,6 +15,7 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -70,6 +74,34 @@ public final class TestServer {
                 return in.hasNext() ? in.next() : "";
             }
         } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Makes the app a build for the given brand (R.string.router_context, empty in this build), so
+     * the router calls carry it and registration asks the router for the brand's settings. Lasts
+     * until the next test's application starts.
+     */
+    public static void useRouterContext(String routerContext) {
+        Context app = App.getContext();
+        Resources base = app.getResources();
+        Resources resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+            @Override
+            public String getString(int id) {
+                return id == R.string.router_context ? routerContext : super.getString(id);
+            }
+        };
+        try {
+            Field field = App.class.getDeclaredField("sContext");
+            field.setAccessible(true);
+            field.set(null, new ContextWrapper(app) {
+                @Override
+                public Resources getResources() {
+                    return resources;
+                }
+            });
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -107,6 +107,56 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Changes one of the company's registration settings (as its manager would), e.g.
+     * isClientRegistrationEnable, accountSystemEnable, isRegistrationRestrictedByAddresses,
+     * contactType; returns the value it had.
+     */
+    public Object setRegistrationSetting(String name, Object value) {
+        synchronized (state) {
+            com.google.gson.JsonObject reg = state.company.getAsJsonObject("registration");
+            com.google.gson.JsonElement old = reg.get(name);
+            reg.add(name, StubState.GSON.toJsonTree(value));
+            return old == null || old.isJsonNull() ? null
+                    : old.getAsJsonPrimitive().isBoolean() ? (Object) old.getAsBoolean() : old.getAsString();
+        }
+    }
+
+    /** The addresses of the flats the tenant with this phone is linked to, as "г. City, street, д. N, кв. F". */
+    public List<String> flatsOf(String phone) {
+        synchronized (state) {
+            com.google.gson.JsonObject tenant = state.tenantByPhone(phone);
+            List<String> result = new ArrayList<>();
+            if (tenant != null) {
+                for (com.google.gson.JsonObject flat : state.flatsOf(tenant)) {
+                    result.add(state.location(flat));
+                }
+            }
+            return result;
+        }
+    }
+
+    /** The tenant with this phone as the server holds it (JSON), or null. */
+    public String tenant(String phone) {
+        synchronized (state) {
+            com.google.gson.JsonObject tenant = state.tenantByPhone(phone);
+            return tenant == null ? null : tenant.toString();
+        }
+    }
+
+    /** The add-address requests received from this phone (JSON each). */
+    public List<String> addressRequestsFrom(String phone) {
+        synchronized (state) {
+            List<String> result = new ArrayList<>();
+            for (com.google.gson.JsonObject request : state.all("addressRequests")) {
+                if (phone.equals(StubState.normalizePhone(StubState.str(request, "phone")))) {
+                    result.add(request.toString());
+                }
+            }
+            return result;
+        }
+    }
+
     public void stop() {
         http.stop(0);
     }

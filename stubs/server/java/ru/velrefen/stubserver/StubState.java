@@ -320,7 +320,7 @@ final class StubState {
 
     String shortLocation(JsonObject flat) {
         JsonObject house = houseOf(flat);
-        return houseAddress(house) + ", кв. " + str(flat, "_flat");
+        return isEmpty(str(flat, "_flat")) ? houseAddress(house) : houseAddress(house) + ", кв. " + str(flat, "_flat");
     }
 
     String location(JsonObject flat) {
