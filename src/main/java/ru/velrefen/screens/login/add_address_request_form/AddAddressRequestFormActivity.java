@@ -251,6 +251,12 @@ public class AddAddressRequestFormActivity extends AppActivity implements AddAdd
 				if (controller != null) controller.setMiddleName(s.toString());
 			}
 		});
+		binding.email.addTextChangedListener(new SimpleTextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				if (controller != null) controller.setEmail(s.toString());
+			}
+		});
 
 		// Matches MIN_QUERY_LENGTH in the controller, so the dropdown and the search start at the
 		// same length.

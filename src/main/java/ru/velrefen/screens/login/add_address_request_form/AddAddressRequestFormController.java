@@ -75,6 +75,11 @@ class AddAddressRequestFormController<V extends AddAddressRequestFormViewOperati
 		updateForm();
 	}
 
+	@Override
+	public void setEmail(String email) {
+		registrationData.setEmail(email);
+	}
+
 	/**
 	 * Сохранение выбранного пользователем адреса
 	 */

@@ -22,6 +22,8 @@ interface AddAddressRequestFormControllerOperations<V extends MVC.ViewOperations
 
 	void setMiddleName(String middleName);
 
+	void setEmail(String email);
+
 	/**
 	 * Queries shorter than MIN_QUERY_LENGTH are ignored.
 	 */

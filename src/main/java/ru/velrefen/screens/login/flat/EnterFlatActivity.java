@@ -94,7 +94,7 @@ public class EnterFlatActivity extends AppActivity implements EnterFlatViewOpera
 
     @Override
     public void showData(RegistrationData registrationData) {
-        showIfExists(binding.flat, registrationData.getNumber());
+        showIfExists(binding.flat, registrationData.getFlatNumber());
     }
 
     private void showIfExists(TextView textView, String text) {
