@@ -207,13 +207,22 @@ final class InstanceApi {
         tenant.addProperty("blocked", false);
         tenant.addProperty("removed", false);
         tenant.addProperty("activated", false);
-        tenant.addProperty("verified", info.has("account") && !info.get("account").isJsonNull());
+        tenant.addProperty("verified", accountVerified(info));
         tenant.addProperty("ticketRateNotification", true);
         tenant.add("deviceAddress", JsonNull.INSTANCE);
         state.insert("tenants", tenant);
         state.link(tenant, lng(flat, "id", 0), "TENANT");
         System.out.println("[stub-server] registered tenant " + lng(tenant, "id", 0) + " +" + phone + " at " + state.location(flat));
         return state.userOut(tenant);
+    }
+
+    /** A tenant registered by personal account is verified when the receipt sum (balance, kopecks) matches. */
+    private boolean accountVerified(JsonObject info) {
+        if (!info.has("account") || !info.get("account").isJsonObject() || !info.has("balance") || info.get("balance").isJsonNull()) {
+            return false;
+        }
+        JsonObject pa = state.personalAccountByNumber(str(info.getAsJsonObject("account"), "accountNumber"));
+        return pa != null && info.get("balance").getAsLong() == Math.round(dbl(pa, "_lastReceiptSum") * 100);
     }
 
     /** The flat chosen by account, by configuration item (flat or house + flatNumber). */
