@@ -8,6 +8,7 @@ import android.Manifest;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -42,6 +43,7 @@ import java.util.Map;
 import ru.velrefen.R;
 import ru.velrefen.TestServer;
 import ru.velrefen.dialogs.YesNoExtendedDialog;
+import ru.velrefen.permissions.PermissionsActivity;
 import ru.velrefen.repository.LocalRepository;
 import ru.velrefen.screens.autoverification.account_info.AccountInfoActivity;
 import ru.velrefen.screens.autoverification.qr.QrRegistrationActivity;
@@ -267,10 +269,15 @@ public class RegistrationTest {
     public void scannedReceiptFillsTheAccountAndRegisters() {
         TestServer.useRouterContext("severny");
         setting("accountSystemEnable", true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         QrRegistrationActivity qr = open(QrRegistrationActivity.class, sendUnknownPhone(login, "9101000008"));
         qr.findViewById(R.id.qr_button).performClick();
+        // The camera is asked for first; the user allows it in the system's dialog.
+        Intent ask = TestServer.awaitStarted(qr);
+        PermissionsActivity permissions = open(PermissionsActivity.class, ask);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        permissions.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(qr).receiveResult(ask, shadowOf(permissions).getResultCode(), null);
         QrScannerActivity scanner = open(QrScannerActivity.class, TestServer.awaitStarted(qr));
 
         String period = new SimpleDateFormat("MMyyyy", Locale.US).format(new Date());
