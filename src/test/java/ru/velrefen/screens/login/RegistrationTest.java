@@ -193,7 +193,10 @@ public class RegistrationTest {
         TestServer.await(() -> list.getAdapter().getItemCount() >= 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.name)).getText().toString().startsWith("пр. Мира, д. 25")) row.performClick();
+        }
         addresses.findViewById(R.id.next_button).performClick();
 
         ActivityController<EnterFlatActivity> flatScreen = Robolectric.buildActivity(EnterFlatActivity.class, TestServer.awaitStarted(addresses)).setup();
