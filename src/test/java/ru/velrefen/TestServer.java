@@ -4,7 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -12,6 +15,7 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -87,15 +91,30 @@ public final class TestServer {
         }
     }
 
-    /** GET of a server path with the logged-in tenant's token, as the app sends it; the body. */
-    public static String fetch(String path) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(get().getUrl() + path).openConnection();
-            connection.setRequestProperty("X-Auth-Tenant-Token", LocalRepository.getInstance().getAuthToken());
-            try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-                return in.hasNext() ? in.next() : "";
+    /**
+     * Makes the app a build for the given brand (R.string.router_context, empty in this build), so
+     * the router calls carry it and registration asks the router for the brand's settings. Lasts
+     * until the next test's application starts.
+     */
+    public static void useRouterContext(String routerContext) {
+        Context app = App.getContext();
+        Resources base = app.getResources();
+        Resources resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+            @Override
+            public String getString(int id) {
+                return id == R.string.router_context ? routerContext : super.getString(id);
             }
-        } catch (IOException e) {
+        };
+        try {
+            Field field = App.class.getDeclaredField("sContext");
+            field.setAccessible(true);
+            field.set(null, new ContextWrapper(app) {
+                @Override
+                public Resources getResources() {
+                    return resources;
+                }
+            });
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -170,7 +170,7 @@ public class NewsTest {
 
     /** The news item's comment with that id or text, as the server holds it. */
     private static JsonObject serverComment(long newsId, long id, String text) {
-        String page = TestServer.fetch("api/api/news-comments?sort=creationDate,desc&newsId=" + newsId + "&page=0&size=100");
+        String page = TestServer.read("api/api/news-comments?sort=creationDate,desc&newsId=" + newsId + "&page=0&size=100");
         for (JsonElement e : JsonParser.parseString(page).getAsJsonObject().getAsJsonArray("results")) {
             JsonObject c = e.getAsJsonObject();
             if (c.get("id").getAsLong() == id || text != null && c.has("text") && text.equals(c.get("text").getAsString())) return c;
@@ -179,7 +179,7 @@ public class NewsTest {
     }
 
     private static JsonObject serverAdvert(long id) {
-        return JsonParser.parseString(TestServer.fetch("api/api/news/" + id)).getAsJsonObject();
+        return JsonParser.parseString(TestServer.read("api/api/news/" + id)).getAsJsonObject();
     }
 
     private static void clickDialogButton(AdvertCommentsActivity activity, String tag, int buttonId) {
