@@ -40,6 +40,7 @@ public final class TestServer {
                 throw new IllegalStateException(e);
             }
             System.setProperty("ru.velrefen.ROUTER_ENDPOINT", server.getUrl());
+            System.setProperty("com.fenneno.android.push_lite.SERVER_URL", server.getUrl());
         }
         return server;
     }

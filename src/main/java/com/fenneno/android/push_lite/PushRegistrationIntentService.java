@@ -31,6 +31,7 @@ public class PushRegistrationIntentService extends BaseIntentService {
     public static final String ACTION_TOKEN_UPDATED = "com.fenneno.android.push_lite.action.TOKEN_UPDATED";
 
     private static final String EXTRA_FORCE = "extra.force";
+    private static final String EXTRA_TOKEN = "extra.token";
     private static final String KEY_NEW_DEVICE_ADDRESS = "key.new.device.address";
     private static final String KEY_FAILED_TOKEN = "key.failed.token";
     private static final String FCM_SCOPE = "FCM";
@@ -53,6 +54,16 @@ public class PushRegistrationIntentService extends BaseIntentService {
         startService(context, intent);
     }
 
+    /**
+     * Registers the push token the push transport has just handed over (see {@link PushMessagingService}).
+     */
+    public static void register(Context context, String token) {
+        Intent intent = new Intent(context, PushRegistrationIntentService.class)
+                .putExtra(EXTRA_FORCE, true)
+                .putExtra(EXTRA_TOKEN, token);
+        startService(context, intent);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -72,9 +83,9 @@ public class PushRegistrationIntentService extends BaseIntentService {
             return;
         }
 
-        String token;
+        String token = intent.getStringExtra(EXTRA_TOKEN);
         try {
-            token = getPushToken();
+            if (TextUtils.isEmpty(token)) token = getPushToken();
         } catch (Exception e) {
             logger.e("Can`t get push token: " + e);
             PushBroadcastReceiver.sendError(this, "Can`t get push token: " + e.getMessage());

@@ -18,6 +18,9 @@ import java.util.Set;
  */
 public class Configuration implements LiteConfiguration {
 
+    /** The setting com.fenneno.android.push_lite.SERVER_URL (a system property) points the primary server elsewhere. */
+    public static final String SERVER_URL_PROPERTY = "com.fenneno.android.push_lite.SERVER_URL";
+
     private final String providerUid;
     private final String primaryServerUrl;
     private final String primaryServerId;
@@ -55,7 +58,7 @@ public class Configuration implements LiteConfiguration {
 
     @Override
     public String getPrimaryServerUrl() {
-        return primaryServerUrl;
+        return System.getProperty(SERVER_URL_PROPERTY, primaryServerUrl);
     }
 
     @Override
@@ -120,7 +123,7 @@ public class Configuration implements LiteConfiguration {
     @Override
     public String getServerUrlByCode(@Nullable String appUid) {
         String url = appUid == null ? null : serverUrls.get(appUid);
-        return url != null ? url : primaryServerUrl;
+        return url != null ? url : getPrimaryServerUrl();
     }
 
     /**
