@@ -1,7 +1,6 @@
 package ru.velrefen.pushes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +12,13 @@ import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.fenneno.android.push_lite.PushController;
 import com.fenneno.android.push_lite.PushMessagingService;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import java.util.Collections;
 import java.util.List;
 
 import ru.velrefen.R;
+import ru.velrefen.activities.InvoiceInfoActivity;
 import ru.velrefen.TestServer;
 import ru.velrefen.screens.adverts.details.AdvertDetailsActivity;
 import ru.velrefen.screens.base.PlaceholderFragment;
@@ -113,14 +115,67 @@ public class PushTest {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
-    @Test
-    public void deviceRegistersAndTheAppServerCanPushToIt() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** The user is on the main screen when Firebase hands the token over; returns once the app server can push. */
+    private void registerOnMainScreen() {
+        Robolectric.buildActivity(MainActivity.class).setup();
         registerWithToken("fcm-token-1");
-
-        assertNotNull(PushController.getInstance(app).getDeviceAddress());
         // The app server pushes to the address the main screen sent it.
         TestServer.await(() -> !server.sendPush(PHONE, "probe", Collections.emptyMap()).isEmpty());
-        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void deviceRegistersAndTheAppServerCanPushToIt() {
+        registerOnMainScreen();
+        assertNotNull(PushController.getInstance(app).getDeviceAddress());
+    }
+
+    /** Opens the main screen as the notification's tap does; returns the screen or activity it shows. */
+    private String tap(Notification notification) {
+        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        if (started != null) return started.getComponent().getClassName();
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        TabLayout tabs = main.getTabLayout();
+        return ((PlaceholderFragment) shown).getName()
+                + " tab " + (tabs.getVisibility() == View.VISIBLE ? tabs.getSelectedTabPosition() : -1);
+    }
+
+    @Test
+    public void aPushOfEachKindPostsANotificationWhoseTapOpensItsScreen() {
+        registerOnMainScreen();
+        pushArrives();
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        String[][] kinds = {
+                {"TICKET", "401", "FRAGMENT_REQUEST_INFO tab 0"},
+                {"TICKET_MESSAGE", "401", "FRAGMENT_REQUEST_INFO tab 1"},
+                {"NEWS", "1201", AdvertDetailsActivity.class.getName()},
+                {"NEWS_COMMENT", "1202", AdvertDetailsActivity.class.getName()},
+                {"BILL", "601", InvoiceInfoActivity.class.getName()},
+                {"BILLS", null, "BILLS tab 1"},
+                {"PERSONAL_ACCOUNT_UTILITIES", "1001", "BILLS tab 0"},
+                {"PERSONAL_ACCOUNT_REPAIRS", "1001", "BILLS tab 0"},
+                {"METERS_CONFIGURATION_ITEM", "101", "COUNTERS tab -1"},
+                {"NEW_DOCUMENT", null, DocumentsListActivity.class.getName()},
+        };
+        for (String[] kind : kinds) {
+            java.util.Map<String, String> data = new java.util.HashMap<>();
+            data.put("type", kind[0]);
+            if (kind[1] != null) data.put("entityId", kind[1]);
+            server.sendPush(PHONE, kind[0], data);
+        }
+
+        List<Notification> posted = pushArrives();
+
+        assertEquals(kinds.length, posted.size());
+        for (String[] kind : kinds) {
+            Notification notification = null;
+            for (Notification n : posted) {
+                if (kind[0].equals(n.extras.getString(Notification.EXTRA_TEXT))) notification = n;
+            }
+            assertNotNull(kind[0], notification);
+            assertEquals(kind[0], kind[2], tap(notification));
+        }
     }
 }

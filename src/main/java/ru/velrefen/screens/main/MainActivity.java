@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -134,6 +135,13 @@ public class MainActivity extends AppActivity implements MainViewOperations,
         bottomNavigationView = findViewById(R.id.bottom_navigation);
         bottomNavigationView.setSelectedSectionListener(this);
         getSupportFragmentManager().addOnBackStackChangedListener(this::onFragmentChanged);
+        // Tabs and toolbar need the fragment's view, which a fragment added before onStart gets later.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, @Nullable Bundle state) {
+                if (f == getCurrentFragment()) onFragmentChanged();
+            }
+        }, false);
 
         stateSaver = new StateSaver<>(getSupportFragmentManager());
         controller = stateSaver.get(TAG);
@@ -320,7 +328,7 @@ public class MainActivity extends AppActivity implements MainViewOperations,
      */
     private void onFragmentChanged() {
         Fragment fragment = getCurrentFragment();
-        if (!(fragment instanceof AppFragment)) return;
+        if (!(fragment instanceof AppFragment) || fragment.getView() == null) return;
         AppFragment appFragment = (AppFragment) fragment;
         setToolbarTitle(appFragment.getTitle());
         appFragment.setupToolbar();
