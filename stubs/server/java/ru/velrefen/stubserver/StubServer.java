@@ -93,6 +93,20 @@ public final class StubServer {
         return state.lastCodeFor(phone);
     }
 
+    /** The messages of the app reviews the tenant with this phone has sent (POST api/api/client/information/review). */
+    public List<String> reviewsOf(String phone) {
+        synchronized (state) {
+            com.google.gson.JsonObject tenant = state.tenantByPhone(phone);
+            List<String> messages = new java.util.ArrayList<>();
+            for (com.google.gson.JsonObject review : state.all("reviews")) {
+                if (tenant != null && StubState.lng(review, "_tenantId", 0) == StubState.lng(tenant, "id", 0)) {
+                    messages.add(StubState.str(review, "message"));
+                }
+            }
+            return messages;
+        }
+    }
+
     /**
      * Queues a push message for the tenant with this phone, on the device address the app sent in
      * POST api/api/tenants/{id}; the app fetches it with service/messages/sync. Returns the ids.
