@@ -75,6 +75,16 @@ public class MainTest {
         return false;
     }
 
+    /** Scrolls the list through its rows until one shows the text. */
+    private static boolean listShows(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            if (shows(list, text)) return true;
+        }
+        return false;
+    }
+
     private static String badge(BottomNavigationView navigation, NavigationSections section) {
         TextView badge = navigation.findViewWithTag(section).findViewById(R.id.badge);
         return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
@@ -105,7 +115,7 @@ public class MainTest {
                 .getJSONArray("results").getJSONObject(0).getString("title");
         String service = new JSONArray(get("api/api/services/client-services/popular")).getJSONObject(0).getString("name");
 
-        TestServer.await(() -> shows(list, news) && shows(list, service));
+        TestServer.await(() -> listShows(list, news) && listShows(list, service));
 
         shadowOf(main).clickMenuItem(R.id.dashboard_share);
         Intent chooser = TestServer.awaitStarted(main);
