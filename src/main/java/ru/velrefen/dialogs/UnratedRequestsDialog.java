@@ -105,6 +105,7 @@ public class UnratedRequestsDialog extends BaseDialog {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = createCustomView(inflater, container);
+        cardStackView = binding.cardStackView;
         binding.neverAskButton.setOnClickListener(v -> neverAskClicked());
         binding.cancelButton.setOnClickListener(v -> onCloseClicked());
         // Back press and outside taps cannot close the dialog. Only the two buttons or rating the

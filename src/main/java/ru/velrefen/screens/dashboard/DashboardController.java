@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.annotation.Nullable;
@@ -44,6 +45,7 @@ import ru.velrefen.repository.models.Service;
 class DashboardController<V extends DashboardViewOperations> extends MainController<V> implements DashboardControllerOperations<V> {
 
     private static final int VISIBLE_ADVERTS_COUNT = 3;
+    private static final int UNRATED_REQUESTS_PAGE_SIZE = 10;
     private RequestModelOperations requestModel = new RequestModel();
     private AdvertModelOperations advertModel = new AdvertModel();
     private ServiceModelOperations serviceModel = new ServiceModel();
@@ -51,6 +53,7 @@ class DashboardController<V extends DashboardViewOperations> extends MainControl
     private PropertiesModelOperations propertiesModel = new PropertiesModel();
     private ConfigurationItemInfoModelOperations configurationItemInfoModel = new ConfigurationItemInfoModel();
     private boolean hasUnratedRequestsToLoad;
+    private int unratedRequestsPage;
 
     private List<Advert> cachedAdverts;
     private List<Service> cachedServices;
@@ -69,12 +72,27 @@ class DashboardController<V extends DashboardViewOperations> extends MainControl
             // The menu is rebuilt only once user info has arrived. A failed load leaves it as it
             // was.
             if (isViewAttached()) getView().updateMenu();
+            // A fresh dashboard asks to rate the finished requests unless the user said never.
+            if (!initialization && Boolean.TRUE.equals(user.getTicketRateNotification())) getUnratedRequests();
         }, error -> {
         });
         refresh();
     }
 
+    /**
+     * Loads the next page of finished, unrated requests and shows them; the listener's flag tells
+     * whether more pages follow (the models pass the page's hasMore).
+     */
     private void getUnratedRequests() {
+        requestModel.getUnratedRequests(unratedRequestsPage, UNRATED_REQUESTS_PAGE_SIZE, (list, hasMore) -> {
+            unratedRequestsPage++;
+            hasUnratedRequestsToLoad = hasMore;
+            if (list != null && !list.isEmpty()) {
+                if (isViewAttached()) getView().showUnratedRequests(new ArrayList<>(list));
+            } else {
+                resetUnratedRequestsPagination();
+            }
+        }, this::onLoadingError);
     }
 
     @Override
@@ -258,6 +276,7 @@ class DashboardController<V extends DashboardViewOperations> extends MainControl
 
     private void resetUnratedRequestsPagination() {
         hasUnratedRequestsToLoad = false;
+        unratedRequestsPage = 0;
     }
 
     private void checkVersion() {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import java.util.Scanner;
 
 import org.json.JSONArray;
@@ -32,6 +34,8 @@ import org.json.JSONObject;
 
 import ru.velrefen.R;
 import ru.velrefen.TestServer;
+import ru.velrefen.dialogs.UnratedRequestsDialog;
+import ru.velrefen.repository.models.Request;
 import ru.velrefen.repository.LocalRepository;
 import ru.velrefen.screens.dashboard.view_holders.RateAppViewHolder;
 import ru.velrefen.screens.demonstration.DemonstrationActivity;
@@ -158,5 +162,20 @@ public class MainTest {
         Intent next = TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(DemonstrationActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(LocalRepository.getInstance().isRegistered());
+    }
+
+    @Test
+    public void aFreshDashboardAsksToRateTheFinishedUnratedRequests() throws Exception {
+        JSONArray unrated = new JSONObject(get("api/api/tickets?notRated=true&sort=ctime,desc&page=0&size=10")).getJSONArray("results");
+        assertTrue(unrated.length() > 0);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment dashboard = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+
+        UnratedRequestsDialog dialog = TestServer.await(() ->
+                (UnratedRequestsDialog) dashboard.getChildFragmentManager().findFragmentByTag(UnratedRequestsDialog.TAG));
+        List<Request> shown = dialog.getArguments().getParcelableArrayList(UnratedRequestsDialog.ARG_REQUESTS_LIST);
+        assertEquals(unrated.length(), shown.size());
+        assertEquals(unrated.getJSONObject(0).getLong("id"), shown.get(0).getId());
     }
 }
