@@ -84,7 +84,7 @@ public class PushTest {
     /** Runs the services the app started and the notification work, until nothing is left. */
     @SuppressWarnings("unchecked")
     private void runDevice() {
-        for (int round = 0; round < 20; round++) {
+        for (int round = 0; round < 100; round++) {
             ShadowLooper.idleMainLooper();
             Intent started = shadowOf(app).getNextStartedService();
             if (started != null) {

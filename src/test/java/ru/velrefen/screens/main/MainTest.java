@@ -96,7 +96,9 @@ public class MainTest {
 
     @Test
     public void badgesShowTheServersCounts() throws Exception {
-        int bills = new JSONObject(get("api/api/client/information/v2/debt")).getInt("bills");
+        JSONObject debts = new JSONObject(get("api/api/client/information/v2/debt"));
+        int bills = debts.getInt("bills");
+        int meters = debts.getInt("meters");
         JSONArray notifications = new JSONArray(get("api/api/client/information/notifies/count"));
         int requests = 0;
         for (int i = 0; i < notifications.length(); i++) requests += notifications.getJSONObject(i).getInt("count");
@@ -109,6 +111,9 @@ public class MainTest {
                 && !badge(navigation, NavigationSections.BILLS).isEmpty() && !badge(navigation, NavigationSections.REQUESTS).isEmpty());
         assertEquals(String.valueOf(bills), badge(navigation, NavigationSections.BILLS));
         assertEquals(String.valueOf(requests), badge(navigation, NavigationSections.REQUESTS));
+        // Meters sit in the additional menu (six sections, five places): its "more" button carries their count.
+        TextView more = navigation.findViewById(R.id.additional_menu_badge);
+        assertEquals(meters > 0 ? String.valueOf(meters) : "", more.getVisibility() == View.VISIBLE ? more.getText().toString() : "");
     }
 
     @Test
