@@ -55,6 +55,7 @@ public final class TestServer {
      */
     public static void logIn(String phone) {
         StubServer server = get();
+        settle(server);
         post(server.getUrl() + "api/tenants-registration/code", "{\"phone\":\"" + phone + "\"}");
         String token = post(server.getUrl() + "api/tenants-registration/login",
                 "{\"phone\":\"" + phone + "\",\"code\":\"" + server.lastCodeFor(phone) + "\"}");
@@ -118,6 +119,25 @@ public final class TestServer {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Lets the calls an earlier test left running finish and deliver their callbacks (a late 401
+     * would log this test's user out): the server must stay idle for a while.
+     */
+    private static void settle(StubServer server) {
+        int idleChecks = 0;
+        long end = System.currentTimeMillis() + 5_000;
+        while (idleChecks < 5 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            idleChecks = server.isIdle() ? idleChecks + 1 : 0;
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until the value is there (not null, not false). */

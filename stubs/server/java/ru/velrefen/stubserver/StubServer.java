@@ -37,6 +37,8 @@ public final class StubServer {
     private int fixedRoutes;
     private final String url;
 
+    private final java.util.concurrent.atomic.AtomicInteger active = new java.util.concurrent.atomic.AtomicInteger();
+
     private StubServer(int port, String routerSecret, String dadataKey, File dataFile) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
@@ -249,7 +251,21 @@ public final class StubServer {
         }
     }
 
+    /** True while no request is being answered. */
+    public boolean isIdle() {
+        return active.get() == 0;
+    }
+
     private void handle(HttpExchange http) throws IOException {
+        active.incrementAndGet();
+        try {
+            answer(http);
+        } finally {
+            active.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange http) throws IOException {
         Exchange ex = null;
         int status;
         byte[] body;
