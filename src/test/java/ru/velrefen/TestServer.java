@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -17,6 +18,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import ru.velrefen.repository.LocalRepository;
 import ru.velrefen.stubserver.StubServer;
@@ -89,6 +92,23 @@ public final class TestServer {
         }
         fail("timed out waiting");
         return null;
+    }
+
+    /**
+     * Does on the payment widget's page what the user and the WebView do: submits the card form
+     * of the page the widget loaded, and hands the address the answer page sends the browser on
+     * to the widget's WebViewClient. Returns the result code the widget finished with.
+     */
+    public static int submitPaymentPage(Activity widget) {
+        WebView web = widget.findViewById(R.id.advert_description);
+        String html = await(() -> shadowOf(web).getLastLoadDataWithBaseURL() == null
+                ? null : shadowOf(web).getLastLoadDataWithBaseURL().data);
+        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(html);
+        if (!action.find()) fail("no payment form in " + html);
+        Matcher next = Pattern.compile("url=([^\"]+)\"").matcher(post(action.group(1), "{}"));
+        if (!next.find()) fail("no next address");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next.group(1));
+        return shadowOf(widget).getResultCode();
     }
 
     /** The next activity that the given one starts. */

@@ -106,9 +106,10 @@ final class InstanceApi {
             return commission(terminal(ex.pathLong("paymoTerminalId")), longParam(ex, "sum"));
         });
         server.add("GET", "api/api/configurations/paymo/{paymoTerminalId}/sum-with-commission", this::sumWithCommission);
-        server.add("POST", "api/api/payment/auto/start", ex -> autoPayment(ex, "ACTIVE"));
+        server.add("POST", "api/api/payment/auto/start", ex -> autoPayment(ex, "WAITING_FOR_RECALCULATION"));
         server.add("POST", "api/api/payment/auto/stop", ex -> autoPayment(ex, "STOPPED"));
         server.add("POST", "api/payment/payment_widget", this::paymentWidget);
+        server.add("POST", "api/payment/widget/{paymentId}/pay", this::payOnWidget);
         server.add("GET", "api/api/cars/by-number", this::carByNumber);
         server.add("GET", "files/{id}", this::file);
     }
@@ -459,7 +460,7 @@ final class InstanceApi {
 
     private JsonObject status(String type, double sum, List<JsonObject> items, JsonObject terminal) {
         JsonObject s = new JsonObject();
-        s.addProperty("status", sum > 0 ? "PAYMENT_WAITING" : "PAID");
+        s.addProperty("status", sum < 0 ? "PAYMENT_WAITING" : "PAID");
         s.addProperty("sum", sum);
         s.add("items", array(items));
         s.add("paymoInfo", terminal == null ? JsonNull.INSTANCE : out(terminal));
@@ -475,8 +476,8 @@ final class InstanceApi {
         for (JsonObject flat : state.flatsOf(tenant)) {
             items.add(state.itemOut(flat, tenant));
             JsonObject pa = state.personalAccountOf(flat);
-            utilities += Math.max(0, dbl(pa, "utilitiesBalance"));
-            repair += Math.max(0, dbl(pa, "repairsBalance"));
+            utilities += Math.min(0, dbl(pa, "utilitiesBalance"));
+            repair += Math.min(0, dbl(pa, "repairsBalance"));
         }
         JsonObject summary = new JsonObject();
         summary.add("utilities", status("MASSIVE_UTILITIES", utilities, items, terminalByType("UTILITIES")));
@@ -750,7 +751,10 @@ final class InstanceApi {
         return out(ap);
     }
 
-    /** PaymoSettingsData with the tenant token inside: answers the payment page. */
+    /**
+     * PaymoSettingsData with the tenant token inside: keeps the payment as PROCESSING and answers
+     * the payment service's page, whose form posts to api/payment/widget/{paymentId}/pay.
+     */
     private Object paymentWidget(Exchange ex) {
         JsonObject settings = ex.json();
         String token = str(settings, "tenantToken");
@@ -766,7 +770,17 @@ final class InstanceApi {
         payment.addProperty("paymentSum", sum / 100.0);
         payment.addProperty("creationDate", now());
         payment.addProperty("status", "PROCESSING");
-        payment.addProperty("serviceType", str(settings, "serviceType"));
+        String paymentType = str(settings, "paymentType");
+        String serviceType = str(settings, "serviceType");
+        if ("INVOICE".equals(paymentType)) {
+            JsonObject invoice = state.invoiceOf(tenant, lng(settings, "invoiceId", -1));
+            payment.addProperty("_invoiceId", lng(invoice, "id", 0));
+            payment.addProperty("_ticketId", lng(invoice, "_ticketId", -1));
+            serviceType = "TICKET";
+        }
+        payment.addProperty("serviceType", serviceType);
+        payment.addProperty("_paymentType", paymentType);
+        payment.addProperty("_rebill", bool(settings, "rebill"));
         payment.addProperty("_tenantId", lng(tenant, "id", 0));
         if (settings.has("configurationItemId") && !settings.get("configurationItemId").isJsonNull()) {
             JsonObject flat = state.flatOf(tenant, lng(settings, "configurationItemId", -1));
@@ -774,8 +788,92 @@ final class InstanceApi {
         }
         state.insert("payments", payment);
         String html = "<html><body><h1>Оплата</h1><p>Платёж №" + lng(payment, "id", 0) + " на сумму "
-                + String.format(java.util.Locale.US, "%.2f", sum / 100.0) + " руб. принят в обработку.</p></body></html>";
+                + String.format(java.util.Locale.US, "%.2f", sum / 100.0) + " руб.</p>"
+                + "<form method=\"post\" action=\"" + state.instanceUrl + "api/payment/widget/" + lng(payment, "id", 0) + "/pay\">"
+                + "<input name=\"card\"/><button type=\"submit\">Оплатить</button></form></body></html>";
         return new Exchange.Raw(html.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    /**
+     * The card form of the payment page. The card is declined (the payment service here is not a
+     * real one) unless state.paymentsSucceed is set; the answer page sends the browser on to the
+     * fail or success address that the app watches for.
+     */
+    private Object payOnWidget(Exchange ex) {
+        JsonObject payment = state.get("payments", ex.pathLong("paymentId"));
+        if (!"PROCESSING".equals(str(payment, "status"))) {
+            throw new HttpError(400, "Платёж уже обработан");
+        }
+        String next;
+        if (state.paymentsSucceed) {
+            payment.addProperty("status", "PAID");
+            applyPaid(payment);
+            next = "https://success.widget.example/?payment=" + lng(payment, "id", 0);
+        } else {
+            payment.addProperty("status", "DECLINED");
+            next = "https://fail.widget.example/?payment=" + lng(payment, "id", 0);
+        }
+        String html = "<html><head><meta http-equiv=\"refresh\" content=\"0; url=" + next + "\"/></head>"
+                + "<body><a href=\"" + next + "\">Продолжить</a></body></html>";
+        return new Exchange.Raw(html.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    /** What a paid payment changes: the account's balance (debts are negative), the invoice, the autopayment. */
+    private void applyPaid(JsonObject payment) {
+        double sum = dbl(payment, "paymentSum");
+        String type = str(payment, "_paymentType");
+        if ("INVOICE".equals(type)) {
+            state.get("invoices", lng(payment, "_invoiceId", -1)).addProperty("status", "PAID");
+            return;
+        }
+        JsonObject tenant = state.find("tenants", lng(payment, "_tenantId", -1));
+        List<JsonObject> accounts = new ArrayList<>();
+        if (payment.has("_personalAccountId")) {
+            accounts.add(state.get("personalAccounts", lng(payment, "_personalAccountId", -1)));
+        } else {
+            for (JsonObject flat : state.flatsOf(tenant)) {
+                JsonObject pa = state.personalAccountOf(flat);
+                if (pa != null) {
+                    accounts.add(pa);
+                }
+            }
+        }
+        String serviceType = str(payment, "serviceType");
+        boolean utilities = "COMMON_UTILITIES".equals(type) || "COMMON_BY_ACCOUNTS".equals(type)
+                || "UTILITIES".equals(serviceType) || "UTILITIES_WITH_INSURANCE".equals(serviceType);
+        boolean repair = "COMMON_REPAIRS".equals(type) || "COMMON_BY_ACCOUNTS".equals(type) || "REPAIR".equals(serviceType);
+        for (JsonObject pa : accounts) {
+            for (String field : new String[]{"utilitiesBalance", "repairsBalance"}) {
+                if (sum <= 0 || !(field.startsWith("utilities") ? utilities : repair)) {
+                    continue;
+                }
+                double balance = dbl(pa, field);
+                // one account takes the whole sum; several accounts pay their debts in turn
+                double part = accounts.size() == 1 ? sum : Math.min(sum, Math.max(0, -balance));
+                pa.addProperty(field, Math.round((balance + part) * 100) / 100.0);
+                sum -= part;
+            }
+        }
+        if (bool(payment, "_rebill") && accounts.size() == 1 && (utilities || repair)) {
+            String apType = utilities ? "UTILITIES" : "REPAIR";
+            long paId = lng(accounts.get(0), "id", 0);
+            JsonObject ap = null;
+            for (JsonObject a : state.all("autoPayments")) {
+                if (lng(a, "_personalAccountId", -1) == paId && apType.equals(str(a, "serviceType"))) {
+                    ap = a;
+                }
+            }
+            if (ap == null) {
+                ap = new JsonObject();
+                ap.addProperty("_personalAccountId", paId);
+                ap.addProperty("serviceType", apType);
+                state.insert("autoPayments", ap);
+            }
+            ap.addProperty("status", "WAITING_FOR_RECALCULATION");
+            java.util.Calendar next = java.util.Calendar.getInstance();
+            next.add(java.util.Calendar.MONTH, 1);
+            ap.addProperty("nextPayDate", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(next.getTime()));
+        }
     }
 
     private Object carByNumber(Exchange ex) {

@@ -71,6 +71,9 @@ final class SectionsApi {
         server.add("GET", "api/api/payments", this::payments);
         server.add("GET", "api/api/personal_account/receipts/{id}", this::receipts);
         server.add("GET", "api/api/client/information/receipts", this::lastReceipts);
+        server.add("GET", "api/api/personal_account/receipts_by_period/{id}", this::receiptByPeriod);
+        server.add("GET", "api/images/receipts/{fileHash}", this::receiptFile);
+        server.add("GET", "api/api/billing/bills/{file}", this::invoiceFile);
         // meters
         server.add("GET", "api/api/v2/client/meters/for-item/{itemId}", this::meters);
         server.add("GET", "api/api/v2/client/meters/{meterId}/values", ex -> {
@@ -551,6 +554,53 @@ final class SectionsApi {
             list.add(receiptOut(r));
         }
         return page(list, ex.intParam("page", 0), ex.intParam("size", 20));
+    }
+
+    private Exchange.Raw receiptText(JsonObject pa, String period) {
+        String text = "Квитанция за " + period + "\nЛицевой счёт " + str(pa, "number")
+                + "\nК оплате: " + dbl(pa, "_lastReceiptSum") + " руб.";
+        return new Exchange.Raw(text.getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/pdf");
+    }
+
+    /** The receipt of one month (date=yyyy-MM-dd...), as the account system makes it. */
+    private Object receiptByPeriod(Exchange ex) {
+        JsonObject tenant = state.tenant(ex);
+        JsonObject pa = state.personalAccountOf(tenant, ex.pathLong("id"));
+        String date = ex.requireParam("date");
+        if (date.length() < 7) {
+            throw new HttpError(400, "Неверная дата");
+        }
+        return receiptText(pa, date.substring(0, 7));
+    }
+
+    /** A receipt's file by its hash (receipt-{id}). */
+    private Object receiptFile(Exchange ex) {
+        JsonObject tenant = state.tenant(ex);
+        for (JsonObject r : state.all("receipts")) {
+            if (("receipt-" + lng(r, "id", 0)).equals(ex.pathParams.get("fileHash"))) {
+                JsonObject pa = state.personalAccountOf(tenant, lng(r, "_personalAccountId", -1));
+                return receiptText(pa, str(r, "receiptDate").substring(0, 7));
+            }
+        }
+        throw new HttpError(404, "Файл не найден");
+    }
+
+    /** An invoice's PDF: bills/{id}.pdf */
+    private Object invoiceFile(Exchange ex) {
+        JsonObject tenant = state.tenant(ex);
+        String file = ex.pathParams.get("file");
+        if (!file.endsWith(".pdf")) {
+            throw new HttpError(404, "Файл не найден");
+        }
+        long id;
+        try {
+            id = Long.parseLong(file.substring(0, file.length() - 4));
+        } catch (NumberFormatException e) {
+            throw new HttpError(404, "Файл не найден");
+        }
+        JsonObject invoice = state.invoiceOf(tenant, id);
+        String text = "Счёт " + str(invoice, "billNumber") + "\nСумма: " + dbl(invoice, "sum") + " руб.";
+        return new Exchange.Raw(text.getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/pdf");
     }
 
     private Object lastReceipts(Exchange ex) {

@@ -84,6 +84,10 @@ public final class StubServer {
         return http.getAddress().getPort();
     }
 
+    StubState state() {
+        return state;
+    }
+
     public String getRouterSecret() {
         return state.routerSecret;
     }

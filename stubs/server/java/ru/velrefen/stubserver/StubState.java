@@ -53,6 +53,11 @@ final class StubState {
     final Map<Long, String> pendingPhones = new HashMap<>();
     /** uploaded file id -> contents. */
     final Map<Long, Exchange.Part> files = new HashMap<>();
+    /**
+     * Whether the payment page's card form succeeds. The payment service is not rebuilt here, so
+     * every card is declined; nothing in the server sets this.
+     */
+    boolean paymentsSucceed;
 
     private StubState(JsonObject data, String instanceUrl, String routerSecret, String dadataKey) {
         this.data = data;
