@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -16,11 +19,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Scanner;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import ru.velrefen.adapters.lists.MainAdapter;
 import ru.velrefen.repository.LocalRepository;
 import ru.velrefen.stubserver.StubServer;
 
@@ -109,6 +115,63 @@ public final class TestServer {
         if (!next.find()) fail("no next address");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next.group(1));
         return shadowOf(widget).getResultCode();
+    }
+
+    /** The items of a list's MainAdapter (under the load-more wrapper of Paginate, if any). */
+    public static List<Object> items(RecyclerView list) {
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        if (adapter instanceof com.paginate.WrapperAdapter) {
+            try {
+                java.lang.reflect.Field wrapped = com.paginate.WrapperAdapter.class.getDeclaredField("wrappedAdapter");
+                wrapped.setAccessible(true);
+                adapter = (RecyclerView.Adapter<?>) wrapped.get(adapter);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return ((MainAdapter) adapter).getItems();
+    }
+
+    /** The shown row of the first item of a MainAdapter list that matches, scrolled to. */
+    public static View row(RecyclerView list, Predicate<Object> item) {
+        List<Object> items = items(list);
+        for (int i = 0; i < items.size(); i++) {
+            if (item.test(items.get(i))) {
+                int position = i;
+                list.scrollToPosition(position);
+                return await(() -> {
+                    list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                    list.layout(0, 0, 480, 800);
+                    RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+                    return holder == null ? null : holder.itemView;
+                });
+            }
+        }
+        throw new AssertionError("no such row in " + items);
+    }
+
+    /** The list of the given id in the view, once its adapter holds something. */
+    public static RecyclerView filledList(Supplier<View> root, int id) {
+        return await(() -> {
+            View view = root.get();
+            RecyclerView list = view == null ? null : view.findViewById(id);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? list : null;
+        });
+    }
+
+    /** GET on the stand-in server as the logged-in app would (with its token); the answer body. */
+    public static String fetch(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestProperty("X-Auth-Tenant-Token", LocalRepository.getInstance().getAuthToken());
+            if (connection.getResponseCode() != 200) fail(url + " -> " + connection.getResponseCode());
+            try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return in.hasNext() ? in.next() : "";
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The next activity that the given one starts. */

@@ -1,5 +1,7 @@
 package ru.velrefen.view_holders;
 
+import androidx.core.content.ContextCompat;
+
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import java.util.Date;
 
 import ru.velrefen.R;
+import ru.velrefen.helpers.ScreensHelper;
 import ru.velrefen.adapters.adapter_items.AutoPaymentInfo;
 import ru.velrefen.helpers.DatesHelper;
 import ru.velrefen.repository.models.AutoPayment;
@@ -75,15 +78,16 @@ public class AutoPaymentOnViewHolder extends SelfInflatingViewHolder {
     }
 
     private void updateDescription(PersonalAccount personalAccount) {
-        // The offer URL fills the string's placeholder, so the HTML link points to it.
+        // The switched-on text, its placeholder taking the link colour as the payment form's does;
+        // tapping it opens the offer.
         String descriptionHtml = String.format(
-                itemView.getContext().getString(R.string.auto_payment_description_unchecked),
-                personalAccount.getOfferAutoPayUrl()
+                itemView.getContext().getString(R.string.auto_payment_description_checked),
+                String.valueOf(ContextCompat.getColor(itemView.getContext(), R.color.on_bkg_link))
         );
 
         autoPaymentDescription.setText(Html.fromHtml(descriptionHtml));
-        // Needed so that links in the HTML text respond to taps.
-        autoPaymentDescription.setMovementMethod(LinkMovementMethod.getInstance());
+        autoPaymentDescription.setOnClickListener(v ->
+                ScreensHelper.openUrlInBrowser(itemView.getContext(), personalAccount.getOfferAutoPayUrl()));
     }
 
     public interface OnStateChangeListener {

@@ -736,9 +736,14 @@ final class InstanceApi {
         state.tenant(ex);
         long sum = longParam(ex, "sum");
         long total = sum + commission(terminal(ex.pathLong("paymoTerminalId")), sum);
+        // the insurance of the account (PersonalAccount.paymentInsurance), in roubles
         String insurance = ex.param("insurance");
         if (!isEmpty(insurance)) {
-            total += commission(terminal(Long.parseLong(insurance.trim())), sum);
+            try {
+                total += Math.round(Double.parseDouble(insurance.trim().replace(',', '.')) * 100);
+            } catch (NumberFormatException e) {
+                throw new HttpError(400, "Неверная сумма страховки");
+            }
         }
         return total;
     }

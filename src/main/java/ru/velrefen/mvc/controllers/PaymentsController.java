@@ -107,7 +107,7 @@ public abstract class PaymentsController<V extends PaymentsViewOperations>
             if (isViewAttached()) {
                 AutoPayment payment = new AutoPayment();
                 payment.setStatus(AutoPayment.AUTO_PAYMENT_STATUS_ON);
-                getView().showPaymentDetails(mPaymentInfo, mConfigurationItem, payment);
+                getView().showPaymentDetails(paymentInfoCopy(), mConfigurationItem, payment);
             }
         }
     }
@@ -121,7 +121,18 @@ public abstract class PaymentsController<V extends PaymentsViewOperations>
     public void onPayClicked() {
         String paymentName = App.getContext().getString(mPaymentInfo.getServiceType().getDescriptionResId());
         AnalyticsHelper.sendEvent("Меню 'Финансы'-'Адреса'", "fin_addresses_by_ci: Нажата кнопка 'Оплатить'", paymentName);
-        if (isViewAttached()) getView().showPaymentDetails(mPaymentInfo, mConfigurationItem, cachedAutoPayment);
+        if (isViewAttached()) getView().showPaymentDetails(paymentInfoCopy(), mConfigurationItem, cachedAutoPayment);
+    }
+
+    /**
+     * The payment panel changes the info it is given (typed sum, insurance, rebill), so it gets a
+     * copy and the list header keeps the account's own balance.
+     */
+    private PaymentInfo paymentInfoCopy() {
+        PaymentInfo info = new PaymentInfo();
+        info.setServiceType(mPaymentInfo.getServiceType());
+        info.setBalance(mPaymentInfo.getBalance());
+        return info;
     }
 
     @Override

@@ -49,7 +49,7 @@ public abstract class ReceiptsController<V extends ReceiptsViewOperations>
                 }, modelError -> {
 
                     if (isViewAttached()) {
-                        onLoadingError(modelError);
+                        onLoadingError();
                         getView().hideLoading();
                         getView().showIconMessage(modelError.getMessage());
                     }

@@ -48,7 +48,7 @@ public class RepairPaymentsController<V extends PaymentsViewOperations>
                     if (isViewAttached())
                         getView().hideLoading();
                 }, modelError ->{
-                    onLoadingError(modelError);
+                    onLoadingError();
                     if (isViewAttached()) {
                         getView().hideLoading();
                         getView().showIconMessage(modelError.getMessage());

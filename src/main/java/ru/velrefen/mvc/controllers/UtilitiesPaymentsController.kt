@@ -15,7 +15,7 @@ class UtilitiesPaymentsController<V : PaymentsViewOperations>(
 
     override fun getServiceType(): PaymentInfo.Type = PaymentInfo.Type.UTILITIES
 
-    override fun getAutoPayment(account: PersonalAccount): AutoPayment {
+    override fun getAutoPayment(account: PersonalAccount): AutoPayment? {
         return account.autoPaymentUtilities
     }
 
@@ -48,9 +48,9 @@ class UtilitiesPaymentsController<V : PaymentsViewOperations>(
             },
             object : MVC.ModelOperations.OnErrorListener {
                 override fun onError(error: MVC.ModelError) {
-                    // The error goes to onLoadingError even when no view is attached to show its
+                    // The page is no longer loading even when no view is attached to show the
                     // message.
-                    onLoadingError(error)
+                    onLoadingError()
                     if (isViewAttached) {
                         view!!.hideLoading()
                         view!!.showIconMessage(error.message)
