@@ -120,9 +120,9 @@ public final class TestServer {
     /** The items of a list's MainAdapter (under the load-more wrapper of Paginate, if any). */
     public static List<Object> items(RecyclerView list) {
         RecyclerView.Adapter<?> adapter = list.getAdapter();
-        if (adapter instanceof com.paginate.WrapperAdapter) {
+        if (!(adapter instanceof MainAdapter)) {
             try {
-                java.lang.reflect.Field wrapped = com.paginate.WrapperAdapter.class.getDeclaredField("wrappedAdapter");
+                java.lang.reflect.Field wrapped = adapter.getClass().getDeclaredField("wrappedAdapter");
                 wrapped.setAccessible(true);
                 adapter = (RecyclerView.Adapter<?>) wrapped.get(adapter);
             } catch (ReflectiveOperationException e) {
@@ -165,7 +165,11 @@ public final class TestServer {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestProperty("X-Auth-Tenant-Token", LocalRepository.getInstance().getAuthToken());
-            if (connection.getResponseCode() != 200) fail(url + " -> " + connection.getResponseCode());
+            if (connection.getResponseCode() != 200) {
+                try (Scanner err = new Scanner(connection.getErrorStream(), "UTF-8").useDelimiter("\\A")) {
+                    fail(url + " -> " + connection.getResponseCode() + " " + (err.hasNext() ? err.next() : ""));
+                }
+            }
             try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
                 return in.hasNext() ? in.next() : "";
             }
