@@ -41,7 +41,11 @@ public class PaymentsHistoryTest {
 
     /** Tenant 79006667788's utilities history (account 1006), opened from the summary as the user does. */
     private static UtilitiesPaymentsActivity openHistory() {
-        MainActivity main = FinanceSummaryTest.openBills("79006667788", null);
+        return openHistory("79006667788");
+    }
+
+    private static UtilitiesPaymentsActivity openHistory(String phone) {
+        MainActivity main = FinanceSummaryTest.openBills(phone, null);
         RecyclerView summary = TestServer.filledList(() -> main.findViewById(R.id.fragment_container), R.id.recycler_view);
         TestServer.row(summary, o -> o instanceof AddressHcuDebt).findViewById(R.id.top_container).performClick();
         Intent history = TestServer.awaitStarted(main);
@@ -130,5 +134,32 @@ public class PaymentsHistoryTest {
         // the user pulls to refresh
         history.controller.refreshData();
         TestServer.await(() -> shownPayments(list) == 10);
+    }
+
+    /** Account 1005 has no utilities autopayment and offers insurance. */
+    @Test
+    public void historyPaysAgainAfterAnInsuredAttemptWasCancelled() {
+        UtilitiesPaymentsActivity history = openHistory("79005556677");
+        RecyclerView list = list(history);
+        TestServer.row(list, o -> o instanceof ru.velrefen.adapters.adapter_items.AddressPaymentInfo)
+                .findViewById(R.id.pay_button).performClick();
+        View insurance = TestServer.await(() -> {
+            View v = history.findViewById(R.id.insurance_container);
+            return v != null && v.isShown() ? v : null;
+        });
+        ((TextInputLayout) history.findViewById(R.id.payment_value)).getEditText().setText("100");
+        ((android.widget.CheckBox) history.findViewById(R.id.insurance_checkbox)).setChecked(true);
+        ShadowLooper.idleMainLooper();
+        history.findViewById(R.id.confirm_payment_button).performClick();
+        Intent widget = TestServer.awaitStarted(history);
+        shadowOf(history).receiveResult(widget, PaymentBaseWidgetActivity.RESULT_PAYMENT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+
+        TestServer.row(list, o -> o instanceof ru.velrefen.adapters.adapter_items.AddressPaymentInfo)
+                .findViewById(R.id.pay_button).performClick();
+        TestServer.await(() -> {
+            View v = history.findViewById(R.id.insurance_container);
+            return v != null && v != insurance && v.isShown();
+        });
     }
 }

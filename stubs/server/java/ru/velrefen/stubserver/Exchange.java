@@ -63,6 +63,11 @@ final class Exchange {
         this.body = body;
         this.method = http.getRequestMethod().toUpperCase();
         String p = http.getRequestURI().getRawPath();
+        if (http.getRequestURI().getScheme() == null && http.getRequestURI().getRawAuthority() != null) {
+            // "//api/..." (an endpoint ending in / joined to a path starting with /) parses as an
+            // authority; servers merge the slashes
+            p = "/" + http.getRequestURI().getRawAuthority() + (p == null ? "" : p);
+        }
         while (p.startsWith("/")) {
             p = p.substring(1);
         }
