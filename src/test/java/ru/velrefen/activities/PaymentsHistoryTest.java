@@ -25,7 +25,6 @@ import ru.velrefen.R;
 import ru.velrefen.TestServer;
 import ru.velrefen.adapters.adapter_items.AddressHcuDebt;
 import ru.velrefen.adapters.adapter_items.AutoPaymentInfo;
-import ru.velrefen.adapters.lists.MainAdapter;
 import ru.velrefen.repository.LocalRepository;
 import ru.velrefen.repository.models.Payment;
 import ru.velrefen.repository.retrofit.RetrofitManager;

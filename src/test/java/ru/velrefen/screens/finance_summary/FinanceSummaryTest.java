@@ -1,7 +1,6 @@
 package ru.velrefen.screens.finance_summary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +79,7 @@ public class FinanceSummaryTest {
     }
 
     /** Confirms the open payment panel and goes through the widget page it opens; the widget's result. */
-    static int confirmAndPay(MainActivity main, Class<? extends PaymentBaseWidgetActivity> widgetClass, int[] resultOut) {
+    static int confirmAndPay(MainActivity main, Class<? extends PaymentBaseWidgetActivity> widgetClass) {
         main.findViewById(R.id.confirm_payment_button).performClick();
         Intent widget = TestServer.awaitStarted(main);
         assertEquals(widgetClass.getName(), widget.getComponent().getClassName());
@@ -101,7 +100,7 @@ public class FinanceSummaryTest {
         utilities.findViewById(R.id.month_receipt).performClick();
         assertEquals("4120", TestServer.await(() -> sumField(main).getText().length() > 0 ? sumField(main).getText().toString() : null));
         assertEquals(PaymentBaseWidgetActivity.RESULT_PAYMENT_FAILED,
-                confirmAndPay(main, PaymentSingleUtilitiesWidgetActivity.class, null));
+                confirmAndPay(main, PaymentSingleUtilitiesWidgetActivity.class));
 
         JsonObject payment = Probe.lastPayment();
         assertEquals("DECLINED", payment.get("status").getAsString());
@@ -132,7 +131,7 @@ public class FinanceSummaryTest {
                 == PaymentInfo.Type.BULK_UTILITIES_PAYMENT).findViewById(R.id.month_receipt).performClick();
         assertEquals("5521", TestServer.await(() -> sumField(main).getText().length() > 0 ? sumField(main).getText().toString() : null));
         assertEquals(PaymentBaseWidgetActivity.RESULT_PAYMENT_FAILED,
-                confirmAndPay(main, PaymentBulkUtilitiesWidgetActivity.class, null));
+                confirmAndPay(main, PaymentBulkUtilitiesWidgetActivity.class));
 
         JsonObject payment = Probe.lastPayment();
         assertEquals("COMMON_UTILITIES", payment.get("_paymentType").getAsString());
@@ -151,7 +150,7 @@ public class FinanceSummaryTest {
         sum.setText("150");
         ((CheckBox) main.findViewById(R.id.insurance_checkbox)).setChecked(true);
         ShadowLooper.idleMainLooper();
-        confirmAndPay(main, PaymentSingleUtilitiesWidgetActivity.class, null);
+        confirmAndPay(main, PaymentSingleUtilitiesWidgetActivity.class);
 
         JsonObject payment = Probe.lastPayment();
         assertEquals("UTILITIES_WITH_INSURANCE", payment.get("serviceType").getAsString());
@@ -167,7 +166,7 @@ public class FinanceSummaryTest {
         PaymentService.acceptCards(true);
         try {
             assertEquals(PaymentBaseWidgetActivity.RESULT_PAYMENT_SUCCEEDED,
-                    confirmAndPay(main, PaymentSingleUtilitiesWidgetActivity.class, null));
+                    confirmAndPay(main, PaymentSingleUtilitiesWidgetActivity.class));
         } finally {
             PaymentService.acceptCards(false);
         }
@@ -205,7 +204,6 @@ public class FinanceSummaryTest {
         TestServer.row(months, o -> o instanceof Date).performClick();
         String url = TestServer.awaitStarted(main).getStringExtra("PdfViewerActivity.ARG_FILE_URL");
         assertTrue(url, url.contains("/receipts_by_period/2001?date="));
-        assertNotNull(main);
     }
 
     @Test
