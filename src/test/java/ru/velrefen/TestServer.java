@@ -8,6 +8,10 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -19,9 +23,14 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Scanner;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import ru.velrefen.adapters.lists.MainAdapter;
 import ru.velrefen.repository.LocalRepository;
 import ru.velrefen.stubserver.StubServer;
 
@@ -65,15 +74,7 @@ public final class TestServer {
 
     /** What the server holds: a GET of the path (no leading slash) as the logged-in tenant. */
     public static String read(String path) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(get().getUrl() + path).openConnection();
-            connection.setRequestProperty("X-Auth-Tenant-Token", LocalRepository.getInstance().getAuthToken());
-            try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-                return in.hasNext() ? in.next() : "";
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return fetch(get().getUrl() + path);
     }
 
     private static String post(String url, String json) {
@@ -155,6 +156,84 @@ public final class TestServer {
         }
         fail("timed out waiting");
         return null;
+    }
+
+    /**
+     * Does on the payment widget's page what the user and the WebView do: submits the card form
+     * of the page the widget loaded, and hands the address the answer page sends the browser on
+     * to the widget's WebViewClient. Returns the result code the widget finished with.
+     */
+    public static int submitPaymentPage(Activity widget) {
+        WebView web = widget.findViewById(R.id.advert_description);
+        String html = await(() -> shadowOf(web).getLastLoadDataWithBaseURL() == null
+                ? null : shadowOf(web).getLastLoadDataWithBaseURL().data);
+        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(html);
+        if (!action.find()) fail("no payment form in " + html);
+        Matcher next = Pattern.compile("url=([^\"]+)\"").matcher(post(action.group(1), "{}"));
+        if (!next.find()) fail("no next address");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next.group(1));
+        return shadowOf(widget).getResultCode();
+    }
+
+    /** The items of a list's MainAdapter (under the load-more wrapper of Paginate, if any). */
+    public static List<Object> items(RecyclerView list) {
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        if (!(adapter instanceof MainAdapter)) {
+            try {
+                java.lang.reflect.Field wrapped = adapter.getClass().getDeclaredField("wrappedAdapter");
+                wrapped.setAccessible(true);
+                adapter = (RecyclerView.Adapter<?>) wrapped.get(adapter);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return ((MainAdapter) adapter).getItems();
+    }
+
+    /** The shown row of the first item of a MainAdapter list that matches, scrolled to. */
+    public static View row(RecyclerView list, Predicate<Object> item) {
+        List<Object> items = items(list);
+        for (int i = 0; i < items.size(); i++) {
+            if (item.test(items.get(i))) {
+                int position = i;
+                list.scrollToPosition(position);
+                return await(() -> {
+                    list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                    list.layout(0, 0, 480, 800);
+                    RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+                    return holder == null ? null : holder.itemView;
+                });
+            }
+        }
+        throw new AssertionError("no such row in " + items);
+    }
+
+    /** The list of the given id in the view, once its adapter holds something. */
+    public static RecyclerView filledList(Supplier<View> root, int id) {
+        return await(() -> {
+            View view = root.get();
+            RecyclerView list = view == null ? null : view.findViewById(id);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? list : null;
+        });
+    }
+
+    /** GET on the stand-in server as the logged-in app would (with its token); the answer body. */
+    public static String fetch(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestProperty("X-Auth-Tenant-Token", LocalRepository.getInstance().getAuthToken());
+            if (connection.getResponseCode() != 200) {
+                try (Scanner err = new Scanner(connection.getErrorStream(), "UTF-8").useDelimiter("\\A")) {
+                    fail(url + " -> " + connection.getResponseCode() + " " + (err.hasNext() ? err.next() : ""));
+                }
+            }
+            try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return in.hasNext() ? in.next() : "";
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The next activity that the given one starts. */
