@@ -52,8 +52,6 @@ public abstract class RequestsListFragment extends AppFragment implements Reques
 	@Override
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
 	{
-		binding.progress.setVisibility(View.GONE);
-
 		binding.swipeRefreshLayout.setOnRefreshListener(this::refresh);
 		bindEmptyScreen(binding.emptyScreen);
 		binding.emptyScreen.setVisibility(View.GONE);

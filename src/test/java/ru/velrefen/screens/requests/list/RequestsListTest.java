@@ -1,0 +1,54 @@
+package ru.velrefen.screens.requests.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import ru.velrefen.R;
+import ru.velrefen.TestServer;
+import ru.velrefen.screens.main.MainActivity;
+import ru.velrefen.screens.requests.RequestsScreens;
+import ru.velrefen.widgets.NavigationSections;
+
+/** The REQUESTS section: actual and archived requests. */
+@RunWith(RobolectricTestRunner.class)
+public class RequestsListTest {
+
+    static RecyclerView list(RequestsFragment requests, Class<?> page) {
+        return TestServer.await(() -> {
+            for (Fragment f : requests.getChildFragmentManager().getFragments()) {
+                if (page.isInstance(f) && f.getView() != null) {
+                    RecyclerView list = f.getView().findViewById(R.id.requests_list);
+                    return list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? list : null;
+                }
+            }
+            return null;
+        });
+    }
+
+    @Test
+    public void requestsSectionShowsActualAndArchivedRequestsWithBadges() {
+        MainActivity main = RequestsScreens.openMain("79004100041");
+        RequestsFragment requests = (RequestsFragment) RequestsScreens.openSection(main, NavigationSections.REQUESTS);
+
+        RecyclerView actual = list(requests, ActualRequestsListFragment.class);
+        assertEquals(Arrays.asList("№441"), RequestsScreens.texts(actual, R.id.request_id));
+        View row = RequestsScreens.row(actual, R.id.request_id, "№441");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.status_notification_icon).getVisibility());
+
+        RecyclerView archived = list(requests, ArchivedRequestsListFragment.class);
+        assertEquals(Arrays.asList("№442", "№443", "№444"), RequestsScreens.texts(archived, R.id.request_id));
+        assertTrue(TestServer.await(() -> main.getTabLayout().getTabAt(1).getCustomView()
+                .findViewById(R.id.marker).getVisibility() == View.VISIBLE));
+    }
+}
