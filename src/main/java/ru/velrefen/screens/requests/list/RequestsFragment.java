@@ -237,7 +237,7 @@ public class RequestsFragment extends PlaceholderFragment
 	@Override
 	public int getMenuId()
 	{
-		return R.menu.empty_menu;
+		return R.menu.search_menu;
 	}
 
 	@Override
