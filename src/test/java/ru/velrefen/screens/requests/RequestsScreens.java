@@ -60,8 +60,13 @@ public final class RequestsScreens {
         return result;
     }
 
+    /** Every shown text of the list's rows. */
+    public static List<String> allTexts(RecyclerView list) {
+        return texts(list, View.NO_ID - 1);
+    }
+
     private static void collect(View view, int id, List<String> result) {
-        if (view.getId() == id && view instanceof TextView && view.isShown()) {
+        if ((id == View.NO_ID - 1 || view.getId() == id) && view instanceof TextView && view.isShown()) {
             result.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {

@@ -9,7 +9,6 @@ import java.lang.ref.WeakReference;
 import ru.velrefen.App;
 import ru.velrefen.R;
 import ru.velrefen.adapters.OnPageSelectedListener;
-import ru.velrefen.adapters.pagers.RequestsPagerAdapter;
 import ru.velrefen.screens.requests.details.chat.RequestChatFragment;
 import ru.velrefen.screens.requests.details.info.RequestInfoFragment;
 
@@ -62,7 +61,7 @@ public class RequestInfoPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return RequestsPagerAdapter.Pages.values().length;
+        return Pages.values().length;
     }
 
     @Override
