@@ -74,6 +74,22 @@ public final class TestServer {
         }
     }
 
+    /**
+     * What the server answers the logged-in tenant for a GET of the path (relative to the
+     * instance, e.g. "api/api/clients/tickets/441"), to check what it holds after the app's calls.
+     */
+    public static com.google.gson.JsonElement fetch(String path) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(get().getUrl() + path).openConnection();
+            connection.setRequestProperty("X-Auth-Tenant-Token", LocalRepository.getInstance().getAuthToken());
+            try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return com.google.gson.JsonParser.parseString(in.hasNext() ? in.next() : "null");
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper until the value is there (not null, not false). */
     public static <T> T await(Supplier<T> value) {
         long end = System.currentTimeMillis() + 10_000;

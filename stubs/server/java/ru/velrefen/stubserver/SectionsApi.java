@@ -219,8 +219,15 @@ final class SectionsApi {
         if (isEmpty(str(ticket, "description")) && isEmpty(str(ticket, "subject"))) {
             throw new HttpError(400, "Опишите заявку");
         }
+        long parentId = lng(ticket, "parentRequestId", -1);
+        if (parentId >= 0 && !DONE.contains(str(state.requestOf(tenant, parentId), "state"))) {
+            throw new HttpError(400, "На доработку можно отправить только выполненную заявку");
+        }
         JsonObject r = newRequest(tenant, itemOrFirst(tenant, ticket, "itemId"), service,
                 str(ticket, "subject"), str(ticket, "description"), "SERVICE");
+        if (parentId >= 0) {
+            r.addProperty("parentRequestId", parentId);
+        }
         if (ticket.has("serviceProductCount") && !ticket.get("serviceProductCount").isJsonNull()) {
             r.add("serviceProductCount", ticket.get("serviceProductCount"));
         }

@@ -482,6 +482,7 @@ public class Request implements Parcelable {
             data.setItemId(item.getId());
         }
         data.setTenantId(getUserContactId());
+        data.setParentRequestId(parentRequestId);
 
         // Each field is sent as a copyForCreation() snapshot wrapped in NewDynamicField; a null
         // field list yields an empty list, not null.

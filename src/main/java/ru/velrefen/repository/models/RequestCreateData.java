@@ -4,7 +4,8 @@ import java.util.List;
 
 /**
  * The "ticket" part of a new request: service, address (itemId), author (tenantId), subject,
- * description, product count, dynamic field values and the optional contact person.
+ * description, product count, dynamic field values, the optional contact person, and the parent
+ * request when this one sends a finished request back for revision.
  */
 public class RequestCreateData {
 
@@ -17,6 +18,7 @@ public class RequestCreateData {
     private List<NewDynamicField> dynamicFields;
     private String contactPersonName;
     private String contactPersonPhone;
+    private Integer parentRequestId;
 
     public void setServiceId(long serviceId) {
         this.serviceId = serviceId;
@@ -52,5 +54,9 @@ public class RequestCreateData {
 
     public void setContactPersonPhone(String contactPersonPhone) {
         this.contactPersonPhone = contactPersonPhone;
+    }
+
+    public void setParentRequestId(Integer parentRequestId) {
+        this.parentRequestId = parentRequestId;
     }
 }

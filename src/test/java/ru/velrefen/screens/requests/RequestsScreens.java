@@ -76,6 +76,17 @@ public final class RequestsScreens {
         }
     }
 
+    /** The first shown view with the id among the list's rows. */
+    public static View find(RecyclerView list, int id) {
+        texts(list, id);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view != null && view.isShown()) return view;
+        }
+        assertNotNull("no view " + list.getResources().getResourceEntryName(id), null);
+        return null;
+    }
+
     /** The row of the list whose view with the id shows the text. */
     public static View row(RecyclerView list, int id, String text) {
         texts(list, id);

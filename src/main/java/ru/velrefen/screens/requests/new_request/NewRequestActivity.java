@@ -175,9 +175,9 @@ public class NewRequestActivity extends AppActivity implements NewRequestViewOpe
         Intent intent = getIntent();
         if (intent != null) {
             String subject = intent.getStringExtra(EXTRA_SUBJECT);
-            // The parent id must be put as an int. With another type, getIntExtra returns the
-            // default, and -1 is mapped to "no parent", so -1 can never be passed as a real id.
-            Integer requestId = intent.getIntExtra(EXTRA_PARENT_REQUEST_ID, -1);
+            // The parent id is put as a long (Request.getId()). -1 is mapped to "no parent", so -1
+            // can never be passed as a real id.
+            Integer requestId = (int) intent.getLongExtra(EXTRA_PARENT_REQUEST_ID, -1);
             if (requestId == -1) {
                 requestId = null;
             }

@@ -196,7 +196,8 @@ public class NewRequestController<V extends NewRequestViewOperations> extends Ma
      * last from the cache, which may still be null.
      */
     private void initRequest(Service service) {
-        newRequest.setSubject(service.getName());
+        // A subject given before the service loaded (a resubmission's) is kept.
+        if (newRequest.getSubject() == null) newRequest.setSubject(service.getName());
         newRequest.setService(service);
         newRequest.setServiceId(service.getId());
         newRequest.setServiceName(service.getName());
