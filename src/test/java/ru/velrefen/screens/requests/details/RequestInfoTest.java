@@ -17,13 +17,18 @@ import ru.velrefen.TestServer;
 import ru.velrefen.screens.main.MainActivity;
 import ru.velrefen.screens.requests.RequestsScreens;
 import ru.velrefen.screens.requests.details.info.RequestInfoFragment;
+import ru.velrefen.widgets.NavigationSections;
 
 /** A request's details: the info tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestInfoTest {
 
-    /** Opens the request as a tap in the list does and returns the info tab's list once filled. */
+    /**
+     * Opens the REQUESTS section and the request as a tap in its list does, and returns the info
+     * tab's list once filled.
+     */
     public static RecyclerView openInfo(MainActivity main, long requestId) {
+        RequestsScreens.openSection(main, NavigationSections.REQUESTS);
         main.openRequestInfoScreen(requestId);
         ShadowLooper.idleMainLooper();
         RequestTabsFragment tabs = (RequestTabsFragment) RequestsScreens.current(main);
