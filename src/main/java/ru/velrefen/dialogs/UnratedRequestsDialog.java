@@ -134,6 +134,7 @@ public class UnratedRequestsDialog extends BaseDialog {
 
         requestAdapter = new UnratedRequestAdapter(getContext());
         requestAdapter.addAll(requests);
+        cardStackView = binding.cardStackView;
         cardStackView.setAdapter(requestAdapter);
 
         AnalyticsHelper.sendScreenEvent("\u0411\u044b\u0441\u0442\u0440\u0430\u044f \u043e\u0446\u0435\u043d\u043a\u0430 \u0437\u0430\u044f\u0432\u043a\u0438");

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.annotation.Nullable;
@@ -44,6 +45,7 @@ import ru.velrefen.repository.models.Service;
 class DashboardController<V extends DashboardViewOperations> extends MainController<V> implements DashboardControllerOperations<V> {
 
     private static final int VISIBLE_ADVERTS_COUNT = 3;
+    private static final int UNRATED_PAGE_SIZE = 10;
     private RequestModelOperations requestModel = new RequestModel();
     private AdvertModelOperations advertModel = new AdvertModel();
     private ServiceModelOperations serviceModel = new ServiceModel();
@@ -69,12 +71,19 @@ class DashboardController<V extends DashboardViewOperations> extends MainControl
             // The menu is rebuilt only once user info has arrived. A failed load leaves it as it
             // was.
             if (isViewAttached()) getView().updateMenu();
+            // Unrated requests are offered for a quick rating unless the tenant said never ask.
+            if (!isRestoring() && Boolean.TRUE.equals(user.getTicketRateNotification())) getUnratedRequests();
         }, error -> {
         });
         refresh();
     }
 
     private void getUnratedRequests() {
+        // Always the first page: the requests rated meanwhile have left the list.
+        requestModel.getUnratedRequests(0, UNRATED_PAGE_SIZE, (list, hasMore) -> {
+            hasUnratedRequestsToLoad = hasMore;
+            if (isViewAttached() && !list.isEmpty()) getView().showUnratedRequests(new ArrayList<>(list));
+        }, this::onLoadingError);
     }
 
     @Override
