@@ -193,10 +193,9 @@ class RequestChatController<V extends RequestChatViewOperations> extends MainCon
     public void sendComment() {
         if (isNewCommentValid()) {
 
-            AnalyticsHelper.sendEvent("Каталог услуг", "ticket: Отправлено сообщение в чате заявки", String.valueOf(newComment.getTicketId()));
-
             // The ticket id is taken from the current request when sending.
             newComment.setTicketId(cachedRequestId);
+            AnalyticsHelper.sendEvent("Каталог услуг", "ticket: Отправлено сообщение в чате заявки", String.valueOf(newComment.getTicketId()));
             getView().hideKeyboard();
             getView().showLoadingDialog(App.getContext().getString(R.string.comment_sending));
             requestCommentModel.createComment(newComment, this::onCommentSent, e -> {
