@@ -183,7 +183,13 @@ public class FilesHelper {
                                    final @NonNull UploadMultipartListener uploadMultipartListener,
                                    final @NonNull MVC.ModelOperations.OnErrorListener onErrorListener) {
         final List<MultipartBody.Part> files = new ArrayList<>();
-        if (!photosToUpload.isEmpty()) {
+        // Entries whose file is gone are skipped, so completion waits only for the files that exist.
+        int existing = 0;
+        for (AttachedFile attachedFile : photosToUpload) {
+            if (attachedFile != null && new File(attachedFile.getPath()).exists()) existing++;
+        }
+        final int toUpload = existing;
+        if (toUpload > 0) {
             for (int i = 0; i < photosToUpload.size(); i++) {
                 AttachedFile attachedFile = photosToUpload.get(i);
                 if (attachedFile != null && new File(attachedFile.getPath()).exists()) {
@@ -192,7 +198,7 @@ public class FilesHelper {
                                 @Override
                                 public void onFileLoaded(MultipartBody.Part part) {
                                     files.add(part);
-                                    if (files.size() == photosToUpload.size()) {
+                                    if (files.size() == toUpload) {
                                         uploadMultipartListener.onLoaded(files);
                                     }
                                 }

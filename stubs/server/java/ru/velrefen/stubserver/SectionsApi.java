@@ -219,6 +219,7 @@ final class SectionsApi {
         if (isEmpty(str(ticket, "description")) && isEmpty(str(ticket, "subject"))) {
             throw new HttpError(400, "Опишите заявку");
         }
+        JsonArray fields = ticket.has("dynamicFields") ? dynamicFields(service, ticket.getAsJsonArray("dynamicFields")) : null;
         long parentId = lng(ticket, "parentRequestId", -1);
         if (parentId >= 0 && !DONE.contains(str(state.requestOf(tenant, parentId), "state"))) {
             throw new HttpError(400, "На доработку можно отправить только выполненную заявку");
@@ -237,6 +238,7 @@ final class SectionsApi {
         }
         if (ticket.has("dynamicFields")) {
             r.add("_dynamicFieldValues", ticket.get("dynamicFields"));
+            r.add("dynamicFields", fields);
         }
         JsonArray files = r.getAsJsonArray("files");
         for (Exchange.Part part : ex.fileParts()) {
@@ -245,6 +247,35 @@ final class SectionsApi {
             files.add(file);
         }
         return state.requestOut(r);
+    }
+
+    /**
+     * The request's fields as the service defines them, each with the value sent (NewDynamicField:
+     * fieldId is the definition's id); a required field left empty is refused.
+     */
+    private JsonArray dynamicFields(JsonObject service, JsonArray values) {
+        JsonArray result = new JsonArray();
+        JsonArray defined = service == null ? null : service.getAsJsonArray("serviceDynamicFields");
+        if (defined == null) {
+            return result;
+        }
+        for (JsonElement d : defined) {
+            JsonObject field = d.getAsJsonObject().deepCopy();
+            long definitionId = lng(field.getAsJsonObject("dynamicField"), "id", -1);
+            String value = null;
+            for (JsonElement v : values) {
+                if (lng(v.getAsJsonObject(), "fieldId", -2) == definitionId) {
+                    value = str(v.getAsJsonObject(), "value");
+                }
+            }
+            boolean file = "FILE".equals(str(field.getAsJsonObject("dynamicField"), "type"));
+            if (!file && bool(field, "required") && isEmpty(value)) {
+                throw new HttpError(400, "Заполните поле «" + str(field.getAsJsonObject("dynamicField"), "name") + "»");
+            }
+            field.addProperty("value", value);
+            result.add(field);
+        }
+        return result;
     }
 
     /** Multipart: visitor photo parts and the "ticket" part (NewKppRequestServerModel): a pass request. */

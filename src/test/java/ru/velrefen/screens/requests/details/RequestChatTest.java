@@ -57,7 +57,7 @@ public class RequestChatTest {
     }
 
     /** A photo as the camera or the gallery leaves it on the device. */
-    static String photo(String name) throws IOException {
+    public static String photo(String name) throws IOException {
         File file = new File(App.getContext().getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         try (OutputStream out = new FileOutputStream(file)) {
