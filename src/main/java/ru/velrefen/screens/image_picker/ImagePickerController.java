@@ -70,13 +70,13 @@ public class ImagePickerController<V extends ImagePickerViewOperations> extends 
         if (isViewAttached()) {
             getView().showLoadingDialog();
         }
-        // The result list holds newPhotoPath, so setNewPhotoPath must run before the camera result
-        // arrives.
+        // setNewPhotoPath must run before the camera result arrives; the result list holds the path
+        // as processed from it.
         MediaHelper.getPhotoPathAsync(newPhotoPath, intent, modifiedImagePath -> {
             if (isViewAttached()) {
                 getView().hideLoadingDialog();
                 List<String> photoPathList = new ArrayList<>();
-                photoPathList.add(newPhotoPath);
+                photoPathList.add(modifiedImagePath);
                 getView().setResultAndFinish(photoPathList);
             }
         });
