@@ -93,4 +93,21 @@ public class NewRequestTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertNull(requestWith("Без обязательных полей"));
     }
+
+    @Test
+    public void aPhotoWhoseFileIsGoneDoesNotHoldTheRequestBack() throws IOException {
+        NewRequestActivity form = openForm("79004200042");
+        ((EditText) RequestsScreens.find(list(form), R.id.comment)).setText("Фото удалено");
+        ((EditText) RequestsScreens.find(list(form), R.id.dynamic_edit_text)).setText("Дерево");
+        RadioButton option = (RadioButton) ((RadioGroup) RequestsScreens.find(list(form), R.id.radio_group)).getChildAt(1);
+        option.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        option.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        form.onActivityResult(1206, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photo_path_list",
+                new ArrayList<>(Arrays.asList(RequestChatTest.photo("kept.jpg"), "/nonexistent/gone.jpg"))));
+
+        form.findViewById(R.id.send_request_button).performClick();
+
+        JsonObject created = TestServer.await(() -> requestWith("Фото удалено"));
+        assertEquals(1, created.getAsJsonArray("files").size());
+    }
 }
