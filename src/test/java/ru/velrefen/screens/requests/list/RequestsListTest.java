@@ -42,12 +42,14 @@ public class RequestsListTest {
         RequestsFragment requests = (RequestsFragment) RequestsScreens.openSection(main, NavigationSections.REQUESTS);
 
         RecyclerView actual = list(requests, ActualRequestsListFragment.class);
-        assertEquals(Arrays.asList("№441"), RequestsScreens.texts(actual, R.id.request_id));
+        // Other tests may add requests of this tenant; the seeded ones must be in their tabs.
+        assertTrue(RequestsScreens.texts(actual, R.id.request_id).contains("№441"));
         View row = RequestsScreens.row(actual, R.id.request_id, "№441");
         assertEquals(View.VISIBLE, row.findViewById(R.id.status_notification_icon).getVisibility());
 
         RecyclerView archived = list(requests, ArchivedRequestsListFragment.class);
         assertEquals(Arrays.asList("№442", "№443", "№444"), RequestsScreens.texts(archived, R.id.request_id));
+        assertTrue(!RequestsScreens.texts(archived, R.id.request_id).contains("№441"));
         assertTrue(TestServer.await(() -> main.getTabLayout().getTabAt(1).getCustomView()
                 .findViewById(R.id.marker).getVisibility() == View.VISIBLE));
     }
