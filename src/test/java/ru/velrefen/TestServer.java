@@ -77,6 +77,11 @@ public final class TestServer {
         return fetch(get().getUrl() + path);
     }
 
+    /** The same, parsed. */
+    public static com.google.gson.JsonElement readJson(String path) {
+        return com.google.gson.JsonParser.parseString(read(path));
+    }
+
     private static String post(String url, String json) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
