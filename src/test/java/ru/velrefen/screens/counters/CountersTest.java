@@ -269,7 +269,8 @@ public class CountersTest {
         typeReading(current, "130");
         history.findViewById(R.id.send_button).performClick();
         TestServer.await(() -> values(921).get(0).getAsJsonObject().get("value1").getAsDouble() == 130);
-        assertEquals(998, shadowOf(history).getResultCode());
+        // the answer reaches the app after the server holds the value
+        TestServer.await(() -> shadowOf(history).getResultCode() == 998);
     }
 
     @Test
