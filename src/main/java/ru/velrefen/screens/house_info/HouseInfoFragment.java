@@ -5,7 +5,12 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,25 +19,24 @@ import ru.velrefen.R;
 import ru.velrefen.helpers.AnalyticsHelper;
 import ru.velrefen.mvc.model_operations.HouseInfoModelOperations;
 import ru.velrefen.mvc.models.HouseInfoModel;
+import ru.velrefen.repository.LocalRepository;
 import ru.velrefen.repository.models.AdditionalHouseInfo;
+import ru.velrefen.repository.models.AttachedFile;
 import ru.velrefen.repository.models.ConfigurationItem;
 import ru.velrefen.repository.models.HouseInfo;
 import ru.velrefen.screens.base.PlaceholderFragment;
 import ru.velrefen.screens.documents.DocumentsListActivity;
 
 /**
- * The HOUSE_INFO section: the house of the user's first address with information (its name,
- * description, contacts and figures), and its documents.
+ * The HOUSE_INFO section: for each of the user's addresses, its house with information (its name,
+ * description, contacts and figures), its photos and its documents.
  */
 public class HouseInfoFragment extends PlaceholderFragment {
 
     private final HouseInfoModelOperations model = new HouseInfoModel();
     private View progress;
-    private TextView name;
-    private TextView description;
-    private TextView contacts;
-    private TextView additionalInfo;
-    private View documentsButton;
+    private TextView empty;
+    private ViewGroup houses;
 
     @Override
     public int getLayoutId() {
@@ -42,12 +46,8 @@ public class HouseInfoFragment extends PlaceholderFragment {
     @Override
     public void onCreateViewCustom(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, View view) {
         progress = view.findViewById(R.id.progress);
-        name = view.findViewById(R.id.house_name);
-        description = view.findViewById(R.id.house_description);
-        contacts = view.findViewById(R.id.house_contacts);
-        additionalInfo = view.findViewById(R.id.house_additional_info);
-        documentsButton = view.findViewById(R.id.house_documents_button);
-        documentsButton.setVisibility(View.GONE);
+        empty = view.findViewById(R.id.house_info_empty);
+        houses = view.findViewById(R.id.houses);
         loadHouseInfo();
         AnalyticsHelper.sendScreenEvent("Информация о доме");
     }
@@ -71,13 +71,17 @@ public class HouseInfoFragment extends PlaceholderFragment {
         progress.setVisibility(View.VISIBLE);
         model.loadConfigurationItems(items -> {
             if (!isAdded()) return;
+            progress.setVisibility(View.GONE);
             if (items == null || items.isEmpty()) {
-                progress.setVisibility(View.GONE);
-                name.setText(R.string.house_info_empty);
+                empty.setVisibility(View.VISIBLE);
                 return;
             }
-            ConfigurationItem item = items.get(0);
-            model.getHouseInfo(item.getId(), this::showHouseInfo, this::onError);
+            // One section per address, in the server's order, filled as its house info arrives.
+            for (ConfigurationItem item : items) {
+                View house = getLayoutInflater().inflate(R.layout.item_house_info, houses, false);
+                houses.addView(house);
+                model.getHouseInfo(item.getId(), info -> showHouseInfo(house, info), this::onError);
+            }
         }, this::onError);
     }
 
@@ -87,19 +91,14 @@ public class HouseInfoFragment extends PlaceholderFragment {
         showIconMessage(error.getMessage());
     }
 
-    private void showHouseInfo(HouseInfo info) {
-        if (!isAdded()) return;
-        progress.setVisibility(View.GONE);
-        if (info == null) {
-            name.setText(R.string.house_info_empty);
-            return;
-        }
-        name.setText(info.getName());
-        description.setText(info.getDescription());
-        contacts.setText(joinLines(info.getPhone(), info.getEmail(), info.getUrl()));
+    private void showHouseInfo(View house, HouseInfo info) {
+        if (!isAdded() || info == null) return;
+        ((TextView) house.findViewById(R.id.house_name)).setText(info.getName());
+        ((TextView) house.findViewById(R.id.house_description)).setText(info.getDescription());
+        ((TextView) house.findViewById(R.id.house_contacts)).setText(joinLines(info.getPhone(), info.getEmail(), info.getUrl()));
         AdditionalHouseInfo additional = info.getAdditionalInfo();
         if (additional != null) {
-            additionalInfo.setText(joinLines(
+            ((TextView) house.findViewById(R.id.house_additional_info)).setText(joinLines(
                     line(R.string.house_info_living_space, additional.getFormattedLivingSpace()),
                     line(R.string.house_info_common_space, additional.getFormattedCommonSpace()),
                     line(R.string.house_info_flats, additional.getFlatsCount()),
@@ -111,8 +110,21 @@ public class HouseInfoFragment extends PlaceholderFragment {
                     line(R.string.house_info_commissioning, additional.getCommissioning()),
                     line(R.string.house_info_cadastral_number, additional.getCadastralNumber())));
         }
-        if (info.getDocuments() != null && !info.getDocuments().isEmpty()) {
-            documentsButton.setVisibility(View.VISIBLE);
+        ViewGroup photos = house.findViewById(R.id.house_photos);
+        if (info.getPhotos() != null) {
+            for (AttachedFile photo : info.getPhotos()) {
+                ImageView image = (ImageView) getLayoutInflater().inflate(R.layout.item_house_photo, photos, false);
+                photos.addView(image);
+                // Files of the instance need the tenant token, as the documents' previews do.
+                Glide.with(this).load(new GlideUrl(photo.getUrl(), new LazyHeaders.Builder()
+                        .addHeader("X-Auth-Tenant-Token", LocalRepository.getInstance().getAuthToken()).build()))
+                        .into(image);
+            }
+        }
+        View documentsButton = house.findViewById(R.id.house_documents_button);
+        boolean hasDocuments = info.getDocuments() != null && !info.getDocuments().isEmpty();
+        documentsButton.setVisibility(hasDocuments ? View.VISIBLE : View.GONE);
+        if (hasDocuments) {
             documentsButton.setOnClickListener(v ->
                     DocumentsListActivity.open(getActivity(), new ArrayList<>(info.getDocuments())));
         }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Pair;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.MeasureSpec;
 import android.widget.TextView;
 
@@ -129,10 +130,20 @@ public class DocumentsTest {
         ShadowLooper.idleMainLooper();
         HouseInfoFragment house = (HouseInfoFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         View view = house.getView();
-        TestServer.await(() -> ((TextView) view.findViewById(R.id.house_name)).getText().length() > 0);
+        // one section per house of the tenant's addresses, each filled
+        int count = TestServer.readJson("api/api/client/information/configuration-items/info/list").getAsJsonArray().size();
+        ViewGroup houses = view.findViewById(R.id.houses);
+        TestServer.await(() -> {
+            if (houses.getChildCount() != count) return false;
+            for (int i = 0; i < count; i++) {
+                if (((TextView) houses.getChildAt(i).findViewById(R.id.house_name)).getText().length() == 0) return false;
+            }
+            return true;
+        });
         assertTrue(((TextView) view.findViewById(R.id.house_name)).getText().toString().contains("Ленина"));
         assertEquals("Кирпичный дом 1985 года постройки", ((TextView) view.findViewById(R.id.house_description)).getText().toString());
         assertTrue(((TextView) view.findViewById(R.id.house_contacts)).getText().toString().contains("lenina10@severny.example"));
+        assertEquals(1, ((ViewGroup) view.findViewById(R.id.house_photos)).getChildCount());
 
         view.findViewById(R.id.house_documents_button).performClick();
         Intent intent = TestServer.awaitStarted(main);
