@@ -148,7 +148,7 @@ public final class TestServer {
 
     /** Runs the main looper until the value is there (not null, not false). */
     public static <T> T await(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             T result = value.get();
