@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fenneno.android.push_lite.PushController;
@@ -279,8 +280,12 @@ public class MainActivity extends AppActivity implements MainViewOperations,
             manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         bottomNavigationView.updateSectionSelection(screen.getParentSection());
-        manager.beginTransaction()
-                .replace(R.id.fragment_container, fragment, screen.name())
+        // The screen below is hidden, not replaced: its view and child fragments stay as they are
+        // for when back returns to it.
+        FragmentTransaction transaction = manager.beginTransaction();
+        Fragment below = getCurrentFragment();
+        if (below != null) transaction.hide(below);
+        transaction.add(R.id.fragment_container, fragment, screen.name())
                 .addToBackStack(screen.name())
                 .commit();
         manager.executePendingTransactions();

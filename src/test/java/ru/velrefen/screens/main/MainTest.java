@@ -37,6 +37,7 @@ import ru.velrefen.TestServer;
 import ru.velrefen.dialogs.UnratedRequestsDialog;
 import ru.velrefen.repository.models.Request;
 import ru.velrefen.repository.LocalRepository;
+import ru.velrefen.screens.base.PlaceholderFragment;
 import ru.velrefen.screens.dashboard.view_holders.RateAppViewHolder;
 import ru.velrefen.screens.demonstration.DemonstrationActivity;
 import ru.velrefen.screens.rate_app.RateAppActivity;
@@ -131,6 +132,22 @@ public class MainTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(new JSONObject(get("api/api/configurations/mobile-app-link")).getString("url"),
                 share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void backFromAnInnerScreenReturnsToTheDashboardAsItWas() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        Fragment dashboard = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+
+        main.showScreen(PlaceholderFragment.NavigationFragmentScreen.FRAGMENT_PROFILE);
+        ShadowLooper.idleMainLooper();
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(dashboard, main.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        assertTrue(dashboard.isVisible());
     }
 
     @Test
