@@ -88,6 +88,8 @@ public class RequestChatTest {
         Intent picked = new Intent().putStringArrayListExtra("photo_path_list",
                 new ArrayList<>(java.util.Collections.singletonList(photo("chat.jpg"))));
         chat.onActivityResult(1204, Activity.RESULT_OK, picked);
+        // the photo is prepared off the main thread; once it is queued, the send icon lights up
+        TestServer.await(() -> chat.getView().findViewById(R.id.send_icon).isEnabled());
         ((EditText) chat.getView().findViewById(R.id.comment_text)).setText("Жду в четверг");
         TestServer.await(() -> chat.getView().findViewById(R.id.send_comment_button).isEnabled());
         chat.getView().findViewById(R.id.send_comment_button).performClick();
