@@ -115,10 +115,14 @@ public class BillsTabFragment extends PlaceholderFragment implements BillsTabsVi
 
         mBillsPagerAdapter = new BillsPagerAdapter(getChildFragmentManager(), args, anyBillExist, hasLKConnection);
         viewPager.setAdapter(mBillsPagerAdapter);
+        // The remembered page can be set only once the pager has its pages.
+        setCurrentTab(getCurrentTab());
 
         if (args != null) {
-            // Missing tab index falls back to the first tab (0).
-            setCurrentTab(args.getInt("MainActivity.TAB_NAVIGATION_EXTRA", 0));
+            // The extra is a Tabs ordinal (SUMMARY when missing); a tab that is not shown opens the
+            // first page.
+            int tab = args.getInt("MainActivity.TAB_NAVIGATION_EXTRA", 0);
+            setCurrentTab(mBillsPagerAdapter.getPosition(Tabs.values()[tab]));
             // The navigation bundle is consumed once. Clearing it stops a later showTabs call from
             // jumping back to the same tab.
             getArguments().putBundle(NAVIGATION_BUNDLE_ARG, null);
@@ -146,6 +150,11 @@ public class BillsTabFragment extends PlaceholderFragment implements BillsTabsVi
     public int getCurrentTab() {
         // -1 means no controller is attached right now.
         return controller == null ? -1 : controller.getCurrentTab();
+    }
+
+    @Override
+    public Tabs getTab(int position) {
+        return mBillsPagerAdapter.getTab(position);
     }
 
     @Override

@@ -87,6 +87,15 @@ public class BillsPagerAdapter extends FragmentStatePagerAdapter {
         }
     }
 
+    /** The page of a tab, or -1 when the tab is not shown. */
+    public int getPosition(BillsTabFragment.Tabs tab) {
+        return getTabs().indexOf(tab);
+    }
+
+    public BillsTabFragment.Tabs getTab(int position) {
+        return getTabs().get(position);
+    }
+
     @Override
     public Fragment getItem(int position) {
         BillsTabFragment.Tabs tab = getTabs().get(position);

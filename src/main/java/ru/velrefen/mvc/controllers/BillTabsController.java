@@ -3,6 +3,7 @@ package ru.velrefen.mvc.controllers;
 import ru.velrefen.fragments.BillsTabFragment;
 import ru.velrefen.helpers.AnalyticsHelper;
 import ru.velrefen.mvc.controller_operations.TabsControllerOperations;
+import ru.velrefen.mvc.models.PropertiesModel;
 import ru.velrefen.mvc.view_operations.BillsTabsViewOperations;
 import ru.velrefen.repository.LocalRepository;
 import ru.velrefen.repository.models.Properties;
@@ -13,9 +14,15 @@ public class BillTabsController<V extends BillsTabsViewOperations> extends TabsC
     public void onTakeView(V view, boolean fromSaveInstanceState) {
         super.onTakeView(view, fromSaveInstanceState);
         Properties properties = LocalRepository.getInstance().getProperties();
-        // showTabs is skipped while properties are not loaded or the view is gone, so tab
-        // visibility is left unchanged.
-        if (properties != null && isViewAttached())
+        // Properties not stored yet are loaded first; the tabs are skipped once the view is gone.
+        if (properties != null)
+            showTabs(properties);
+        else
+            new PropertiesModel().getProperties(this::showTabs, null);
+    }
+
+    private void showTabs(Properties properties) {
+        if (isViewAttached())
             getView().showTabs(properties.isAddressesActive(), properties.isOpenRequisiteActive());
     }
 
@@ -23,9 +30,8 @@ public class BillTabsController<V extends BillsTabsViewOperations> extends TabsC
     public void setCurrentTab(int tab) {
         // The base tab switch runs before analytics is sent.
         super.setCurrentTab(tab);
-        // tab is an index into the declaration order of BillsTabFragment.Tabs. An index out of
-        // range throws ArrayIndexOutOfBoundsException. Tabs not listed below send no analytics.
-        switch (BillsTabFragment.Tabs.values()[tab]) {
+        // tab is a page position; the view tells which tab that page shows.
+        switch (getView().getTab(tab)) {
             case SUMMARY:
                 AnalyticsHelper.sendScreenEvent("Адреса");
                 AnalyticsHelper.sendEvent(

@@ -206,6 +206,44 @@ public class FinanceSummaryTest {
         assertTrue(url, url.contains("/receipts_by_period/2001?date="));
     }
 
+    static String billsTab(MainActivity main) {
+        androidx.viewpager.widget.ViewPager pager = TestServer.await(() -> main.findViewById(R.id.pager));
+        return String.valueOf(TestServer.await(() -> pager.getAdapter()).getPageTitle(pager.getCurrentItem()));
+    }
+
+    @Test
+    public void billsPushOpensTheInvoicesWhenTheSummaryTabIsOff() {
+        Probe.property("isAddressesActive", false);
+        try {
+            Intent push = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class)
+                    .putExtra("MainActivity.BOTTOM_SECTION_NAVIGATION_EXTRA", NavigationSections.BILLS.ordinal())
+                    .putExtra("MainActivity.TAB_NAVIGATION_EXTRA", BillsTabFragment.Tabs.BILLS.ordinal());
+            openBills("79002100021", null);
+            TestServer.await(() -> {
+                ru.velrefen.repository.models.Properties properties = ru.velrefen.repository.LocalRepository.getInstance().getProperties();
+                return properties != null && !properties.isAddressesActive();
+            });
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
+            assertEquals(main.getString(R.string.bills_screen_tab_title_additional_services), billsTab(main));
+        } finally {
+            Probe.property("isAddressesActive", true);
+        }
+    }
+
+    @Test
+    public void billsSectionComesBackOnTheTabLeft() {
+        MainActivity main = openBills("79002100021", null);
+        androidx.viewpager.widget.ViewPager pager = TestServer.await(() -> main.findViewById(R.id.pager));
+        TestServer.await(() -> pager.getAdapter());
+        pager.setCurrentItem(2);
+        BottomNavigationView navigation = main.findViewById(R.id.bottom_navigation);
+        navigation.findViewWithTag(NavigationSections.DASHBOARD).performClick();
+        ShadowLooper.idleMainLooper();
+        navigation.findViewWithTag(NavigationSections.BILLS).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(main.getString(R.string.bills_screen_tab_title_qr), billsTab(main));
+    }
+
     @Test
     public void receiptsOfAnAddressAreListedByYearAndOpenAsPdf() {
         Probe.property("isAccountSystemIntegrationEnable", false);
