@@ -31,22 +31,63 @@ import ru.velrefen.TestServer;
 import ru.velrefen.screens.requests.RequestsScreens;
 import ru.velrefen.screens.requests.new_request.NewRequestActivity;
 
-/** Picking a photo with the camera tile, from the new-request form. */
+/** Picking photos with the camera tile and the gallery, from the new-request form. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerTest {
 
-    @Test
-    public void cameraTileReturnsTheTakenPhotoToTheForm() throws IOException {
+    /** The new-request form of a service, once its fields are shown. */
+    private static NewRequestActivity openForm() {
         TestServer.logIn("79004300043");
         Intent open = new Intent(App.getContext(), NewRequestActivity.class).putExtra("NewRequestActivity.EXTRA_SERVICE_ID", 302L);
         NewRequestActivity form = Robolectric.buildActivity(NewRequestActivity.class, open).setup().get();
         RecyclerView list = form.findViewById(R.id.request_info_list);
         TestServer.await(() -> list.getAdapter().getItemCount() > 1);
-        RequestsScreens.find(list, R.id.photo).performClick();
+        return form;
+    }
 
+    /** Taps the form's photo button and starts the picker it asks for. */
+    private static ImagePickerActivity openPicker(NewRequestActivity form) {
+        RequestsScreens.find(form.findViewById(R.id.request_info_list), R.id.photo).performClick();
         Intent pickerIntent = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(ImagePickerActivity.class.getName(), pickerIntent.getComponent().getClassName());
-        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pickerIntent).setup().get();
+        return Robolectric.buildActivity(ImagePickerActivity.class, pickerIntent).setup().get();
+    }
+
+    private static Fragment pickerFragment(ImagePickerActivity picker) {
+        return picker.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ImagePickerFragment).findFirst().get();
+    }
+
+    @Test
+    public void galleryReturnsSeveralPhotosButNoMoreThanTheFormTakes() throws IOException {
+        ImagePickerActivity picker = openPicker(openForm());
+        picker.findViewById(R.id.show_gallery_button).performClick();
+        Intent chooser = shadowOf(picker).getNextStartedActivity();
+        Intent gallery = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(gallery.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+
+        int limit = ru.velrefen.helpers.MediaHelper.getMaxPhotoCount();
+        android.content.ClipData picked = null;
+        for (int i = 0; i <= limit; i++) {
+            File photo = File.createTempFile("gallery", ".jpg");
+            Uri uri = Uri.fromFile(photo);
+            if (picked == null) picked = android.content.ClipData.newRawUri("photos", uri);
+            else picked.addItem(new android.content.ClipData.Item(uri));
+        }
+        Intent result = new Intent();
+        result.setClipData(picked);
+        pickerFragment(picker).onActivityResult(1204, Activity.RESULT_OK, result);
+
+        ArrayList<String> paths = shadowOf(picker).getResultIntent().getStringArrayListExtra("photo_path_list");
+        assertEquals(limit, paths.size());
+        assertEquals(picked.getItemAt(0).getUri().getPath(), paths.get(0));
+    }
+
+    @Test
+    public void cameraTileReturnsTheTakenPhotoToTheForm() throws IOException {
+        NewRequestActivity form = openForm();
+        RecyclerView list = form.findViewById(R.id.request_info_list);
+        ImagePickerActivity picker = openPicker(form);
         RecyclerView tiles = picker.findViewById(R.id.image_picker_recycler_view);
         RequestsScreens.texts(tiles, R.id.freezer);
         tiles.getChildAt(0).performClick();
@@ -59,9 +100,7 @@ public class ImagePickerTest {
         try (OutputStream out = new FileOutputStream(taken)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Fragment pickerFragment = picker.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ImagePickerFragment).findFirst().get();
-        pickerFragment.onActivityResult(1203, Activity.RESULT_OK, null);
+        pickerFragment(picker).onActivityResult(1203, Activity.RESULT_OK, null);
         TestServer.await(picker::isFinishing);
 
         Intent result = shadowOf(picker).getResultIntent();
