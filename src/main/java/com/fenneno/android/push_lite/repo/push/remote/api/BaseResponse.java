@@ -2,9 +2,13 @@ package com.fenneno.android.push_lite.repo.push.remote.api;
 
 import android.text.TextUtils;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fenneno.android.push_lite.repo.push.remote.model.SystemError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Error fields every push-server response may carry: a server failure (systemError) or a service
@@ -20,6 +24,14 @@ public class BaseResponse {
     protected BaseResponse(@Nullable SystemError systemError, @Nullable String serviceError) {
         this.systemError = systemError;
         this.serviceError = serviceError;
+    }
+
+    /**
+     * Reads both error fields from a response body; a field of the wrong type throws.
+     */
+    protected BaseResponse(@NonNull JSONObject jsonObject) throws JSONException {
+        this(jsonObject.has("systemError") ? new SystemError(jsonObject.getJSONObject("systemError")) : null,
+                jsonObject.has("serviceError") ? jsonObject.getString("serviceError") : null);
     }
 
     public boolean hasServiceError() {

@@ -3,7 +3,6 @@ package com.fenneno.android.push_lite.repo.push.remote.api;
 import androidx.annotation.NonNull;
 
 import com.fenneno.android.push_lite.repo.push.remote.model.DeviceAddress;
-import com.fenneno.android.push_lite.repo.push.remote.model.SystemError;
 
 import java.util.List;
 
@@ -74,20 +73,12 @@ public class MessagesRead {
      */
     public static final class Response extends BaseResponse {
 
-        private Response(SystemError systemError, String serviceError) {
-            super(systemError, serviceError);
+        private Response(@NonNull JSONObject jsonObject) throws JSONException {
+            super(jsonObject);
         }
 
         public static Response decode(@NonNull JSONObject jsonObject) throws JSONException {
-            SystemError systemError = null;
-            String serviceError = null;
-            if (jsonObject.has("systemError")) {
-                systemError = new SystemError(jsonObject.getJSONObject("systemError"));
-            }
-            if (jsonObject.has("serviceError")) {
-                serviceError = jsonObject.getString("serviceError");
-            }
-            return new Response(systemError, serviceError);
+            return new Response(jsonObject);
         }
     }
 }

@@ -5,7 +5,6 @@ import androidx.annotation.Nullable;
 
 import com.fenneno.android.push_lite.repo.push.remote.model.DeviceAddress;
 import com.fenneno.android.push_lite.repo.push.remote.model.PushDeviceInfo;
-import com.fenneno.android.push_lite.repo.push.remote.model.SystemError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,25 +73,14 @@ public class RegisterPushDevice {
         @Nullable
         public final DeviceAddress deviceAddress;
 
-        private Response(SystemError systemError, String serviceError, DeviceAddress deviceAddress) {
-            super(systemError, serviceError);
-            this.deviceAddress = deviceAddress;
+        private Response(@NonNull JSONObject jsonObject) throws JSONException {
+            super(jsonObject);
+            this.deviceAddress = jsonObject.has("deviceAddress") && !jsonObject.isNull("deviceAddress")
+                    ? new DeviceAddress(jsonObject.getString("deviceAddress")) : null;
         }
 
         public static Response decode(@NonNull JSONObject jsonObject) throws JSONException {
-            SystemError systemError = null;
-            String serviceError = null;
-            DeviceAddress deviceAddress = null;
-            if (jsonObject.has("systemError")) {
-                systemError = new SystemError(jsonObject.getJSONObject("systemError"));
-            }
-            if (jsonObject.has("serviceError")) {
-                serviceError = jsonObject.getString("serviceError");
-            }
-            if (jsonObject.has("deviceAddress") && !jsonObject.isNull("deviceAddress")) {
-                deviceAddress = new DeviceAddress(jsonObject.getString("deviceAddress"));
-            }
-            return new Response(systemError, serviceError, deviceAddress);
+            return new Response(jsonObject);
         }
     }
 }

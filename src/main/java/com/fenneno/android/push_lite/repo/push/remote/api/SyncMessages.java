@@ -5,7 +5,6 @@ import androidx.annotation.Nullable;
 
 import com.fenneno.android.push_lite.repo.push.remote.model.DeviceAddress;
 import com.fenneno.android.push_lite.repo.push.remote.model.PushMessage;
-import com.fenneno.android.push_lite.repo.push.remote.model.SystemError;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,60 +73,53 @@ public class SyncMessages {
         @NonNull
         @Override
         public JSONObject getJson() throws JSONException {
-            JSONObject jsonRoot = new JSONObject();
-            if (deviceAddress != null) {
-                jsonRoot.accumulate("deviceAddress", deviceAddress.toJson());
-            }
-            jsonRoot.accumulate("batchSize", batchSize);
-            jsonRoot.putOpt("sessionKey", sessionKey);
-            jsonRoot.putOpt("syncToken", syncTokenValue(syncToken));
-            return jsonRoot;
+            return requestJson(deviceAddress, batchSize, sessionKey, syncToken);
         }
+    }
+
+    /**
+     * The body both sync requests share. PreferencesStore keeps "null" for a missing token; that
+     * is not sent.
+     */
+    @NonNull
+    static JSONObject requestJson(@Nullable DeviceAddress deviceAddress, int batchSize, @Nullable String sessionKey,
+                                  @Nullable String syncToken) throws JSONException {
+        JSONObject jsonRoot = new JSONObject();
+        if (deviceAddress != null) {
+            jsonRoot.accumulate("deviceAddress", deviceAddress.toJson());
+        }
+        jsonRoot.accumulate("batchSize", batchSize);
+        jsonRoot.putOpt("sessionKey", sessionKey);
+        jsonRoot.putOpt("syncToken", syncToken == null || "null".equals(syncToken) ? null : syncToken);
+        return jsonRoot;
     }
 
     /**
      * The shared error fields, the fetched messages (empty when none) and the next sync token.
      */
-    public static final class Response extends BaseResponse {
+    public static class Response extends BaseResponse {
 
         @NonNull
         public final List<PushMessage> messages;
         @Nullable
         public final String syncToken;
 
-        private Response(SystemError systemError, String serviceError, List<PushMessage> messages, String syncToken) {
-            super(systemError, serviceError);
-            this.messages = messages;
-            this.syncToken = syncToken;
-        }
-
         /**
          * @param serverId server the messages came from; it prefixes their ids
          */
+        Response(@NonNull JSONObject jsonObject, @Nullable String serverId) throws JSONException {
+            super(jsonObject);
+            this.messages = decodeMessages(jsonObject, serverId);
+            this.syncToken = jsonObject.isNull("syncToken") ? null : jsonObject.optString("syncToken", null);
+        }
+
         public static Response decode(@NonNull JSONObject jsonObject, @Nullable String serverId) throws JSONException {
-            SystemError systemError = null;
-            String serviceError = null;
-            if (jsonObject.has("systemError")) {
-                systemError = new SystemError(jsonObject.getJSONObject("systemError"));
-            }
-            if (jsonObject.has("serviceError")) {
-                serviceError = jsonObject.getString("serviceError");
-            }
-            return new Response(systemError, serviceError, decodeMessages(jsonObject, serverId),
-                    decodeSyncToken(jsonObject));
+            return new Response(jsonObject, serverId);
         }
     }
 
-    /**
-     * PreferencesStore keeps "null" for a missing token; that is not sent.
-     */
-    @Nullable
-    static String syncTokenValue(@Nullable String syncToken) {
-        return syncToken == null || "null".equals(syncToken) ? null : syncToken;
-    }
-
     @NonNull
-    static List<PushMessage> decodeMessages(@NonNull JSONObject jsonObject, @Nullable String serverId) throws JSONException {
+    private static List<PushMessage> decodeMessages(@NonNull JSONObject jsonObject, @Nullable String serverId) throws JSONException {
         JSONArray array = jsonObject.optJSONArray("messages");
         if (array == null) {
             return Collections.emptyList();
@@ -137,10 +129,5 @@ public class SyncMessages {
             messages.add(PushMessage.decode(array.getJSONObject(i), serverId));
         }
         return messages;
-    }
-
-    @Nullable
-    static String decodeSyncToken(@NonNull JSONObject jsonObject) {
-        return jsonObject.isNull("syncToken") ? null : jsonObject.optString("syncToken", null);
     }
 }

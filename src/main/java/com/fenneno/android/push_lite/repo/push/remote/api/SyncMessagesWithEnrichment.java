@@ -4,10 +4,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fenneno.android.push_lite.repo.push.remote.model.DeviceAddress;
-import com.fenneno.android.push_lite.repo.push.remote.model.PushMessage;
-import com.fenneno.android.push_lite.repo.push.remote.model.SystemError;
-
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,13 +88,7 @@ public class SyncMessagesWithEnrichment {
         @NonNull
         @Override
         public JSONObject getJson() throws JSONException {
-            JSONObject jsonRoot = new JSONObject();
-            if (deviceAddress != null) {
-                jsonRoot.accumulate("deviceAddress", deviceAddress.toJson());
-            }
-            jsonRoot.accumulate("batchSize", batchSize);
-            jsonRoot.putOpt("sessionKey", sessionKey);
-            jsonRoot.putOpt("syncToken", SyncMessages.syncTokenValue(syncToken));
+            JSONObject jsonRoot = SyncMessages.requestJson(deviceAddress, batchSize, sessionKey, syncToken);
             jsonRoot.putOpt("geoMessageId", geoMessageId);
             jsonRoot.putOpt("latitude", latitude);
             jsonRoot.putOpt("longitude", longitude);
@@ -109,30 +99,14 @@ public class SyncMessagesWithEnrichment {
     /**
      * Same shape as {@link SyncMessages.Response}.
      */
-    public static final class Response extends BaseResponse {
+    public static final class Response extends SyncMessages.Response {
 
-        @NonNull
-        public final List<PushMessage> messages;
-        @Nullable
-        public final String syncToken;
-
-        private Response(SystemError systemError, String serviceError, List<PushMessage> messages, String syncToken) {
-            super(systemError, serviceError);
-            this.messages = messages;
-            this.syncToken = syncToken;
+        private Response(@NonNull JSONObject jsonObject, @Nullable String serverId) throws JSONException {
+            super(jsonObject, serverId);
         }
 
         public static Response decode(@NonNull JSONObject jsonObject, @Nullable String serverId) throws JSONException {
-            SystemError systemError = null;
-            String serviceError = null;
-            if (jsonObject.has("systemError")) {
-                systemError = new SystemError(jsonObject.getJSONObject("systemError"));
-            }
-            if (jsonObject.has("serviceError")) {
-                serviceError = jsonObject.getString("serviceError");
-            }
-            return new Response(systemError, serviceError, SyncMessages.decodeMessages(jsonObject, serverId),
-                    SyncMessages.decodeSyncToken(jsonObject));
+            return new Response(jsonObject, serverId);
         }
     }
 }
