@@ -131,6 +131,10 @@ public final class TestServer {
      * Lets the calls an earlier test left running finish and deliver their callbacks (a late 401
      * would log this test's user out): the server must stay idle for a while.
      */
+    public static void settle() {
+        settle(get());
+    }
+
     private static void settle(StubServer server) {
         int idleChecks = 0;
         long end = System.currentTimeMillis() + 5_000;

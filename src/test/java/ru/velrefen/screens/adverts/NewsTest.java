@@ -64,6 +64,9 @@ public class NewsTest {
         main.findViewById(R.id.bottom_navigation).findViewWithTag(NavigationSections.ADVERTS).performClick();
         RecyclerView list = TestServer.await(() -> main.findViewById(R.id.adverts_list));
         TestServer.await(() -> titles(list).size() > 0 && ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.catalog) != null);
+        // The categories reload the list once more; a category chosen before that page arrives
+        // would be overwritten by it.
+        TestServer.settle();
         return list;
     }
 
