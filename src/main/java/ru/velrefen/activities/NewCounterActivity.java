@@ -121,9 +121,12 @@ public class NewCounterActivity extends AppActivity implements NewCounterViewOpe
         controller.setConfigurationItemId(getIntent().getLongExtra(EXTRA_ITEM_ID, -1));
         controller.onTakeView(this, savedInstanceState != null);
 
-        // The listener is attached before COLD is selected as the default type.
+        // The listener is attached before COLD is selected as the default type of a new meter; an
+        // edited meter keeps its own type, mask and tariff count until the user changes them.
         filterView.setFilterSelectListener(this::selectCounterType);
-        filterView.setSelected(Counter.CounterType.COLD);
+        if (counter == null) {
+            filterView.setSelected(Counter.CounterType.COLD);
+        }
 
         AnalyticsHelper.sendScreenEvent("Добавление счетчика");
     }
@@ -280,6 +283,9 @@ public class NewCounterActivity extends AppActivity implements NewCounterViewOpe
             filterView.setVisibility(View.GONE);
         } else {
             filterView.setSelected(counter.getType());
+            сounterFaceView.setMask(counter.getCapacity());
+            maskValueSelected(counterFaceFloorContainer, counterPointerFloorContainer, сounterFaceView.getFloor() - 1);
+            maskValueSelected(counterFaceFractionContainer, counterPointerFractionContainer, сounterFaceView.getFraction() - 1);
         }
     }
 

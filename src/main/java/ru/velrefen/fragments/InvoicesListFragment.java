@@ -213,8 +213,8 @@ public abstract class InvoicesListFragment extends PlaceholderFragment implement
                     calendar = Calendar.getInstance();
                     calendar.setTime(createdDate);
 
-                    // Only the month field is compared.
-                    if (calendar.get(Calendar.MONTH) != lastCalendar.get(Calendar.MONTH)) {
+                    if (calendar.get(Calendar.MONTH) != lastCalendar.get(Calendar.MONTH)
+                            || calendar.get(Calendar.YEAR) != lastCalendar.get(Calendar.YEAR)) {
                         objects.add(new Month(createdDate));
                         lastCalendar = Calendar.getInstance();
                         lastCalendar.setTime(createdDate);

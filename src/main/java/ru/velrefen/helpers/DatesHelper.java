@@ -205,14 +205,15 @@ public class DatesHelper {
     }
 
     /**
-     * Date picker opened on today.
+     * Date picker opened on today, with no earliest day.
      */
     public static void showDatePicker(Activity activity, DatePickerDialog.OnDateSetListener listener) {
-        showDatePicker(activity, Calendar.getInstance(), listener);
+        showDatePicker(activity, null, listener);
     }
 
     /**
-     * Date picker opened on the given day, which is also the earliest that can be picked.
+     * Date picker opened on the given day, which is also the earliest that can be picked; null
+     * opens it on today with no earliest day.
      */
     public static void showDatePicker(Activity activity, Calendar calendar, DatePickerDialog.OnDateSetListener listener) {
         if (activity == null || activity.isFinishing()) {

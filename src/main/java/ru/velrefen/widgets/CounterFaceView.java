@@ -114,6 +114,14 @@ public class CounterFaceView extends LinearLayout {
         applyMask();
     }
 
+    public int getFloor() {
+        return floor;
+    }
+
+    public int getFraction() {
+        return fraction;
+    }
+
     public String getMask() {
         StringBuilder mask = new StringBuilder();
         for (int i = 0; i < floor; i++) {

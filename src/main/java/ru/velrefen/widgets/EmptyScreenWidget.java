@@ -1,6 +1,7 @@
 package ru.velrefen.widgets;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -24,25 +25,33 @@ public class EmptyScreenWidget extends LinearLayout {
 
     public EmptyScreenWidget(Context context) {
         super(context);
-        init();
+        init(null);
     }
 
     public EmptyScreenWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
+        init(attrs);
     }
 
     public EmptyScreenWidget(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init();
+        init(attrs);
     }
 
-    private void init() {
+    /**
+     * The layout's emptyIcon, emptyTitle and emptySubtitle are shown until the code sets others.
+     */
+    private void init(AttributeSet attrs) {
         setOrientation(VERTICAL);
         inflate(getContext(), R.layout.widget_empty_screen, this);
         iconView = findViewById(R.id.empty_screen_icon);
         titleView = findViewById(R.id.empty_screen_title);
         subtitleView = findViewById(R.id.empty_screen_subtitle);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.EmptyScreenWidget);
+        setIcon(a.getResourceId(R.styleable.EmptyScreenWidget_emptyIcon, 0));
+        setTitle(a.getString(R.styleable.EmptyScreenWidget_emptyTitle));
+        setSubtitle(a.getString(R.styleable.EmptyScreenWidget_emptySubtitle));
+        a.recycle();
     }
 
     /**

@@ -310,8 +310,13 @@ public class CountersTest {
 
         NewCounterActivity form = Robolectric.buildActivity(NewCounterActivity.class, next).setup().get();
         ((EditText) form.findViewById(R.id.counter_number)).setText("ГВ-304999");
+        ((EditText) form.findViewById(R.id.counter_name)).setText("Ванная");
         form.findViewById(R.id.save_button).performClick();
         TestServer.await(() -> "ГВ-304999".equals(meter(304, 926).get("number").getAsString()));
+        // a meter without readings keeps its own type and mask
+        assertEquals("Ванная", meter(304, 926).get("name").getAsString());
+        assertEquals("HotWater", meter(304, 926).get("type").getAsString());
+        assertEquals("99999.999", meter(304, 926).get("capacity").getAsString());
         TestServer.await(form::isFinishing);
         assertEquals(998, shadowOf(form).getResultCode());
         assertNull(shadowOf(form).getNextStartedActivity());

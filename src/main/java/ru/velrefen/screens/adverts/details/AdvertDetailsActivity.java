@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 
 import ru.velrefen.R;
 import ru.velrefen.helpers.AnalyticsHelper;
+import ru.velrefen.helpers.DatesHelper;
 import ru.velrefen.mvc.model_operations.AdvertModelOperations;
 import ru.velrefen.mvc.models.AdvertModel;
 import ru.velrefen.repository.models.Advert;
@@ -117,7 +118,7 @@ public class AdvertDetailsActivity extends AppActivity {
         content.setVisibility(View.VISIBLE);
         title.setText(advert.getTitle());
         text.setText(advert.getText());
-        date.setText(advert.getPostDate());
+        date.setText(DatesHelper.getFormattedDate(advert.getPostDateObject()));
 
         if (TextUtils.isEmpty(advert.getFirstImageHref())) {
             image.setVisibility(View.GONE);
