@@ -299,10 +299,13 @@ final class SectionsApi {
         JsonObject service = state.find("services", lng(ticket, "serviceId", -1));
         JsonObject r = newRequest(tenant, itemOrFirst(tenant, ticket, "itemId"), service,
                 isEmpty(str(ticket, "subject")) ? "Пропуск" : str(ticket, "subject"), null, "RECEPTION");
-        r.add("guests", guests);
-        for (JsonElement guest : guests) {
-            keepGuest(tenant, guest.getAsJsonObject());
+        JsonArray passGuests = new JsonArray();
+        for (JsonElement sent : guests) {
+            JsonObject guest = passGuest(tenant, sent.getAsJsonObject());
+            passGuests.add(guest);
+            keepGuest(tenant, guest);
         }
+        r.add("guests", passGuests);
         r.addProperty("temporalityType", str(ticket, "temporalityType"));
         r.addProperty("visitStartDate", str(ticket, "visitStartDate"));
         r.addProperty("visitEndDate", str(ticket, "visitEndDate"));
@@ -311,6 +314,38 @@ final class SectionsApi {
             files.add(state.storeFile(part));
         }
         return state.requestOut(r);
+    }
+
+    /**
+     * A guest as the pass holds it: a car sent by id alone (CarData) is the tenant's kept car or a
+     * known car of that id, a new car keeps its details; every car gets the server's blocked flag.
+     */
+    private JsonObject passGuest(JsonObject tenant, JsonObject sent) {
+        JsonObject guest = sent.deepCopy();
+        JsonObject car = guest.getAsJsonObject("car");
+        if (!"CAR".equals(str(guest, "type")) || car == null) {
+            return guest;
+        }
+        long carId = lng(car, "id", -1);
+        if (carId >= 0) {
+            JsonObject known = state.find("cars", carId);
+            for (JsonObject kept : keptGuestsOf(tenant, "CAR")) {
+                if (lng(kept.getAsJsonObject("car"), "id", -2) == carId) {
+                    known = kept.getAsJsonObject("car");
+                }
+            }
+            if (known == null) {
+                throw new HttpError(404, "Автомобиль не найден");
+            }
+            car = known.deepCopy();
+        } else if (isEmpty(str(car, "number"))) {
+            throw new HttpError(400, "Укажите номер автомобиля");
+        }
+        if (!car.has("blocked") || car.get("blocked").isJsonNull()) {
+            car.addProperty("blocked", false);
+        }
+        guest.add("car", car);
+        return guest;
     }
 
     // ---- guests kept from earlier passes ----

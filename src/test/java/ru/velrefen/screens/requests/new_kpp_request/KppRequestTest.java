@@ -38,7 +38,10 @@ import ru.velrefen.repository.models.Transport;
 import ru.velrefen.repository.models.Visitor;
 import ru.velrefen.repository.retrofit.RetrofitManager;
 import ru.velrefen.screens.main.MainActivity;
+import ru.velrefen.screens.requests.RequestsScreens;
+import ru.velrefen.screens.requests.details.RequestInfoTest;
 import ru.velrefen.screens.requests.new_kpp_request.new_transport.NewKppTransportActivity;
+import ru.velrefen.screens.requests.new_kpp_request.new_transport.NewKppTransportDetailsActivity;
 import ru.velrefen.screens.requests.new_kpp_request.new_visitor.NewKppUserActivity;
 import ru.velrefen.screens.services.Screens;
 import ru.velrefen.widgets.NavigationSections;
@@ -76,6 +79,31 @@ public class KppRequestTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Adds a car through the car screens: a kept one by its row, or a new one by its number and model. */
+    private void addCar(NewKppRequestActivity kpp, String keptRowOrNumber, String newModel) {
+        Screens.tapText(kpp.getWindow().getDecorView(), kpp.getString(R.string.kpp_screen_add_transport));
+        ShadowActivity.IntentForResult started = shadowOf(kpp).getNextStartedActivityForResult();
+        NewKppTransportActivity cars = Robolectric.buildActivity(NewKppTransportActivity.class, started.intent).setup().get();
+        if (newModel == null) {
+            Screens.tapText(cars.getWindow().getDecorView(), keptRowOrNumber);
+        } else {
+            TextInputLayout number = TestServer.await(() -> cars.findViewById(R.id.transport_number));
+            number.getEditText().setText(keptRowOrNumber);
+        }
+        ShadowLooper.idleMainLooper();
+        cars.findViewById(R.id.continue_button).performClick();
+        ShadowActivity.IntentForResult next = shadowOf(cars).getNextStartedActivityForResult();
+        NewKppTransportDetailsActivity details = Robolectric.buildActivity(NewKppTransportDetailsActivity.class, next.intent).setup().get();
+        TestServer.settle();
+        if (newModel != null) {
+            ((TextInputLayout) details.findViewById(R.id.firm_layout)).getEditText().setText(newModel);
+        }
+        details.findViewById(R.id.continue_button).performClick();
+        shadowOf(cars).receiveResult(next.intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        shadowOf(kpp).receiveResult(started.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
     private static Request serverRequest(long id) throws IOException {
         return RetrofitManager.getAPIService().requestInfo(id).execute().body();
     }
@@ -109,6 +137,20 @@ public class KppRequestTest {
         assertEquals("Мария Гостева", guests.get(0).getName());
         assertEquals(KppGuestsData.Type.HUMAN, guests.get(0).getType());
         assertTrue(names(RetrofitManager.getAPIService().getCachedVisitors().execute().body()).contains("Мария Гостева"));
+    }
+
+    @Test
+    public void passForANewAndAKeptCarIsOrderedAndOpensShowingBothCars() {
+        NewKppRequestActivity kpp = openKppFromCatalogue("79001112233");
+        addCar(kpp, "А123ВС124, Lada Vesta, белый", null);
+        addCar(kpp, "Е555КХ124", "ГАЗель");
+
+        long id = sendAndShowRequest(kpp);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String all = RequestsScreens.allTexts(RequestInfoTest.openInfo(main, id)).toString();
+        assertTrue(all, all.contains("А123ВС124, Lada Vesta, белый"));
+        assertTrue(all, all.contains("Е555КХ124, ГАЗель"));
     }
 
     private static List<String> names(List<? extends Visitor> visitors) {
