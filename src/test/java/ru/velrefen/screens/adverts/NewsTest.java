@@ -45,6 +45,9 @@ import ru.velrefen.screens.adverts.details.AdvertDetailsActivity;
 import ru.velrefen.screens.adverts.search.AdvertsSearchFragment;
 import ru.velrefen.screens.attachment.AttachmentActivity;
 import ru.velrefen.screens.main.MainActivity;
+import ru.velrefen.screens.requests.RequestsScreens;
+import ru.velrefen.screens.requests.new_request.NewRequestActivity;
+import ru.velrefen.screens.services.details.ServiceInfoActivity;
 import ru.velrefen.widgets.NavigationSections;
 
 /** The ADVERTS section: the news by category, one news item, its comments, the news search. */
@@ -131,6 +134,19 @@ public class NewsTest {
         chooseCategory("Для собственников");
         TestServer.await(() -> titles(verifiedList).equals(List.of("Отчёт совета дома")));
         assertEquals(View.GONE, main.findViewById(R.id.get_access_button).getVisibility());
+    }
+
+    @Test
+    public void getAccessOpensTheVerificationServiceCardThatLeadsToARequest() {
+        openNews(UNVERIFIED);
+        chooseCategory("Для собственников");
+        main.findViewById(R.id.get_access_button).performClick();
+        ServiceInfoActivity card = Robolectric.buildActivity(ServiceInfoActivity.class, TestServer.awaitStarted(main)).setup().get();
+        TestServer.await(() -> card.findViewById(R.id.create_request_button).isShown());
+        card.findViewById(R.id.create_request_button).performClick();
+
+        Intent order = shadowOf(card).getNextStartedActivityForResult().intent;
+        RequestsScreens.sendRequestForm(NewRequestActivity.class, order, "Квитанция во вложении");
     }
 
     private AdvertDetailsActivity openDetails(RecyclerView list, String title) {

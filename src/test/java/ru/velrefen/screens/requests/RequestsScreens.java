@@ -2,8 +2,10 @@ package ru.velrefen.screens.requests;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,7 +19,9 @@ import java.util.List;
 
 import ru.velrefen.R;
 import ru.velrefen.TestServer;
+import ru.velrefen.dialogs.RequestSuccessDialog;
 import ru.velrefen.screens.main.MainActivity;
+import ru.velrefen.screens.requests.new_request.NewRequestActivity;
 import ru.velrefen.widgets.BottomNavigationView;
 import ru.velrefen.widgets.NavigationSections;
 
@@ -97,5 +101,15 @@ public final class RequestsScreens {
         }
         assertNotNull("no row " + text, null);
         return null;
+    }
+
+    /** Opens the request form the intent starts, sends it with the comment once its service is in, and waits for its success. */
+    public static void sendRequestForm(Class<? extends NewRequestActivity> screen, Intent order, String comment) {
+        NewRequestActivity form = Robolectric.buildActivity(screen, order).setup().get();
+        RecyclerView fields = form.findViewById(R.id.request_info_list);
+        TestServer.await(() -> fields.getAdapter().getItemCount() > 1);
+        ((EditText) find(fields, R.id.comment)).setText(comment);
+        form.findViewById(R.id.send_request_button).performClick();
+        TestServer.await(() -> form.getSupportFragmentManager().findFragmentByTag(RequestSuccessDialog.TAG));
     }
 }

@@ -2,7 +2,9 @@ package ru.velrefen.screens.requests.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -10,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -18,6 +21,8 @@ import ru.velrefen.R;
 import ru.velrefen.TestServer;
 import ru.velrefen.screens.main.MainActivity;
 import ru.velrefen.screens.requests.RequestsScreens;
+import ru.velrefen.screens.requests.new_request.NewRequestToolbarActivity;
+import ru.velrefen.screens.services.details.ServiceInfoActivity;
 import ru.velrefen.widgets.NavigationSections;
 
 /** The REQUESTS section: actual and archived requests. */
@@ -52,5 +57,17 @@ public class RequestsListTest {
         assertTrue(!RequestsScreens.texts(archived, R.id.request_id).contains("№441"));
         assertTrue(TestServer.await(() -> main.getTabLayout().getTabAt(1).getCustomView()
                 .findViewById(R.id.marker).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void newRequestButtonOpensTheCommonQuestionsServiceThatLeadsToARequest() {
+        MainActivity main = RequestsScreens.openMain("79004100041");
+        RequestsFragment requests = (RequestsFragment) RequestsScreens.openSection(main, NavigationSections.REQUESTS);
+        list(requests, ActualRequestsListFragment.class);
+        requests.getView().findViewById(R.id.fab).performClick();
+        ServiceInfoActivity card = Robolectric.buildActivity(ServiceInfoActivity.class, TestServer.awaitStarted(main)).setup().get();
+
+        Intent order = TestServer.await(() -> shadowOf(card).getNextStartedActivityForResult()).intent;
+        RequestsScreens.sendRequestForm(NewRequestToolbarActivity.class, order, "Когда покрасят подъезд?");
     }
 }
