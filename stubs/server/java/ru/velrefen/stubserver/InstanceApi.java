@@ -634,7 +634,8 @@ final class InstanceApi {
 
     /**
      * Both body shapes carry {value, email}: value true = paper receipts by post; false = by
-     * e-mail, to the given address (a new one waits for confirmation) or the confirmed one.
+     * e-mail, to the confirmed address; a new address waits for confirmation, and until then the
+     * delivery stays as it was.
      */
     private Object receiveByMail(Exchange ex) {
         JsonObject tenant = state.tenant(ex);
@@ -652,6 +653,7 @@ final class InstanceApi {
             if (!isEmpty(email) && !email.trim().equals(str(pa, "receiptsEmail"))) {
                 pa.addProperty("newNotConfirmedReceiptsEmail", email.trim());
                 state.mail(email, "подтвердите адрес для квитанций");
+                return state.personalAccountOut(pa);
             }
         }
         pa.addProperty("receiveReceiptByMail", byMail);
