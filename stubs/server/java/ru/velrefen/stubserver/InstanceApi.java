@@ -745,12 +745,15 @@ final class InstanceApi {
         return out(terminal);
     }
 
-    /** Commission in kopecks: percent of the sum, not less than minCommission. */
+    /**
+     * Commission in kopecks: the terminal's commission (in hundredths of a percent, as the app
+     * shows it) of the sum, not less than minCommission.
+     */
     static long commission(JsonObject terminal, long sum) {
         if (sum <= 0) {
             throw new HttpError(400, "Неверная сумма");
         }
-        long byPercent = Math.round(sum * dbl(terminal, "_percent") / 100.0);
+        long byPercent = Math.round(sum * lng(terminal, "commission", 0) / 10000.0);
         return Math.max(byPercent, lng(terminal, "minCommission", 0));
     }
 
