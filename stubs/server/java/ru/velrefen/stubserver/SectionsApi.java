@@ -1038,13 +1038,18 @@ final class SectionsApi {
         return out;
     }
 
+    /** The news of a private category reach a tenant once verified. */
+    private boolean visibleTo(JsonObject advert, JsonObject tenant) {
+        return !bool(state.find("newsCategories", lng(advert, "_categoryId", -1)), "isPrivate") || bool(tenant, "verified");
+    }
+
     private Object news(Exchange ex) {
         JsonObject tenant = state.tenant(ex);
         Long categoryId = ex.longParam("categoryId");
         boolean archival = "true".equals(ex.param("archival"));
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject a : state.all("news")) {
-            if (bool(a, "archived") == archival
+            if (bool(a, "archived") == archival && visibleTo(a, tenant)
                     && (categoryId == null || lng(a, "_categoryId", -1) == categoryId)) {
                 list.add(a);
             }
@@ -1075,7 +1080,7 @@ final class SectionsApi {
         String query = ex.requireParam("query").trim().toLowerCase();
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject a : state.all("news")) {
-            if ((str(a, "title") + " " + str(a, "text")).toLowerCase().contains(query)) {
+            if (visibleTo(a, tenant) && (str(a, "title") + " " + str(a, "text")).toLowerCase().contains(query)) {
                 list.add(advertOut(a, tenant));
             }
         }
