@@ -789,7 +789,8 @@ final class StubState {
                 result.add(invoice);
             }
         }
-        result.sort(byIdDesc());
+        // newest first by date, as the invoices tab groups them by month
+        result.sort(byStringDesc("creationDate").thenComparing(byIdDesc()));
         return result;
     }
 
