@@ -634,7 +634,8 @@ final class InstanceApi {
 
     /**
      * Both body shapes carry {value, email}: value true = paper receipts by post; false = by
-     * e-mail, to the given address (a new one waits for confirmation) or the confirmed one.
+     * e-mail, to the confirmed address; a new address waits for confirmation, and until then the
+     * delivery stays as it was.
      */
     private Object receiveByMail(Exchange ex) {
         JsonObject tenant = state.tenant(ex);
@@ -652,6 +653,7 @@ final class InstanceApi {
             if (!isEmpty(email) && !email.trim().equals(str(pa, "receiptsEmail"))) {
                 pa.addProperty("newNotConfirmedReceiptsEmail", email.trim());
                 state.mail(email, "подтвердите адрес для квитанций");
+                return state.personalAccountOut(pa);
             }
         }
         pa.addProperty("receiveReceiptByMail", byMail);
@@ -743,12 +745,15 @@ final class InstanceApi {
         return out(terminal);
     }
 
-    /** Commission in kopecks: percent of the sum, not less than minCommission. */
+    /**
+     * Commission in kopecks: the terminal's commission (in hundredths of a percent, as the app
+     * shows it) of the sum, not less than minCommission.
+     */
     static long commission(JsonObject terminal, long sum) {
         if (sum <= 0) {
             throw new HttpError(400, "Неверная сумма");
         }
-        long byPercent = Math.round(sum * dbl(terminal, "_percent") / 100.0);
+        long byPercent = Math.round(sum * lng(terminal, "commission", 0) / 10000.0);
         return Math.max(byPercent, lng(terminal, "minCommission", 0));
     }
 
