@@ -78,6 +78,9 @@ public class InvoicesTest {
         assertTrue(items.toString(), items.get(0) instanceof ru.velrefen.adapters.adapter_items.Month);
         assertEquals(603, ((Invoice) items.get(1)).getId());
         assertTrue(items.stream().anyMatch(o -> o instanceof Invoice && ((Invoice) o).getId() == 602));
+        // October 2025 follows October 2026 under a header of its own
+        int lastYear = items.indexOf(invoice(list, 604));
+        assertTrue(items.toString(), items.get(lastYear - 1) instanceof ru.velrefen.adapters.adapter_items.Month);
     }
 
     @Test
