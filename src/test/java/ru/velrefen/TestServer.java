@@ -13,6 +13,9 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.google.gson.Gson;
@@ -227,7 +230,7 @@ public final class TestServer {
         });
     }
 
-    /** GET on the stand-in server as the logged-in app would (with its token); the answer body. */
+    /** GET on the stand-in server as the logged-in app would (with its token); the answer body (a PDF's text). */
     public static String fetch(String url) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -235,6 +238,11 @@ public final class TestServer {
             if (connection.getResponseCode() != 200) {
                 try (Scanner err = new Scanner(connection.getErrorStream(), "UTF-8").useDelimiter("\\A")) {
                     fail(url + " -> " + connection.getResponseCode() + " " + (err.hasNext() ? err.next() : ""));
+                }
+            }
+            if ("application/pdf".equals(connection.getContentType())) {
+                try (PDDocument pdf = Loader.loadPDF(connection.getInputStream().readAllBytes())) {
+                    return new PDFTextStripper().getText(pdf);
                 }
             }
             try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {

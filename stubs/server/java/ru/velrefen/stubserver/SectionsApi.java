@@ -8,6 +8,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDFont;
+import org.apache.pdfbox.pdmodel.font.PDType0Font;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -686,7 +695,31 @@ final class SectionsApi {
     private Exchange.Raw receiptText(JsonObject pa, String period) {
         String text = "Квитанция за " + period + "\nЛицевой счёт " + str(pa, "number")
                 + "\nК оплате: " + dbl(pa, "_lastReceiptSum") + " руб.";
-        return new Exchange.Raw(text.getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/pdf");
+        return pdf(text);
+    }
+
+    /** A one-page PDF that shows the lines of the text. */
+    private static Exchange.Raw pdf(String text) {
+        try (PDDocument document = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            PDPage page = new PDPage();
+            document.addPage(page);
+            PDFont font = PDType0Font.load(document, PDDocument.class.getResourceAsStream("/org/apache/pdfbox/resources/ttf/LiberationSans-Regular.ttf"));
+            try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                content.beginText();
+                content.setFont(font, 14);
+                content.setLeading(20);
+                content.newLineAtOffset(50, 740);
+                for (String line : text.split("\n")) {
+                    content.showText(line);
+                    content.newLine();
+                }
+                content.endText();
+            }
+            document.save(out);
+            return new Exchange.Raw(out.toByteArray(), "application/pdf");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The receipt of one month (date=yyyy-MM-dd...), as the account system makes it. */
@@ -726,8 +759,7 @@ final class SectionsApi {
             throw new HttpError(404, "Файл не найден");
         }
         JsonObject invoice = state.invoiceOf(tenant, id);
-        String text = "Счёт " + str(invoice, "billNumber") + "\nСумма: " + dbl(invoice, "sum") + " руб.";
-        return new Exchange.Raw(text.getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/pdf");
+        return pdf("Счёт " + str(invoice, "billNumber") + "\nСумма: " + dbl(invoice, "sum") + " руб.");
     }
 
     private Object lastReceipts(Exchange ex) {
