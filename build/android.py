@@ -89,6 +89,8 @@ def run_aapt(framework_res, libraries, manifest):
         res = os.path.join(folder, "res")
         if os.path.isdir(res) and os.listdir(res) and not SKIP_RES.search(name):
             command += ["-S", res]
+        if os.path.isdir(os.path.join(folder, "assets")):
+            command += ["-A", os.path.join(folder, "assets")]
     assets = os.path.join(ROOT, "src", "main", "assets")
     if os.path.isdir(assets):
         command += ["-A", assets]

@@ -2,12 +2,9 @@ package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -17,15 +14,21 @@ import android.widget.ScrollView;
 
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for com.github.barteksc.pdfviewer.PDFView (not served here): shows the pages of a PDF
- * one under another in a vertical scroll, each drawn by android.graphics.pdf.PdfRenderer at the
- * view's width. Pages are drawn off the main thread; the listeners are called on the main thread.
+ * one under another in a vertical scroll, each drawn at the view's width by pdfbox-android's
+ * pure-Java renderer (android.graphics.pdf.PdfRenderer has no working backing under Robolectric).
+ * Pages are drawn off the main thread; the listeners are called on the main thread, onError for a
+ * file that is not a PDF.
  */
 public class PDFView extends FrameLayout {
 
@@ -90,23 +93,28 @@ public class PDFView extends FrameLayout {
     }
 
     private static List<Bitmap> render(Context context, Uri uri, int pageWidth) throws Exception {
-        ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(uri, "r");
-        if (descriptor == null) {
-            throw new FileNotFoundException("Cannot open " + uri);
-        }
+        PDFBoxResourceLoader.init(context);
         List<Bitmap> pages = new ArrayList<>();
-        try (PdfRenderer renderer = new PdfRenderer(descriptor)) {
-            for (int i = 0; i < renderer.getPageCount(); i++) {
-                try (PdfRenderer.Page page = renderer.openPage(i)) {
-                    int height = Math.max(1, Math.round((float) pageWidth * page.getHeight() / page.getWidth()));
-                    Bitmap bitmap = Bitmap.createBitmap(pageWidth, height, Bitmap.Config.ARGB_8888);
-                    bitmap.eraseColor(Color.WHITE);
-                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                    pages.add(bitmap);
-                }
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        PDDocument document;
+        try {
+            document = PDDocument.load(in);
+        } catch (IOException e) {
+            throw new IOException("File not in PDF format or corrupted.", e);
+        } finally {
+            try {
+                in.close();
+            } catch (RuntimeException hostOnly) {
+                // Robolectric closes the provider's file, then cannot release its descriptor here.
+            }
+        }
+        try {
+            PDFRenderer renderer = new PDFRenderer(document);
+            for (int i = 0; i < document.getNumberOfPages(); i++) {
+                pages.add(renderer.renderImage(i, pageWidth / document.getPage(i).getCropBox().getWidth()));
             }
         } finally {
-            descriptor.close();
+            document.close();
         }
         return pages;
     }
