@@ -26,6 +26,7 @@ public class AisReceiptPdfViewerActivity extends PdfViewerActivity {
 
     @Override
     protected void hideProgress() {
+        super.hideProgress();
         // Dismisses through the same fragment manager that showProgress used to show the dialog.
         FunnyWaitingDialog.dismiss(getSupportFragmentManager());
     }

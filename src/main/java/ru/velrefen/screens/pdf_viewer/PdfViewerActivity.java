@@ -145,9 +145,9 @@ public class PdfViewerActivity extends AppActivity implements MessageDialog.Dial
                 // provider's configured paths.
                 Uri contentUri = FileProvider.getUriForFile(this, "ru.velrefen.smartrsk.android.fileprovider", new File(attachmentUri.getPath()));
                 pdfView.fromUri(contentUri)
-                        .onLoad(nbPages -> progress.setVisibility(View.GONE))
+                        .onLoad(nbPages -> hideProgress())
                         .onError(t -> {
-                            progress.setVisibility(View.GONE);
+                            hideProgress();
                             showMessage(t.getMessage());
                         })
                         .load();
