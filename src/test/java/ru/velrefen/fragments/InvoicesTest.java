@@ -30,6 +30,7 @@ import ru.velrefen.screens.main.MainActivity;
 import ru.velrefen.screens.payment_widget.PaymentBaseWidgetActivity;
 import ru.velrefen.screens.payment_widget.invoice.PaymentInvoiceWidgetActivity;
 import ru.velrefen.screens.pdf_viewer.PdfViewerActivity;
+import ru.velrefen.screens.pdf_viewer.PdfViewerTest;
 import ru.velrefen.stubserver.PaymentService;
 import ru.velrefen.stubserver.Probe;
 
@@ -96,6 +97,7 @@ public class InvoicesTest {
         String url = pdf.getStringExtra(PdfViewerActivity.ARG_FILE_URL);
         assertTrue(url, url.endsWith("/api/api/billing/bills/602.pdf"));
         assertTrue(TestServer.fetch(url).contains("С-602"));
+        PdfViewerTest.assertShown(pdf);
     }
 
     @Test

@@ -32,6 +32,7 @@ import ru.velrefen.activities.UtilitiesReceiptsActivity;
 import ru.velrefen.adapters.adapter_items.YearSeparator;
 import ru.velrefen.repository.models.PersonalAccountReceipt;
 import ru.velrefen.screens.pdf_viewer.PdfViewerActivity;
+import ru.velrefen.screens.pdf_viewer.PdfViewerTest;
 import ru.velrefen.adapters.adapter_items.AddressHcuDebt;
 import ru.velrefen.dialogs.AdditionalServicesDialog;
 import ru.velrefen.fragments.BillsTabFragment;
@@ -190,6 +191,7 @@ public class FinanceSummaryTest {
         String url = viewer.getStringExtra("PdfViewerActivity.ARG_FILE_URL");
         assertTrue(url, url.contains("/api/api/personal_account/receipts_by_period/1001?date="));
         assertTrue(TestServer.fetch(url).contains("1000000101"));
+        PdfViewerTest.assertShown(viewer);
     }
 
     @Test
@@ -262,6 +264,7 @@ public class FinanceSummaryTest {
             String url = pdf.getStringExtra(PdfViewerActivity.ARG_FILE_URL);
             assertTrue(url, url.endsWith("/api/images/receipts/receipt-805"));
             assertTrue(TestServer.fetch(url).contains("1000000122"));
+            PdfViewerTest.assertShown(pdf);
         } finally {
             Probe.property("isAccountSystemIntegrationEnable", true);
         }
