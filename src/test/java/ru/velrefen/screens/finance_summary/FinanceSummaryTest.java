@@ -27,7 +27,6 @@ import java.util.function.Predicate;
 
 import ru.velrefen.R;
 import ru.velrefen.TestServer;
-import ru.velrefen.activities.AisReceiptPdfViewerActivity;
 import ru.velrefen.activities.UtilitiesReceiptsActivity;
 import ru.velrefen.adapters.adapter_items.YearSeparator;
 import ru.velrefen.repository.models.PersonalAccountReceipt;
@@ -64,11 +63,11 @@ public class FinanceSummaryTest {
         return main;
     }
 
-    static RecyclerView summary(MainActivity main) {
+    public static RecyclerView summary(MainActivity main) {
         return TestServer.filledList(() -> main.findViewById(R.id.fragment_container), R.id.recycler_view);
     }
 
-    static Predicate<Object> utilitiesOf(long itemId) {
+    public static Predicate<Object> utilitiesOf(long itemId) {
         return o -> o instanceof AddressHcuDebt && ((AddressHcuDebt) o).getConfigurationItem().getId() == itemId;
     }
 
@@ -178,20 +177,6 @@ public class FinanceSummaryTest {
                 .getChildFragmentManager().getFragments().get(0);
         TestServer.await(() -> summaryFragment.getChildFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof AdditionalServicesDialog));
-    }
-
-    @Test
-    public void receiptOfAChosenMonthIsServedByTheAccountSystem() {
-        MainActivity main = openBills("79001112233", null);
-        TestServer.row(summary(main), utilitiesOf(101)).findViewById(R.id.receipts_button).performClick();
-        RecyclerView months = TestServer.filledList(() -> main.findViewById(R.id.sliding_parent), R.id.list);
-        TestServer.row(months, o -> o instanceof Date).performClick();
-        Intent viewer = TestServer.awaitStarted(main);
-        assertEquals(AisReceiptPdfViewerActivity.class.getName(), viewer.getComponent().getClassName());
-        String url = viewer.getStringExtra("PdfViewerActivity.ARG_FILE_URL");
-        assertTrue(url, url.contains("/api/api/personal_account/receipts_by_period/1001?date="));
-        assertTrue(TestServer.fetch(url).contains("1000000101"));
-        PdfViewerTest.assertShown(viewer);
     }
 
     @Test

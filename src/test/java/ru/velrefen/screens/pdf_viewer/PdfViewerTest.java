@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,16 +37,21 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Date;
 import java.util.Map;
 
 import ru.velrefen.R;
 import ru.velrefen.TestServer;
+import ru.velrefen.activities.AisReceiptPdfViewerActivity;
 import ru.velrefen.dialogs.FunnyWaitingDialog;
 import ru.velrefen.dialogs.MessageDialog;
+import ru.velrefen.screens.finance_summary.FinanceSummaryTest;
+import ru.velrefen.screens.main.MainActivity;
 
 /**
  * A receipt's or an invoice's file is downloaded with the tenant's token and shown page by page by
- * the PDF view; the viewers that the app opens are shown here, a file that is not a PDF below.
+ * the PDF view: the receipt of a chosen month from the app's start here, the other viewers that
+ * the app opens through assertShown from their own tests, and a file that is not a PDF.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PdfViewerTest {
@@ -122,6 +128,20 @@ public class PdfViewerTest {
         assertTrue(pages(viewer) > 0);
         assertEquals(View.GONE, viewer.findViewById(R.id.progress).getVisibility());
         assertNull(viewer.getSupportFragmentManager().findFragmentByTag(FunnyWaitingDialog.class.getName()));
+    }
+
+    @Test
+    public void receiptOfAChosenMonthIsServedByTheAccountSystemAndShown() {
+        MainActivity main = FinanceSummaryTest.openBills("79001112233", null);
+        TestServer.row(FinanceSummaryTest.summary(main), FinanceSummaryTest.utilitiesOf(101)).findViewById(R.id.receipts_button).performClick();
+        RecyclerView months = TestServer.filledList(() -> main.findViewById(R.id.sliding_parent), R.id.list);
+        TestServer.row(months, o -> o instanceof Date).performClick();
+        Intent viewer = TestServer.awaitStarted(main);
+        assertEquals(AisReceiptPdfViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        String url = viewer.getStringExtra(PdfViewerActivity.ARG_FILE_URL);
+        assertTrue(url, url.contains("/api/api/personal_account/receipts_by_period/1001?date="));
+        assertTrue(TestServer.fetch(url).contains("1000000101"));
+        assertShown(viewer);
     }
 
     @Test
