@@ -122,7 +122,7 @@ public class Configuration implements LiteConfiguration {
      */
     @Override
     public String getServerUrlByCode(@Nullable String appUid) {
-        String url = appUid == null ? null : serverUrls.get(appUid);
+        String url = appUid == null || appUid.equals(primaryServerId) ? null : serverUrls.get(appUid);
         return url != null ? url : getPrimaryServerUrl();
     }
 
