@@ -30,8 +30,8 @@ public class BaseResponse {
      * Reads both error fields from a response body; a field of the wrong type throws.
      */
     protected BaseResponse(@NonNull JSONObject jsonObject) throws JSONException {
-        this(jsonObject.has("systemError") ? new SystemError(jsonObject.getJSONObject("systemError")) : null,
-                jsonObject.has("serviceError") ? jsonObject.getString("serviceError") : null);
+        this(!jsonObject.isNull("systemError") ? new SystemError(jsonObject.getJSONObject("systemError")) : null,
+                !jsonObject.isNull("serviceError") ? jsonObject.getString("serviceError") : null);
     }
 
     public boolean hasServiceError() {
