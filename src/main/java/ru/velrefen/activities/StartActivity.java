@@ -20,6 +20,7 @@ import ru.velrefen.screens.main.MainActivity;
  */
 public class StartActivity extends Activity {
     public static final int PAUSE_MSG = 19191;
+    private Handler mHandler;
 
     public static void open(Context context) {
         Intent intent = new Intent(context, StartActivity.class);
@@ -47,7 +48,7 @@ public class StartActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // Each resume posts a new delayed message, and routing happens 1200 ms later.
-        Handler mHandler = new Handler(getMainLooper()) {
+        mHandler = new Handler(getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 if( msg.what == PAUSE_MSG) {
@@ -56,6 +57,12 @@ public class StartActivity extends Activity {
             }
         };
         mHandler.sendEmptyMessageDelayed(PAUSE_MSG, 1200);
+    }
+
+    @Override
+    protected void onPause() {
+        mHandler.removeMessages(PAUSE_MSG);
+        super.onPause();
     }
 
     private void openMainScreenIfAuthorized() {
