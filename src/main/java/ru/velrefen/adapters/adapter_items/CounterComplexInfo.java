@@ -22,12 +22,14 @@ public class CounterComplexInfo implements Parcelable {
     }
 
     /**
-     * Fields must be read in the same order writeToParcel writes them: counter, data, then date.
+     * Fields must be read in the same order writeToParcel writes them: counter, data, date, then
+     * the strict-period flag.
      */
     protected CounterComplexInfo(Parcel in) {
         mCounter = in.readParcelable(Counter.class.getClassLoader());
         mCounterData = in.readParcelable(CounterData.class.getClassLoader());
         mMeterIndicationDate = in.readParcelable(MeterIndicationDate.class.getClassLoader());
+        hasStrictPeriod = in.readByte() != 0;
     }
 
     @Override
@@ -37,6 +39,7 @@ public class CounterComplexInfo implements Parcelable {
         dest.writeParcelable(mCounter, flags);
         dest.writeParcelable(mCounterData, flags);
         dest.writeParcelable(mMeterIndicationDate, flags);
+        dest.writeByte((byte) (hasStrictPeriod ? 1 : 0));
     }
 
     @Override
