@@ -1,5 +1,7 @@
 package ru.velrefen.adapters.pagers;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -45,6 +47,17 @@ public class RequestsPagerAdapter extends FragmentPagerAdapter {
                 break;
         }
         return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof ActualRequestsListFragment) {
+            actualRequestsListFragment = new WeakReference<>((ActualRequestsListFragment) item);
+        } else if (item instanceof ArchivedRequestsListFragment) {
+            archivedRequestsListFragment = new WeakReference<>((ArchivedRequestsListFragment) item);
+        }
+        return item;
     }
 
     @Override
