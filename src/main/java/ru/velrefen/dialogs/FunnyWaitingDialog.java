@@ -138,6 +138,9 @@ public class FunnyWaitingDialog extends DialogFragment {
 			// msg.what is the ordinal of the status whose delay ran out. DOWNLOADING_RECEIPTS
 			// never posts, so it needs no case.
 			Status message = Status.values()[msg.what];
+			if (message != currentStatus) {
+				return;
+			}
 			switch (message) {
 				case SENDING_REQUEST:
 					setStatus(Status.GENERATE_RECEIPT);
@@ -153,7 +156,9 @@ public class FunnyWaitingDialog extends DialogFragment {
 		// Setting the same status again neither rewrites the text nor starts another timer.
 		if (status != currentStatus) {
 			currentStatus = status;
-			statusTextView.setText(getView().getContext().getString(status.statusResId));
+			if (getView() != null) {
+				statusTextView.setText(getView().getContext().getString(status.statusResId));
+			}
 			if (status.delay != Long.MAX_VALUE) {
 				handler.sendEmptyMessageDelayed(status.ordinal(), status.delay);
 			}
