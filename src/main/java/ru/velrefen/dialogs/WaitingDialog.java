@@ -47,14 +47,14 @@ public class WaitingDialog extends DialogFragment {
     }
 
     /**
-     * Does nothing when no fragment is registered under TAG. A state-loss IllegalStateException is
-     * ignored.
+     * Does nothing when no fragment is registered under TAG. Dismissal also goes through after the
+     * host has saved its state.
      */
     public static void dismiss(FragmentManager fragmentManager) {
         DialogFragment dialogFragment = (DialogFragment) fragmentManager.findFragmentByTag(TAG);
         if (dialogFragment != null) {
             try {
-                dialogFragment.dismiss();
+                dialogFragment.dismissAllowingStateLoss();
             } catch (IllegalStateException ignored) { }
         }
     }
