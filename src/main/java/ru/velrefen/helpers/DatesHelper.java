@@ -57,7 +57,7 @@ public class DatesHelper {
      * Parses a server value with or without a zone; one without a zone is read as local time.
      */
     public static Date initDates(String value) {
-        Date date = convertToDateWithTimezone(value);
+        Date date = parse(value, ZONED_PATTERNS, null);
         return date != null ? date : convertToDate(value);
     }
 
