@@ -81,13 +81,17 @@ public class FilesHelper {
             // сначала указываем указываем, что только декодируем границы без загрузки в память.
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(path), null, options);
+            try (FileInputStream boundsStream = new FileInputStream(path)) {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            }
             // расчитываем InSampleSize на основании требуемой ширины, и высоты.
             options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
             // теперь декодируем уже с заданным InSampleSize
 
             options.inJustDecodeBounds = false;
-            return BitmapFactory.decodeStream(new FileInputStream(path), null, options);
+            try (FileInputStream imageStream = new FileInputStream(path)) {
+                return BitmapFactory.decodeStream(imageStream, null, options);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -126,7 +130,7 @@ public class FilesHelper {
 
     public static byte[] getBytesFromBitmap(Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         return byteArrayOutputStream.toByteArray();
     }
 
