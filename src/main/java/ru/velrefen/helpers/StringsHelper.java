@@ -82,7 +82,7 @@ public class StringsHelper {
         if (dot > Math.max(filename.lastIndexOf('/'), filename.lastIndexOf('\\'))) {
             name = filename.substring(0, dot);
         } else {
-            name = "";
+            name = filename;
         }
         return name;
     }
