@@ -42,16 +42,17 @@ public abstract class GlobalSearchController<V extends GlobalSearchViewOperation
         long requestStartTime = new Date().getTime();
         lastRequestStartTime = requestStartTime;
         searchModel.search(query, cachedResults -> {
+            // An older request that finishes after a newer one has started updates neither the
+            // cache nor the view.
+            if (requestStartTime != lastRequestStartTime) return;
             this.cachedResults = cachedResults;
-            // An older request that finishes after a newer one has started does not update the
-            // view.
-            if (isViewAttached() && requestStartTime == lastRequestStartTime) {
+            if (isViewAttached()) {
                 getView().hideLoading();
                 getView().showResults(cachedResults);
             }
         }, error -> {
             // Errors only hide loading. No message is shown.
-            if (isViewAttached()) {
+            if (isViewAttached() && requestStartTime == lastRequestStartTime) {
                 getView().hideLoading();
             }
         });
