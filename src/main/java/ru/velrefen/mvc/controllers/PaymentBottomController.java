@@ -152,6 +152,8 @@ public class PaymentBottomController<V extends PaymentBottomViewOperations> exte
         // like UTILITIES.
         if (insuranceChecked) {
             cachedPaymentInfo.setServiceType(PaymentInfo.Type.UTILITIES_WITH_INSURANCE);
+        } else if (cachedPaymentInfo.getServiceType() == PaymentInfo.Type.UTILITIES_WITH_INSURANCE) {
+            cachedPaymentInfo.setServiceType(PaymentInfo.Type.UTILITIES);
         }
         showPayScreen();
     }
