@@ -21,6 +21,7 @@ public class RequestInvoicesController<V extends RequestInvoicesViewOperations>
     private RequestModelOperations requestModel;
 
     private Request cachedRequest;
+    private Request loadingRequest;
     private Long cachedRequestId;
     private String newPhotoPath;
 
@@ -54,7 +55,7 @@ public class RequestInvoicesController<V extends RequestInvoicesViewOperations>
         requestModel.getRequestInfo(cachedRequestId,
                 request -> {
 
-                    cachedRequest = request;
+                    loadingRequest = request;
                     loadPhotos();
                 },
                 error -> {
@@ -71,7 +72,7 @@ public class RequestInvoicesController<V extends RequestInvoicesViewOperations>
         requestModel.getPhotos(cachedRequestId, files -> {
             ArrayList list = new ArrayList<>();
             list.addAll(files);
-            cachedRequest.setFiles(list);
+            loadingRequest.setFiles(list);
                     loadInvoices();
                 },
                 error -> {
@@ -81,11 +82,12 @@ public class RequestInvoicesController<V extends RequestInvoicesViewOperations>
 
     private void loadInvoices() {
         requestModel.getRequestInvoices(
-                cachedRequest.getId(),
+                loadingRequest.getId(),
                 (invoices, hasMore) -> {
                     ArrayList list = new ArrayList<>();
                     list.addAll(invoices);
-                    cachedRequest.setInvoices(list);
+                    loadingRequest.setInvoices(list);
+                    cachedRequest = loadingRequest;
                     if (isViewAttached()) {
                         getView().hideLoading();
                         showRequest();
