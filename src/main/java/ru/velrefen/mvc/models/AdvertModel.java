@@ -152,7 +152,7 @@ public class AdvertModel implements AdvertModelOperations {
     /**
      * Encodes each attached photo off the main thread, then sends the text and all photo parts in
      * one request. With no photos the comment goes out at once with an empty part list. A path
-     * whose file does not exist starts no encoding task.
+     * whose file does not exist starts no encoding task and is reported as image_error.
      */
     @Override
     public void addComment(final List<AttachedFile> photos, final AddCommentData addCommentData,
@@ -200,6 +200,8 @@ public class AdvertModel implements AdvertModelOperations {
                             }
                         }
                     }.execute();
+                } else {
+                    onErrorListener.onError(new MVC.ModelError(App.getContext().getString(R.string.image_error)));
                 }
             }
         } else {
@@ -271,6 +273,8 @@ public class AdvertModel implements AdvertModelOperations {
                             }
                         }
                     }.execute();
+                } else {
+                    onErrorListener.onError(new MVC.ModelError(App.getContext().getString(R.string.image_error)));
                 }
             }
         } else {
