@@ -47,6 +47,8 @@ public class RequestCommentModel implements RequestCommentModelOperations {
                     onErrorListener.onError(error);
                 }
             });
+        } else {
+            onErrorListener.onError(serviceUnavailableError());
         }
     }
 
@@ -69,6 +71,8 @@ public class RequestCommentModel implements RequestCommentModelOperations {
                     onErrorListener.onError(error);
                 }
             });
+        } else {
+            onErrorListener.onError(serviceUnavailableError());
         }
     }
 
@@ -115,6 +119,8 @@ public class RequestCommentModel implements RequestCommentModelOperations {
                                 onErrorListener.onError(error);
                             }
                         });
+                    } else if (bytes != null) {
+                        onErrorListener.onError(serviceUnavailableError());
                     } else {
                         onErrorListener.onError(new MVC.ModelError(App.getContext().getString(R.string.image_error)));
                     }
@@ -125,6 +131,10 @@ public class RequestCommentModel implements RequestCommentModelOperations {
             // upload.
             onAttachmentUploadedListener.onAttachmentUploaded();
         }
+    }
+
+    private static MVC.ModelError serviceUnavailableError() {
+        return new MVC.ModelError(App.getContext().getString(R.string.internal_server_error));
     }
 
 }
