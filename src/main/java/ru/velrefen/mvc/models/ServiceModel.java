@@ -190,6 +190,7 @@ public class ServiceModel implements ServiceModelOperations {
     @Override
     public void addReview(List<AttachedFile> attachedFiles, final ReviewData reviewInfo, final SendReviewListener sendReviewListener, final MVC.ModelOperations.OnErrorListener onErrorListener) {
         final List<MultipartBody.Part> parts = new ArrayList<>();
+        final int[] pending = {0};
         if (!attachedFiles.isEmpty()) {
             for (int i = 0; i < attachedFiles.size(); i++) {
                 final AttachedFile attachedFile = attachedFiles.get(i);
@@ -201,6 +202,7 @@ public class ServiceModel implements ServiceModelOperations {
                 }
 
                 if (photo != null && photo.exists()) {
+                    pending[0]++;
                     // Decoding runs in doInBackground. onPostExecute runs on the main thread, so
                     // the parts list is only changed there.
                     new AsyncTask<Void, Void, byte[]>() {
@@ -225,8 +227,8 @@ public class ServiceModel implements ServiceModelOperations {
                                 // The part's file name is the photo's own file name.
                                 MultipartBody.Part part = MultipartBody.Part.createFormData("files", photo.getName(), requestFile);
                                 parts.add(part);
-                                // The review is sent once every attached photo has been encoded
-                                if (parts.size() == attachedFiles.size()) {
+                                // The review is sent once every photo found on disk has been encoded
+                                if (parts.size() == pending[0]) {
                                     sendReview(parts, reviewInfo, sendReviewListener, onErrorListener);
                                 }
                             } else {
@@ -237,6 +239,9 @@ public class ServiceModel implements ServiceModelOperations {
                         }
                     }.execute();
                 }
+            }
+            if (pending[0] == 0) {
+                sendReview(parts, reviewInfo, sendReviewListener, onErrorListener);
             }
         } else {
             // With no attachments, the review is sent at once with an empty parts list, not null.
