@@ -29,6 +29,7 @@ public class PermissionsActivity extends AppCompatActivity {
     private static final String EXTRA_HELP_TEXT = "PermissionsActivity.EXTRA_HELP_TEXT";
     private static final int PERMISSION_REQUEST_CODE = 0;
     private static final int SETTINGS_REQUEST_CODE = 1;
+    private static final String STATE_HELP_VISIBLE = "PermissionsActivity.STATE_HELP_VISIBLE";
 
     private PermissionsChecker checker;
     private String[] permissions;
@@ -56,7 +57,8 @@ public class PermissionsActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.help_text)).setText(getIntent().getIntExtra(EXTRA_HELP_TEXT, 0));
         findViewById(R.id.settings_button).setOnClickListener(v -> openAppSettings());
         findViewById(R.id.close_button).setOnClickListener(v -> finishWith(PERMISSIONS_DENIED));
-        findViewById(R.id.help_layout).setVisibility(View.GONE);
+        findViewById(R.id.help_layout).setVisibility(savedInstanceState != null
+                && savedInstanceState.getBoolean(STATE_HELP_VISIBLE) ? View.VISIBLE : View.GONE);
         if (savedInstanceState == null) {
             if (checker.permissionsDenied(permissions)) {
                 ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
@@ -64,6 +66,12 @@ public class PermissionsActivity extends AppCompatActivity {
                 finishWith(PERMISSIONS_GRANTED);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_HELP_VISIBLE, findViewById(R.id.help_layout).getVisibility() == View.VISIBLE);
     }
 
     @Override
