@@ -157,33 +157,33 @@ public class NotificationService extends JobIntentService {
                         PlaceholderFragment.NavigationFragmentScreen.FRAGMENT_REQUEST_INFO.ordinal());
                 // TICKET and TICKET_MESSAGE open the same screen and differ only in tab, 0 or 1.
                 bundle.putInt("MainActivity.TAB_NAVIGATION_EXTRA", 0);
-                bundle.putLong("MainActivity.ENTITY_ID_TO_OPEN_EXTRA", Long.parseLong(entityId));
+                putEntityId(bundle, entityId);
                 intent = MainActivity.getPendingIntent(this, bundle);
                 break;
             case TICKET_MESSAGE:
                 bundle.putInt("MainActivity.SCREEN_NAVIGATION_EXTRA",
                         PlaceholderFragment.NavigationFragmentScreen.FRAGMENT_REQUEST_INFO.ordinal());
                 bundle.putInt("MainActivity.TAB_NAVIGATION_EXTRA", 1);
-                bundle.putLong("MainActivity.ENTITY_ID_TO_OPEN_EXTRA", Long.parseLong(entityId));
+                putEntityId(bundle, entityId);
                 intent = MainActivity.getPendingIntent(this, bundle);
                 break;
             case NEWS:
                 bundle.putInt("MainActivity.BOTTOM_SECTION_NAVIGATION_EXTRA", NavigationSections.DASHBOARD.ordinal());
                 bundle.putInt("MainActivity.TAB_NAVIGATION_EXTRA", 232);
-                bundle.putLong("MainActivity.ENTITY_ID_TO_OPEN_EXTRA", Long.parseLong(entityId));
+                putEntityId(bundle, entityId);
                 intent = MainActivity.getPendingIntent(this, bundle);
                 break;
             case NEWS_COMMENT:
                 bundle.putInt("MainActivity.BOTTOM_SECTION_NAVIGATION_EXTRA", NavigationSections.DASHBOARD.ordinal());
                 bundle.putInt("MainActivity.TAB_NAVIGATION_EXTRA", 235);
-                bundle.putLong("MainActivity.ENTITY_ID_TO_OPEN_EXTRA", Long.parseLong(entityId));
+                putEntityId(bundle, entityId);
                 intent = MainActivity.getPendingIntent(this, bundle);
                 break;
             case BILL:
                 bundle.putInt("MainActivity.BOTTOM_SECTION_NAVIGATION_EXTRA", NavigationSections.BILLS.ordinal());
                 bundle.putInt("MainActivity.TAB_NAVIGATION_EXTRA", BillsTabFragment.Tabs.BILLS.ordinal());
                 bundle.putInt("MainActivity.INNER_SECTION_NAVIGATION_EXTRA", 546);
-                bundle.putLong("MainActivity.ENTITY_ID_TO_OPEN_EXTRA", Long.parseLong(entityId));
+                putEntityId(bundle, entityId);
                 intent = MainActivity.getPendingIntent(this, bundle);
                 break;
             // BILLS and NEW_DOCUMENT pass no entity id.
@@ -196,19 +196,19 @@ public class NotificationService extends JobIntentService {
                 bundle.putInt("MainActivity.BOTTOM_SECTION_NAVIGATION_EXTRA", NavigationSections.BILLS.ordinal());
                 bundle.putInt("MainActivity.TAB_NAVIGATION_EXTRA", BillsTabFragment.Tabs.SUMMARY.ordinal());
                 bundle.putInt("MainActivity.INNER_SECTION_NAVIGATION_EXTRA", PaymentInfo.Type.UTILITIES.ordinal());
-                bundle.putLong("MainActivity.ENTITY_ID_TO_OPEN_EXTRA", Long.parseLong(entityId));
+                putEntityId(bundle, entityId);
                 intent = MainActivity.getPendingIntent(this, bundle);
                 break;
             case PERSONAL_ACCOUNT_REPAIRS:
                 bundle.putInt("MainActivity.BOTTOM_SECTION_NAVIGATION_EXTRA", NavigationSections.BILLS.ordinal());
                 bundle.putInt("MainActivity.TAB_NAVIGATION_EXTRA", BillsTabFragment.Tabs.SUMMARY.ordinal());
                 bundle.putInt("MainActivity.INNER_SECTION_NAVIGATION_EXTRA", PaymentInfo.Type.REPAIR.ordinal());
-                bundle.putLong("MainActivity.ENTITY_ID_TO_OPEN_EXTRA", Long.parseLong(entityId));
+                putEntityId(bundle, entityId);
                 intent = MainActivity.getPendingIntent(this, bundle);
                 break;
             case METERS_CONFIGURATION_ITEM:
                 bundle.putInt("MainActivity.BOTTOM_SECTION_NAVIGATION_EXTRA", NavigationSections.COUNTERS.ordinal());
-                bundle.putLong("MainActivity.ENTITY_ID_TO_OPEN_EXTRA", Long.parseLong(entityId));
+                putEntityId(bundle, entityId);
                 intent = MainActivity.getPendingIntent(this, bundle);
                 break;
             case NEW_DOCUMENT:
@@ -235,5 +235,13 @@ public class NotificationService extends JobIntentService {
         // flags 0, an existing matching PendingIntent is returned unchanged and keeps its old
         // extras.
         return PendingIntent.getActivity(context, pushType.ordinal(), intent, 0);
+    }
+
+    private static void putEntityId(Bundle bundle, String entityId) {
+        try {
+            bundle.putLong("MainActivity.ENTITY_ID_TO_OPEN_EXTRA", Long.parseLong(entityId));
+        } catch (NumberFormatException e) {
+            // No usable entity id: the screen opens without a specific entity.
+        }
     }
 }
