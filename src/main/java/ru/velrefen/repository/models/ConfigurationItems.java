@@ -20,7 +20,7 @@ public class ConfigurationItems extends RealmObject implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(this.basicConfigurationItem, flags);
-        dest.writeByte((byte) (this.verified ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(this.verified) ? 1 : 0));
     }
 
     @Override
