@@ -18,11 +18,12 @@ public class ConfigurationItemsList implements Parcelable {
     }
 
     /**
-     * Reads summary, then the flag, in the same order writeToParcel writes them.
+     * Reads summary, then the flag, then the items, in the same order writeToParcel writes them.
      */
     protected ConfigurationItemsList(Parcel in) {
         summary = in.readParcelable(SummaryAccountsStatus.class.getClassLoader());
         verified = in.readByte() != 0;
+        configurationItems = in.readArrayList(ConfigurationItem.class.getClassLoader());
     }
 
     @Override
@@ -31,6 +32,7 @@ public class ConfigurationItemsList implements Parcelable {
         // Written through isVerified, so a null flag is sent as 0 and comes back as false rather
         // than null.
         dest.writeByte((byte) (isVerified() ? 1 : 0));
+        dest.writeList(configurationItems);
     }
 
     @Override
