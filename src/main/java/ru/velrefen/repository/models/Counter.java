@@ -81,13 +81,13 @@ public class Counter implements Parcelable {
     private String capacity;
 
     /**
-     * Looks up the constant by its exact, case-sensitive name. A string matching no constant falls
-     * back to METERS.
+     * Looks up the constant by its exact, case-sensitive name. A null unit or a string matching no
+     * constant falls back to METERS.
      */
     public CounterUnit getUnit() {
         try {
             return CounterUnit.valueOf(unit);
-        } catch (IllegalArgumentException ignored) {
+        } catch (IllegalArgumentException | NullPointerException ignored) {
         }
 
         return CounterUnit.METERS;
