@@ -98,13 +98,15 @@ public class MeterIndicationDate implements Parcelable {
     }
 
     /**
-     * Any day matches when from equals to. Otherwise the match is inclusive of both ends, so with
-     * from 25 and to 5 this is always false.
+     * Any day matches when from equals to. Otherwise the match is inclusive of both ends, and with
+     * from 25 and to 5 the window wraps past the month's end.
      */
     public boolean isNowAppropriate() {
         Calendar calendar = Calendar.getInstance();
         int currentDay = calendar.get(Calendar.DATE);
-        return allMonthPeriod() || (currentDay >= getFrom() && currentDay <= getTo());
+        return allMonthPeriod() || (getFrom() < getTo()
+                ? (currentDay >= getFrom() && currentDay <= getTo())
+                : (currentDay >= getFrom() || currentDay <= getTo()));
     }
 
     /**
