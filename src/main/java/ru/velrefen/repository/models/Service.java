@@ -247,9 +247,9 @@ public class Service implements Parcelable, NamedDropDownType {
         String htmlBody = "";
         htmlBody += "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><link rel=\"stylesheet\" type=\"text/css\" href=\"file:///android_asset/advert_description.css\" />";
         htmlBody += "<head><style type=\"text/css\">body{" +
-                "color: #" + Integer.toHexString(ContextCompat.getColor(App.getContext(), R.color.on_bkg_main_basic) & 0x00ffffff) + ";" +
+                "color: #" + String.format("%06x", ContextCompat.getColor(App.getContext(), R.color.on_bkg_main_basic) & 0x00ffffff) + ";" +
                 " word-break: break-word;}" +
-                "a{color: #" + Integer.toHexString(ContextCompat.getColor(App.getContext(), R.color.on_bkg_link) & 0x00ffffff) + "}" +
+                "a{color: #" + String.format("%06x", ContextCompat.getColor(App.getContext(), R.color.on_bkg_link) & 0x00ffffff) + "}" +
                 "</style></head>";
         htmlBody += "<body>" + description + "</body>";
         return htmlBody;
