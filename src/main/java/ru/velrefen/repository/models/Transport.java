@@ -197,12 +197,13 @@ public class Transport implements Parcelable {
 	}
 
 	/**
-	 * Unlike copy, this keeps this object's email and driverName and stores number in lower case.
+	 * Unlike copy, this keeps this object's email and driverName, and stores number in lower case
+	 * (keeping this object's number when the other has none).
 	 */
 	public void lightCopy(Transport transport) {
 		if (transport != null) {
 			this.id = transport.id;
-			this.number = transport.number.toLowerCase();
+			if (transport.number != null) this.number = transport.number.toLowerCase();
 			this.firm = transport.firm;
 			this.color = transport.color;
 			this.isInBlackList = transport.isInBlackList;
