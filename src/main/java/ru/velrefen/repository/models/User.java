@@ -294,7 +294,7 @@ public class User extends RealmObject implements Parcelable, ru_velrefen_reposit
 	 * Checks only that the phone has exactly 11 characters, not what those characters are.
 	 */
 	public boolean isPhoneValid() {
-		return 11 == realmGet$phone().length();
+		return realmGet$phone() != null && 11 == realmGet$phone().length();
 	}
 
 	/**
