@@ -157,8 +157,8 @@ public class RetrofitManager {
     }
 
     /**
-     * Lenient reader for boxed Integer only, not primitive int fields. It accepts a number or a
-     * string and keeps only its digits, e.g. "12 kg" gives 12, "abc" gives null, and a value too
+     * Lenient reader for boxed Integer only, not primitive int fields. It reads a JSON number as
+     * an int, and of a string keeps only its digits, e.g. "12 kg" gives 12, "abc" gives null, and a value too
      * large for int throws JsonSyntaxException.
      */
     public static TypeAdapter<Integer> getStringToIntegerTypeAdapter() {
@@ -175,6 +175,8 @@ public class RetrofitManager {
                     return null;
                 }
                 try {
+                    if (in.peek() == JsonToken.NUMBER)
+                        return in.nextInt();
                     String stringValue = in.nextString();
                     if (stringValue != null)
                         stringValue = stringValue.replaceAll("\\D*","");
