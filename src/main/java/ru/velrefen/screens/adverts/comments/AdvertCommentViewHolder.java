@@ -114,10 +114,15 @@ public class AdvertCommentViewHolder extends SelfInflatingViewHolder {
     }
 
     /**
-     * A null author binds nothing; the author views keep whatever they showed before.
+     * A null author clears the name, staff label, photo and initials.
      */
     private void bindAuthor(Author author) {
         if (author == null) {
+            authorName.setText("");
+            staff.setVisibility(View.GONE);
+            authorPhoto.setVisibility(View.GONE);
+            authorInitialsBackground.setVisibility(View.VISIBLE);
+            authorInitialsBackground.setText("");
             return;
         }
         authorName.setText(author.getName());
