@@ -167,7 +167,7 @@ public class AdvertCommentsActivity extends AppActivity implements AdvertComment
                             R.string.permissions_string_camera_and_storage_help_text,
                             DOWNLOAD_PERMISSIONS);
                 } else {
-                    MediaHelper.downloadFile(file.getPreviewUrl(), file.getName(),
+                    MediaHelper.downloadFile(file.getUrl(), file.getName(),
                             App.getContext().getString(R.string.request_comment_attachment_downloading_description),
                             file.getName());
                 }
