@@ -59,6 +59,7 @@ class AdvertCommentsController<V extends AdvertCommentsViewOperations> extends M
     private int currentCommentsPage = FIRST_PAGE;
     private boolean hasMoreComments;
     private boolean commentsLoading;
+    private int commentsRequest;
 
     /**
      * The composer: its text and the new photos (the live attachments list).
@@ -112,8 +113,8 @@ class AdvertCommentsController<V extends AdvertCommentsViewOperations> extends M
 
     @Override
     public void loadComments(boolean showLoading) {
-        // Drops overlapping requests, which would fetch the same page twice; both callbacks clear
-        // the flag.
+        // Drops overlapping requests, which would fetch the same page twice; the current request's
+        // callbacks clear the flag, and a reload supersedes a page still loading.
         if (commentsLoading || advertId == NO_COMMENT) {
             return;
         }
@@ -122,8 +123,15 @@ class AdvertCommentsController<V extends AdvertCommentsViewOperations> extends M
         }
         commentsLoading = true;
         final int page = currentCommentsPage;
+        final int request = ++commentsRequest;
 
         advertModel.getComments(advertId, page, COMMENTS_ON_PAGE, (advertComments, hasNext) -> {
+            if (request != commentsRequest) {
+                if (showLoading && isViewAttached()) {
+                    getView().hideCommentsLoading();
+                }
+                return;
+            }
             commentsLoading = false;
             hasMoreComments = hasNext;
             if (comments == null || page == FIRST_PAGE) {
@@ -151,6 +159,12 @@ class AdvertCommentsController<V extends AdvertCommentsViewOperations> extends M
                 }
             }
         }, e -> {
+            if (request != commentsRequest) {
+                if (showLoading && isViewAttached()) {
+                    getView().hideCommentsLoading();
+                }
+                return;
+            }
             commentsLoading = false;
             if (isViewAttached()) {
                 if (showLoading) {
@@ -164,6 +178,8 @@ class AdvertCommentsController<V extends AdvertCommentsViewOperations> extends M
     @Override
     public void reloadComments() {
         currentCommentsPage = FIRST_PAGE;
+        // A reload supersedes any page still loading; that page's callback is then ignored.
+        commentsLoading = false;
         loadComments(comments == null || comments.isEmpty());
     }
 
