@@ -120,12 +120,13 @@ class AdvertsListController<V extends AdvertsListViewOperations> extends Paginat
     }
 
     private void updateUserInfo() {
-        // If user info fails, categories are not loaded and no page reload is started.
+        // If user info fails, the last known verified flag is kept and categories still load.
         userModel.getUserInfo(user -> {
             userVerified = Boolean.TRUE.equals(user.getVerified());
             loadCategories();
         }, error -> {
-            // errors are ignored here
+            // categories and pages still load with the last known verified flag
+            loadCategories();
         });
     }
 
