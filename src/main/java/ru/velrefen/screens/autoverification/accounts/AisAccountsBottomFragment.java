@@ -38,8 +38,6 @@ public class AisAccountsBottomFragment extends AppFragment implements AisAccount
 
     @Override
     public void onCreateViewCustom(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, View contentView) {
-        super.onCreate(savedInstanceState);
-
         binding.acceptButton.setOnClickListener(view -> {
             // Before accepting, the checked toggle is read back. If several are checked, the last
             // one wins. If none is, the earlier selection stays.
