@@ -121,7 +121,7 @@ public class QrRegistrationActivity extends AppActivity
 				}
 				break;
 			default:
-				super.onActivityResult(requestCode, resultCode, data);
+				break;
 		}
 	}
 
