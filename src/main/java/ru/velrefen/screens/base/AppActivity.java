@@ -189,6 +189,7 @@ public abstract class AppActivity extends AppCompatActivity implements MVC.ViewO
                 pd.setMessage(message);
                 pd.show();
             } catch (Exception e) {
+                pd = null;
                 e.printStackTrace();
             }
         }
@@ -198,7 +199,10 @@ public abstract class AppActivity extends AppCompatActivity implements MVC.ViewO
     public void hideLoadingDialog() {
         try {
             if (pd != null) {
-                pd.dismiss();
+                try {
+                    pd.dismiss();
+                } catch (IllegalArgumentException e) {
+                }
                 // Cleared so that the next showLoadingDialogNoRemove creates a fresh dialog.
                 pd = null;
             }
