@@ -550,11 +550,11 @@ class CountersController<V extends CountersViewOperations> extends MainControlle
     }
 
     private void onCounterDeleted() {
-        refreshData();
-
         if (isViewAttached()) {
             getView().hideLoading();
         }
+
+        refreshData();
     }
 
     @Override
@@ -566,7 +566,7 @@ class CountersController<V extends CountersViewOperations> extends MainControlle
     }
 
     private void updateProperties() {
-        // Addresses load only after the properties arrive. A properties error is ignored, so
+        // Addresses load only after the properties arrive. A properties error is reported, and
         // nothing is loaded in that case.
         new PropertiesModel().getProperties(properties -> {
             if (isViewAttached()) {
@@ -574,7 +574,6 @@ class CountersController<V extends CountersViewOperations> extends MainControlle
             }
             isAutoVerificationEnabled = properties.isAccountSystemIntegrationEnable();
             refreshData();
-        }, error -> {
-        });
+        }, error -> onLoadingError(error));
     }
 }
