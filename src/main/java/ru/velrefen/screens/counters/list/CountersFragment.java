@@ -215,9 +215,9 @@ public class CountersFragment extends PlaceholderFragment implements CountersVie
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Value edits refresh only on RESULT_OK. Adding or editing a counter refreshes on any
-        // result, including cancel.
-        if (requestCode == EDIT_VALUES_REQUEST && resultCode == Activity.RESULT_OK) {
+        // The values screen refreshes the list only when it reports a change. Adding or editing a
+        // counter refreshes on any result, including cancel.
+        if (requestCode == EDIT_VALUES_REQUEST && resultCode == RESULT_COUNTER_UPDATED) {
             controller.refreshData();
         } else if (requestCode == ADD_COUNTERS_REQUEST) {
             controller.refreshData();
@@ -318,7 +318,7 @@ public class CountersFragment extends PlaceholderFragment implements CountersVie
             intent.putExtra("CounterValuesActivity.ARG_METER_PERIOD", address.getMeterIndicationDates());
             intent.putExtra("CounterValuesActivity.ARG_CONFIGURATION_ITEM", address.getId());
             intent.putExtra("CounterValuesActivity.ARG_IS_ABLE_SEND_METERS_EMAIL", controller.isAbleSendMetersEmail());
-            startActivityForResult(intent, EDIT_COUNTERS_REQUEST);
+            startActivityForResult(intent, EDIT_VALUES_REQUEST);
         }
     }
 
