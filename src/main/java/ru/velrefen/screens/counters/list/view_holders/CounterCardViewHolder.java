@@ -65,6 +65,8 @@ public class CounterCardViewHolder extends RecyclerView.ViewHolder {
 
         final MeterIndicationDate meterIndicationDate = counterComplexInfo.getMeterIndicationDate();
 
+        // The status row is shown again on every bind, since a recycled card may have hidden it.
+        binding.statusLayout.setVisibility(View.VISIBLE);
         // A waiting counter with valid settings shows the due-date status only when the period is
         // strict and not a whole month; otherwise the status row is hidden.
         if (!hasActualValue && counter.isCorrectSettingsForAddValue()) {
@@ -127,9 +129,9 @@ public class CounterCardViewHolder extends RecyclerView.ViewHolder {
                 meterIndicationDate,
                 counter.isInEditMode() || counter.isNewValueRequired()
         );
-        // The entry period is shown only when no new value is required.
-        binding.period.setVisibility(!counter.isNewValueRequired() ? View.VISIBLE : View.GONE);
-        if (!counter.isNewValueRequired()) showEditableValuesPeriod(meterIndicationDate);
+        // The entry period is shown only when no new value is required and the editor is not open.
+        binding.period.setVisibility(!counter.isNewValueRequired() && !counter.isInEditMode() ? View.VISIBLE : View.GONE);
+        if (!counter.isNewValueRequired() && !counter.isInEditMode()) showEditableValuesPeriod(meterIndicationDate);
 
         binding.moreValuesButton.setOnClickListener(view -> {
             if (onCounterCardActionListener != null)
