@@ -67,10 +67,14 @@ public class CounterValuesActivity extends AppActivity implements CounterValuesV
     private CounterValuesAdapter adapter;
     private SwipeRefreshLayout swipeRefreshLayout;
     private Counter counterForDeleting;
+    private static final String STATE_COUNTER_FOR_DELETING = "CounterValuesActivity.STATE_COUNTER_FOR_DELETING";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            counterForDeleting = savedInstanceState.getParcelable(STATE_COUNTER_FOR_DELETING);
+        }
         recyclerView = findViewById(R.id.recycler_view);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(App.getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -116,6 +120,12 @@ public class CounterValuesActivity extends AppActivity implements CounterValuesV
         controller.onTakeView(this, savedInstanceState != null && !justCreated);
 
         AnalyticsHelper.sendScreenEvent("Счетчик");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_COUNTER_FOR_DELETING, counterForDeleting);
     }
 
     @Override
