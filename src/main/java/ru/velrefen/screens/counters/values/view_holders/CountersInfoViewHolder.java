@@ -54,12 +54,14 @@ public class CountersInfoViewHolder extends SelfInflatingViewHolder {
 
         binding.counterNumber.setText(counter.getNumberText());
 
-        // Without a type, the icon and type views keep whatever they showed before, including
-        // values left from a recycled row.
+        // Without a type, the icon and type views are cleared.
         if (counter.getType() != null) {
             binding.counterIcon.setImageResource(counter.getType().getIconRes());
             binding.counterType.setText(counter.getType().getNameRes());
             binding.counterType.setTextColor(ContextCompat.getColor(App.getContext(), counter.getType().getColorRes()));
+        } else {
+            binding.counterIcon.setImageDrawable(null);
+            binding.counterType.setText(null);
         }
 
         binding.counterName.setText(counter.getName());
@@ -71,6 +73,7 @@ public class CountersInfoViewHolder extends SelfInflatingViewHolder {
         binding.statusLayout.getBackground().setColorFilter(ContextCompat.getColor(context, hasActualValue ? R.color.bkg_main_basic : R.color.bkg_emphasis_basic), PorterDuff.Mode.SRC_ATOP);
 
         MeterIndicationDate meterIndicationDate = counterComplexInfo.getMeterIndicationDate();
+        binding.statusLayout.setVisibility(View.VISIBLE);
         // Three outcomes. No actual value with correct settings shows a waiting deadline. An
         // actual value shows that it is being processed for its settlement period. Anything else
         // shows the counter's own status text.
