@@ -260,11 +260,14 @@ public class DashboardFragment extends PlaceholderFragment implements DashboardV
 		Iterator<Object> iterator = items.iterator();
 		// At most one rate row is expected, so the loop stops at the first match. The new row
 		// always goes to the end of the list.
+		int position = 0;
 		while (iterator.hasNext()) {
 			if (iterator.next() instanceof RateAppData) {
 				iterator.remove();
+				adapter.notifyItemRemoved(position);
 				break;
 			}
+			position++;
 		}
 
 		items.add(new RateAppData());
