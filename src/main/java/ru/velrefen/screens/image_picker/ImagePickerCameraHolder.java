@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ru.velrefen.R;
 
 /**
- * Camera tile; when the photo limit is reached, bind shows the freeze overlay and sets no new
+ * Camera tile; when the photo limit is reached, bind shows the freeze overlay and clears the
  * click listener.
  */
 public class ImagePickerCameraHolder extends RecyclerView.ViewHolder {
@@ -38,6 +38,8 @@ public class ImagePickerCameraHolder extends RecyclerView.ViewHolder {
                     cameraListener.onCameraClicked();
                 }
             });
+        } else {
+            itemView.setOnClickListener(null);
         }
     }
 
