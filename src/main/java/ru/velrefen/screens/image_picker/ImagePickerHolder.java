@@ -84,6 +84,8 @@ public class ImagePickerHolder extends RecyclerView.ViewHolder {
                     listener.onImageClicked(photoItem, isChecked, position);
                 }
             });
+        } else {
+            itemView.setOnClickListener(null);
         }
         checkBox.setChecked(photoItem.isChecked());
         // Frozen tiles hide the checkbox altogether.
