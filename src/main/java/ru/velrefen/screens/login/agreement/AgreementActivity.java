@@ -105,7 +105,7 @@ public class AgreementActivity extends AppActivity implements AgreementViewOpera
             // Shares the text currently on screen. Before loading finishes, the text view is empty
             // and that is what gets sent.
             sendIntent.putExtra(Intent.EXTRA_TEXT, binding.personalAgreementTextView.getText().toString());
-            sendIntent.setType("text/html");
+            sendIntent.setType("text/plain");
             startActivity(Intent.createChooser(sendIntent, getString(R.string.share_agreement)));
 
             return true;
