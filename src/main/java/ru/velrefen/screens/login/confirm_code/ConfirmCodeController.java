@@ -15,6 +15,7 @@ public class ConfirmCodeController<V extends ConfirmCodeViewOperations> extends 
     protected LoginModelOperations loginModel = new LoginModel();
     protected RegistrationData registrationData;
     protected String cachedPassword;
+    private boolean codeRequested;
 
     public ConfirmCodeController(RegistrationData registrationData) {
         this.registrationData = registrationData;
@@ -26,9 +27,11 @@ public class ConfirmCodeController<V extends ConfirmCodeViewOperations> extends 
 
         sendStartScreenEvent();
 
-        // Runs on every onTakeView, including when state is restored, so each attach asks for a
-        // code again.
-        getConfirmationCode();
+        // Runs only on the first onTakeView, so a reattach keeps the code already sent.
+        if (!codeRequested) {
+            codeRequested = true;
+            getConfirmationCode();
+        }
     }
 
     @Override
