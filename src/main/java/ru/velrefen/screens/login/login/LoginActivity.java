@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -161,9 +160,8 @@ public class LoginActivity extends AppActivity implements LoginViewOperations, Y
         }
 
         if (!TextUtils.isEmpty(registrationSettings.getContactValue())) {
-            // The bold tags do not reach the dialog: Html.fromHtml(...).toString() below reduces
-            // the message to plain text.
-            noticeMessageBuilder.append("\n<b>");
+            // YesNoExtendedDialog renders the text with Html.fromHtml, so <br> and <b> reach it.
+            noticeMessageBuilder.append("<br><b>");
             noticeMessageBuilder.append(registrationSettings.getContactValue());
             noticeMessageBuilder.append("</b>");
         }
@@ -184,7 +182,7 @@ public class LoginActivity extends AppActivity implements LoginViewOperations, Y
         YesNoExtendedDialog.open(getSupportFragmentManager(),
                 R.drawable.ic_user_not_found,
                 getString(R.string.user_not_found_title),
-                Html.fromHtml(noticeMessageBuilder.toString()).toString(),
+                noticeMessageBuilder.toString(),
                 confirmText,
                 getString(R.string.cancel),
                 1223);
@@ -205,7 +203,7 @@ public class LoginActivity extends AppActivity implements LoginViewOperations, Y
     @Override
     public void mailToManager(String email) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
-        intent.setData(Uri.parse("mailto: " + email));
+        intent.setData(Uri.parse("mailto:" + email));
         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.registration));
         // Wrapped in a chooser so the user picks the mail app each time.
         startActivity(Intent.createChooser(intent, getString(R.string.email_sending)));
