@@ -152,6 +152,8 @@ public class PdfViewerActivity extends AppActivity implements MessageDialog.Dial
                         })
                         .load();
             } catch (IllegalArgumentException ignore) {
+                hideProgress();
+                showMessage(getString(R.string.downloading_attachment_error));
             }
         } else {
             hideProgress();
