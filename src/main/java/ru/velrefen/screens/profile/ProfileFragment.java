@@ -144,6 +144,7 @@ public class ProfileFragment extends PlaceholderFragment implements ProfileViewO
         if (configurationItems.getConfigurationItems() == null || configurationItems.getConfigurationItems().isEmpty()) {
             binding.itemsLayout.setVisibility(View.GONE);
         } else {
+            binding.itemsLayout.setVisibility(View.VISIBLE);
             showConfigurationItem(configurationItems.getConfigurationItems(), applacationActiveItem);
         }
     }
