@@ -93,6 +93,8 @@ public class ScissorsActivity extends AppActivity {
             outOfMemoryError();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.files), Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
