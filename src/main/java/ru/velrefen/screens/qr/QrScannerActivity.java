@@ -120,7 +120,6 @@ public class QrScannerActivity extends AppActivity implements ZXingScannerView.R
             finish();
             return;
         }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     private void onCameraPermissionGranted() {
