@@ -195,7 +195,8 @@ public class RequestTabsFragment extends PlaceholderFragment implements TabsView
         // The guard keeps a second onDetach from storing null over the saved controller.
         if (controller != null) {
             controller.onLossView();
-            stateSaver.put(TAG, controller);
+            // A removed fragment (back or closeLastFragment) is not restored, so nothing is kept.
+            if (!isRemoving()) stateSaver.put(TAG, controller);
             controller = null;
         }
     }
