@@ -96,15 +96,16 @@ class RequestChatController<V extends RequestChatViewOperations> extends MainCon
             getView().showCommentsLoading();
 
         commentsLoading = true;
+        final int page = currentCommentsPage;
 
-        requestCommentModel.getComments(cachedRequestId, currentCommentsPage, COMMENTS_ON_PAGE, (requestComments, newNextPageAvailable) -> {
+        requestCommentModel.getComments(cachedRequestId, page, COMMENTS_ON_PAGE, (requestComments, newNextPageAvailable) -> {
             commentsLoading = false;
             hasMoreComments = newNextPageAvailable;
             if (comments == null)
                 comments = new ArrayList<>();
 
             // On the first page the cached list is replaced, not appended to.
-            if (currentCommentsPage == FIRST_PAGE)
+            if (page == FIRST_PAGE)
                 comments.clear();
 
             // Each page is reversed and put in front of what is already loaded, so every later
@@ -131,11 +132,11 @@ class RequestChatController<V extends RequestChatViewOperations> extends MainCon
             if (isViewAttached()) {
                 if (showLce)
                     getView().hideCommentsLoading();
-                getView().showCommentsPage(newComments, currentCommentsPage, clearBeforeInsert);
+                getView().showCommentsPage(newComments, page, clearBeforeInsert);
             }
 
             // Runs even with no view attached, so the next call asks for the following page.
-            currentCommentsPage++;
+            currentCommentsPage = page + 1;
         }, e -> {
             commentsLoading = false;
             if (isViewAttached()) {
@@ -289,11 +290,11 @@ class RequestChatController<V extends RequestChatViewOperations> extends MainCon
             getView().showNewComment(newComment);
             getView().showAttachments(attachments);
             getView().updateSendIcon(isNewCommentValid());
-            // Reloads from the first page, and shows the loading indicator only if no comments are
-            // on screen yet.
-            currentCommentsPage = FIRST_PAGE;
-            loadComments(comments == null || comments.size() == 0, true);
         }
+        // Reloads from the first page, and shows the loading indicator only if no comments are
+        // on screen yet.
+        currentCommentsPage = FIRST_PAGE;
+        loadComments(comments == null || comments.size() == 0, true);
     }
 
     private void showLoadingError(String msg) {
