@@ -131,7 +131,7 @@ public class RequestChatFragment extends AppFragment implements RequestChatViewO
                 if (checker.permissionsDenied(DOWNLOAD_PERMISSIONS)) {
                     PermissionsActivity.startActivityForResult(this, 1200, R.string.permissions_string_camera_and_storage_help_text, DOWNLOAD_PERMISSIONS);
                 } else {
-                    MediaHelper.downloadFile(file.getPreviewUrl(), file.getName(), App.getContext().getString(R.string.request_comment_attachment_downloading_description), file.getName());
+                    MediaHelper.downloadFile(file.getUrl(), file.getName(), App.getContext().getString(R.string.request_comment_attachment_downloading_description), file.getName());
                 }
             }
         });
@@ -397,7 +397,7 @@ public class RequestChatFragment extends AppFragment implements RequestChatViewO
                     }
                 }, 50);
             } else {
-                adapter.notifyItemRangeInserted(adapter.getCommentsLoadingPosition(), comments.size());
+                adapter.notifyItemRangeInserted(adapter.getCommentsLoadingPosition(), commentsWithDates.size());
             }
         } else {
             binding.emptyScreen.setVisibility(View.VISIBLE);
