@@ -40,6 +40,10 @@ class RequestInfoController<V extends RequestFullInfoViewOperations> extends Mai
         if (cachedRequest != null) {
             getView().hideLoading();
             getView().showRequest(cachedRequest);
+            if (cachedRequestPayments != null && cachedRequest.getInvoices() != null
+                    && !cachedRequest.getInvoices().isEmpty()) {
+                getView().showPayments(cachedRequest, cachedRequestPayments);
+            }
         } else {
             getRequestInfo(false);
         }
