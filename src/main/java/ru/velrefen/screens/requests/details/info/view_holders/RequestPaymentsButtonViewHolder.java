@@ -43,12 +43,15 @@ public class RequestPaymentsButtonViewHolder extends RecyclerView.ViewHolder {
         }
 
         mPayButton.setText(R.string.request_payments_button_label);
-        // When nothing is unpaid, the label and value are not touched here.
+        // When nothing is unpaid, the label and value are cleared.
         if (paymentsTotal > 0f) {
             mPaymentsLabel.setText(mPaymentsLabel.getContext().getString(R.string.payments_waiting_paid));
             // Always two decimals, for example 1200.5 shows as "1200.50".
             mPaymentsValue.setText(StringsHelper.getFormattedPrice(paymentsTotal, "0.00", true));
             mPaymentsValue.setTextColor(ContextCompat.getColor(App.getContext(), R.color.statuses_alert));
+        } else {
+            mPaymentsLabel.setText("");
+            mPaymentsValue.setText("");
         }
 
         mPayButton.setOnClickListener((v) -> {
