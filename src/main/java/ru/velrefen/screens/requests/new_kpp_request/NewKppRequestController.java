@@ -62,6 +62,7 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
   private ServiceModelOperations serviceModel = new ServiceModel();
   private ConfigurationItemInfoModel configurationItemInfoModel = new ConfigurationItemInfoModel();
   private ObjectDynamicField lastClickedDynamicImage;
+  private Request createdRequest;
 
   private Visitor editedVisitor;
   private Transport editedTransport;
@@ -76,13 +77,12 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
 
     }, error -> {});
 
-    // When restoring with no service yet, no new load is started here. Only the loading dialog is
-    // shown again.
+    // When restoring with no service yet, the load is started again.
     if (isRestoring()) {
       if (newNewKppRequestModel.getService() == null) {
-        getView().showLoadingDialog();
+        loadService();
       } else {
-        // A loaded service is run through onServiceLoaded again, which refills the draft and
+        // A loaded service is run through onServiceLoaded again, which keeps the draft and
         // reloads addresses for the new view.
         onServiceLoaded(newNewKppRequestModel.getService());
       }
@@ -97,6 +97,10 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
       } else {
         onServiceLoaded(newNewKppRequestModel.getService());
       }
+    }
+    if (createdRequest != null) {
+      getView().closeWithSuccess(createdRequest);
+      createdRequest = null;
     }
   }
 
@@ -394,12 +398,14 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
   }
 
   /**
-   * Order matters: the draft is filled from the service before addresses load, and the address
-   * callback then sets the selected item on it.
+   * Order matters: the draft is filled from the service (first load only; a kept draft stays)
+   * before addresses load, and the address callback then sets the selected item on it.
    */
   private void onServiceLoaded(Service service) {
     this.service = service;
-    initRequest(service);
+    if (newNewKppRequestModel.getService() == null) {
+      initRequest(service);
+    }
     configurationItemInfoModel.loadConfigurationItemsList(
         this::onAddressesLoaded, this::onLoadingError
     );
@@ -453,13 +459,16 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
   }
 
   private void innerCreateRequest() {
-    // The flag lets a restored view show the sending dialog again. It is cleared only on error; on
-    // success the screen closes.
+    // The flag lets a restored view show the sending dialog again. It is cleared when the request
+    // finishes; a success that arrives while detached is kept for the next view.
     newNewKppRequestModel.setCreationLoading(true);
     requestModel.createRequest(newNewKppRequestModel, (Request request) -> {
+      newNewKppRequestModel.setCreationLoading(false);
       if (isViewAttached()) {
         getView().hideLoadingDialog();
         getView().closeWithSuccess(request);
+      } else {
+        createdRequest = request;
       }
     }, error -> {
       newNewKppRequestModel.setCreationLoading(false);
