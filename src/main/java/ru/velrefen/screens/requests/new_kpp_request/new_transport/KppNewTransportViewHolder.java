@@ -32,12 +32,12 @@ public class KppNewTransportViewHolder extends SelfInflatingViewHolder {
     // Cuts the input at the first symbol that does not fit the plate mask
     private InputFilter filter = (source, start, end, dest, dstart, dend) -> {
         for (int i = start; i < end; i++) {
-            // Each inserted char is checked at dstart + i. For example, "А1" typed at dstart 0
+            // Each inserted char is checked at dstart + (i - start). For example, "А1" typed at dstart 0
             // puts 'А' on an 'x' and '1' on a '0', so both pass.
-            if (!isValidSymbol(source.charAt(i), dstart + i)) {
+            if (!isValidSymbol(source.charAt(i), dstart + (i - start))) {
                 // Keeps the chars before the first bad one. Returning "" drops the whole
                 // insertion, while the null below accepts it unchanged.
-                return i > 0 ? source.subSequence(0, i) : "";
+                return i > start ? source.subSequence(start, i) : "";
             }
         }
 
