@@ -55,6 +55,7 @@ public class NewKppTransportController<V extends NewKppTransportViewOperations> 
     @Override
     public void onInternationalTypeChanged(boolean isInternational) {
         newTransport.setInternational(isInternational);
+        updateContinueButton();
     }
 
     /**
