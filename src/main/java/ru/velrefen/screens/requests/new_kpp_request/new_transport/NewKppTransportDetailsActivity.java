@@ -163,8 +163,8 @@ public class NewKppTransportDetailsActivity extends AppActivity implements NewKp
     public void showNewTransportInfo(Transport transportInfo) {
         if (transportInfo != null) {
             // setText fires the watchers above, which write back into the controller's transport.
-            // The firm watcher then recomputes the button from the firm, replacing the
-            // number-based state just set.
+            // The firm watcher then recomputes the button from the firm, as the controller
+            // already did.
             firmInput.getEditText().setText(transportInfo.getFirm());
             // Transports that already have an id keep their firm and color read-only.
             firmInput.getEditText().setEnabled(transportInfo.getId() == null);

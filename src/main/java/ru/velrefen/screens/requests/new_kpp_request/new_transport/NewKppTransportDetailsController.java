@@ -91,7 +91,7 @@ public class NewKppTransportDetailsController<V extends NewKppTransportDetailsVi
         // The lookup answers asynchronously, so the view may have detached by then; it is skipped
         // in that case.
         if (isViewAttached() && newTransport != null) {
-            getView().updateContinueButton(!TextUtils.isEmpty(newTransport.getNumber()));
+            getView().updateContinueButton(!TextUtils.isEmpty(newTransport.getFirm()));
             getView().showNewTransportInfo(newTransport);
         }
     }
