@@ -91,7 +91,7 @@ public class NewKppUserController<V extends NewKppUserViewOperations> extends Ma
 
     private void showVisitor() {
         if (isViewAttached()) {
-            getView().updateContinueButton(!TextUtils.isEmpty(newVisitor.getName()));
+            updateContinueButton();
             getView().showNewVisitorInfo(newVisitor);
             // Drawing the visitor row drops the kept rows (they are Visitors too): they come back.
             if (cachedVisitors != null) {
