@@ -106,6 +106,13 @@ public class NewRequestActivity extends AppActivity implements NewRequestViewOpe
             controller = stateSaver.get(TAG);
             if (controller == null) {
                 initController();
+            } else {
+                adapter.setShowSubject(LocalRepository.getInstance().isShowSubjectInRequest());
+                if (getIntent().getLongExtra(EXTRA_SERVICE_ID, -1) < 0
+                        && App.getContext().getString(R.string.common_questions)
+                        .equalsIgnoreCase(getIntent().getStringExtra(EXTRA_SYSTEM_SERVICE_NAME))) {
+                    adapter.setShowSubject(false);
+                }
             }
         }
 
