@@ -48,6 +48,7 @@ public class NewRequestController<V extends NewRequestViewOperations> extends Ma
     private final ServiceModelOperations serviceModel = new ServiceModel();
     private final ConfigurationItemInfoModel configurationItemInfoModel = new ConfigurationItemInfoModel();
     private ConfigurationItem cachedConfigurationItem;
+    private Request createdRequest;
 
     @Override
     public void onTakeView(V view, boolean firstTime) {
@@ -80,6 +81,10 @@ public class NewRequestController<V extends NewRequestViewOperations> extends Ma
             } else {
                 onServiceLoaded();
             }
+        }
+        if (createdRequest != null) {
+            getView().closeWithSuccess(createdRequest);
+            createdRequest = null;
         }
     }
 
@@ -316,15 +321,18 @@ public class NewRequestController<V extends NewRequestViewOperations> extends Ma
     }
 
     /**
-     * Success clears only the photos flag and closes with the server response. Failure clears the
-     * creation flag and offers a retry dialog.
+     * Success clears the photos and creation flags and closes with the server response. Failure
+     * clears the creation flag and offers a retry dialog.
      */
     private void createRequestWithPhotos() {
         requestModel.createRequest(newRequest, response -> {
             newRequest.setPhotosLoading(false);
+            newRequest.setCreationLoading(false);
             if (isViewAttached()) {
                 getView().hideLoadingDialog();
                 getView().closeWithSuccess(response);
+            } else {
+                createdRequest = response;
             }
         }, exception -> {
             newRequest.setCreationLoading(false);
