@@ -61,6 +61,9 @@ class NewRequestContactPersonViewHolder extends RecyclerView.ViewHolder {
     if (contactPersonNameTextWatcher != null) {
       requestContactPersonName.removeTextChangedListener(contactPersonNameTextWatcher);
     }
+    contactPersonCheckBox.setChecked(request.isContactPersonSelected());
+    contactPersonContainer.setVisibility(request.isContactPersonSelected() ? View.VISIBLE : View.GONE);
+    requestContactPersonName.setText(request.getContactPersonName());
     contactPersonNameTextWatcher = new SimpleTextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -72,6 +75,7 @@ class NewRequestContactPersonViewHolder extends RecyclerView.ViewHolder {
     if (contactPersonPhoneTextWatcher != null) {
       requestContactPersonPhone.removeTextChangedListener(contactPersonPhoneTextWatcher);
     }
+    requestContactPersonPhone.setText(request.getContactPersonPhone());
     contactPersonPhoneTextWatcher = new SimpleTextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
