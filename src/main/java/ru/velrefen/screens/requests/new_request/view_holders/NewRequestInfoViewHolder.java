@@ -100,6 +100,7 @@ public class NewRequestInfoViewHolder extends RecyclerView.ViewHolder {
     // The address is shown only when the request has an item with an address and the setting
     // allows it. Otherwise the address row is hidden.
     if (request.getItem() != null && request.getItem().getAddress() != null && LocalRepository.getInstance().isShowAddressInRequest()) {
+      addressLayout.setVisibility(View.VISIBLE);
       address.setText(request.getItem().getAddress().getLocation());
     } else {
       addressLayout.setVisibility(View.GONE);
