@@ -70,9 +70,13 @@ public class RequestPhotoViewHolder extends RecyclerView.ViewHolder {
             removeImageView.setVisibility(View.GONE);
             // The empty handler replaces a remove handler left from an earlier local-file binding.
             removeImageView.setOnClickListener(v -> {});
+        } else {
+            Glide.with(App.getContext()).clear(imageView);
+            removeImageView.setVisibility(View.GONE);
+            removeImageView.setOnClickListener(v -> {});
         }
-        // The image tap is wired for every attachment, including one where neither branch loaded
-        // an image.
+        // The image tap is wired for every attachment, including one with neither a path nor a
+        // URL.
         imageView.setOnClickListener(v -> {
             if (onAttachmentClickListener != null) {
                 onAttachmentClickListener.onAttachmentClick(attachment);
