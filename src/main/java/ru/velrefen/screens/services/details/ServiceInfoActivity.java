@@ -163,7 +163,7 @@ public class ServiceInfoActivity extends AppActivity implements ServiceInfoViewO
 		if (showPriceDescription) {
 			binding.priceDescription.setText(item.getPriceDescription());
 		}
-		binding.serviceDescription.setVisibility(item.isEmptyDescription() ? View.GONE : View.VISIBLE);
+		binding.serviceDescription.setVisibility(item.isEmptyDescription() ? View.GONE : View.INVISIBLE);
 		binding.serviceDescription.loadDataWithBaseURL(null, item.getHtmlDescription(), "text/html", "UTF-8", null);
 		binding.createRequestButton.setVisibility(item.isTicketOrderEnable() ? View.VISIBLE : View.GONE);
 		bindProductView(item);
