@@ -103,8 +103,8 @@ public class CategoryActivity extends AppActivity implements CategoryViewOperati
         descriptionView.setWebViewClient(new CustomWebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                // The description is revealed, clipped and used to start the focus scroll only in
-                // this delayed step.
+                // The description is revealed, clipped and used to start the focus scroll in this
+                // delayed step (showService starts the scroll when there is no description).
                 view.postDelayed(CategoryActivity.this::correctWebViewHeight, CORRECT_HEIGHT_DELAY_MS);
             }
         });
@@ -263,12 +263,16 @@ public class CategoryActivity extends AppActivity implements CategoryViewOperati
                     .into(serviceImage);
         }
 
-        // With no description, the WebView stays invisible and the expand listeners are never set.
+        // With no description, the WebView stays invisible, the expand listeners are never set and
+        // the focus scroll is started from here.
         if (!service.isEmptyDescription()) {
             descriptionView.loadDataWithBaseURL(null, service.getHtmlDescription(), "text/html", "UTF-8", null);
 
             descriptionShader.setOnClickListener(v -> expandDescription());
             descriptionExpandButton.setOnClickListener(v -> expandDescription());
+        } else {
+            //для прокрутки до нужной услуги
+            descriptionView.postDelayed(() -> controller.webViewInited(adapter.getItems()), CORRECT_HEIGHT_DELAY_MS);
         }
 
         // The header background is tinted with the service colour rather than replaced.
