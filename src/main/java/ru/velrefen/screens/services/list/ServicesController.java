@@ -67,7 +67,7 @@ public class ServicesController<V extends ServicesViewOperations> extends MainCo
 
     @Override
     public void getServices() {
-        if (isViewAttached()) {
+        if (isViewAttached() && getSelectedItem() != null) {
             getView().showLoading();
         }
         
