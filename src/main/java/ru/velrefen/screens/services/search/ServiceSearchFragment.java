@@ -335,6 +335,10 @@ public class ServiceSearchFragment extends PlaceholderFragment
 
   private void setSearchEnable(boolean enable) {
     searchView.setEnabled(enable);
+    View searchEditText = searchView.findViewById(R.id.search_src_text);
+    if (searchEditText != null) {
+      searchEditText.setEnabled(enable);
+    }
   }
 
   @Override
