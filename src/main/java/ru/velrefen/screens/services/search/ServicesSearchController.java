@@ -103,7 +103,7 @@ public class ServicesSearchController<V extends ServicesSearchViewOperations>
     }
     // Re-shows the address only when the selection actually changed, which also avoids a repeated
     // search.
-    if (selectedAddressInd != newSelectedInd) {
+    if (newSelectedInd != -1 && selectedAddressInd != newSelectedInd) {
       selectedAddressInd = newSelectedInd;
       showAddresses();
     }
