@@ -50,6 +50,8 @@ public class InvoiceViewHolder extends SelfInflatingViewHolder {
             address.setText(invoice.getItemLocation());
         } else if (configurationItem != null) {
             address.setText(StringsHelper.getAddressWithoutCity(configurationItem.getAddress().getLocation()));
+        } else {
+            address.setText(null);
         }
 
         // Visibility of the period text depends on the created date, not on the period string. It
