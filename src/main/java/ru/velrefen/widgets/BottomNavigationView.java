@@ -276,9 +276,8 @@ public class BottomNavigationView extends RelativeLayout {
         int additionNotificationCount = 0;
         for (NavigationSections section : NavigationSections.values()) {
             showBadge(section);
-            // This uses enum declaration order, not the visible order from compileMenu. With 5
-            // slots, ordinals 4 and up feed the "more" badge.
-            if (section.ordinal() >= maxBottomSectionCount - 1) {
+            // Only sections whose buttons sit in the additional menu feed the "more" badge.
+            if (additionalMenuView.findViewWithTag(section) != null) {
                 additionNotificationCount += getNotificationsCount(section);
             }
         }
