@@ -172,6 +172,9 @@ public class CounterFaceView extends LinearLayout {
 
     private void applyMask() {
         for (EditText field : valueFields) {
+            field.setInputType(fraction > 0
+                    ? InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL
+                    : InputType.TYPE_CLASS_NUMBER);
             field.setFilters(new InputFilter[]{new InputsHelper.DecimalDigitsInputFilter(floor, fraction)});
         }
     }
