@@ -93,9 +93,9 @@ public class ItemsCounterView extends RelativeLayout {
 			@Override
 			public void onTextChanged(CharSequence text, int start, int before, int count) {
 				try {
-					// Each keystroke that parses updates the value at once. Empty or non-numeric
-					// text keeps the previous value.
-					mCounterValue = Integer.parseInt(text.toString());
+					// Each keystroke that parses updates the value at once, raised to the minimum
+					// if below it. Empty or non-numeric text keeps the previous value.
+					mCounterValue = Math.max(Integer.parseInt(text.toString()), mCounterMinValue);
 					updateView();
 				} catch (NumberFormatException ignored) {
 				}
@@ -104,15 +104,11 @@ public class ItemsCounterView extends RelativeLayout {
 			@Override
 			public void afterTextChanged(Editable editable) {
 				super.afterTextChanged(editable);
-				// Out-of-range input is rewritten to the nearest bound; for example, with a
-				// minimum of 3, typing "1" becomes "3". Changing the editable runs onTextChanged
-				// again, which stores the clamped value.
+				// Input above the maximum is rewritten to the maximum. Input below the minimum
+				// stays as typed so more digits can follow. Changing the editable runs
+				// onTextChanged again, which stores the clamped value.
 				try {
 					int value = Integer.parseInt(editable.toString());
-					if (value < mCounterMinValue) {
-						editable.clear();
-						editable.append(String.valueOf(mCounterMinValue));
-					}
 					if (mCounterMaxValue >= 0 && value > mCounterMaxValue) {
 						editable.clear();
 						editable.append(String.valueOf(mCounterMaxValue));
@@ -137,17 +133,17 @@ public class ItemsCounterView extends RelativeLayout {
 
 		if (mCounterValue < mCounterMinValue) {
 			mCounterValue = mCounterMinValue;
-			updateView();
 		}
+		updateView();
 	}
 
 	public void setMaxValue(int maxValue) {
 		mCounterMaxValue = maxValue;
 
-		if (mCounterValue > mCounterMaxValue) {
+		if (mCounterMaxValue >= 0 && mCounterValue > mCounterMaxValue) {
 			mCounterValue = mCounterMaxValue;
-			updateView();
 		}
+		updateView();
 	}
 
 	public void setItemPrice(float itemPrice) {
