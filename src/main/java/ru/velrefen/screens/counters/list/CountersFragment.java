@@ -94,6 +94,9 @@ public class CountersFragment extends PlaceholderFragment implements CountersVie
 
     @Override
     public void onCreateViewCustom(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, View parentView) {
+        if (savedInstanceState != null) {
+            counterForDeleting = savedInstanceState.getParcelable(STATE_COUNTER_FOR_DELETING);
+        }
         progress = parentView.findViewById(R.id.progress);
         fab = parentView.findViewById(R.id.fab);
 
@@ -408,6 +411,13 @@ public class CountersFragment extends PlaceholderFragment implements CountersVie
      * This holds the counter between the delete prompt and the user's answer.
      */
     private Counter counterForDeleting;
+    private static final String STATE_COUNTER_FOR_DELETING = "CountersFragment.STATE_COUNTER_FOR_DELETING";
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_COUNTER_FOR_DELETING, counterForDeleting);
+    }
 
     @Override
     public void onDeleteClicked(Counter counter) {
