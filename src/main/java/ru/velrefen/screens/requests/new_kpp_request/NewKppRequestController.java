@@ -132,7 +132,7 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
         break;
       }
     }
-    if (selectedAddressInd != ind) {
+    if (ind != -1 && selectedAddressInd != ind) {
       selectedAddressInd = ind;
       showAddress();
     }

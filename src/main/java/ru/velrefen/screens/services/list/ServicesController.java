@@ -183,7 +183,7 @@ public class ServicesController<V extends ServicesViewOperations> extends MainCo
         }
 
         // Choosing the current address again does not reload.
-        if (selectedAddressInd != newAddressInd) {
+        if (newAddressInd != -1 && selectedAddressInd != newAddressInd) {
             selectedAddressInd = newAddressInd;
             showAddresses();
 
