@@ -59,11 +59,10 @@ public class NewRequestController<V extends NewRequestViewOperations> extends Ma
 
         propertiesModel.getFileParams(response -> {}, exception -> {});
 
-        // When restoring without a service, no new load is started; the loading dialog is only
-        // shown again.
+        // When restoring without a service, the load is started again.
         if (isRestoring()) {
             if (newRequest.getService() == null) {
-                getView().showLoadingDialog();
+                loadService();
             } else {
                 onServiceLoaded();
             }
