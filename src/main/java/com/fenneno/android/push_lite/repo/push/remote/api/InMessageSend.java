@@ -147,13 +147,13 @@ public class InMessageSend {
          */
         public static Response decode(@NonNull JSONObject jsonObject) throws JSONException {
             final Builder b = new Builder();
-            if (jsonObject.has("systemError")) {
+            if (!jsonObject.isNull("systemError")) {
                 JSONObject jO = jsonObject.getJSONObject("systemError");
                 if (jO != null) {
                     b.systemError(new SystemError(jO));
                 }
             }
-            if (jsonObject.has("serviceError")) {
+            if (!jsonObject.isNull("serviceError")) {
                 b.serviceError(jsonObject.getString("serviceError"));
             }
             if (jsonObject.has("messageId")) {

@@ -116,13 +116,13 @@ public class PushReceived {
          */
         public static PushReceived.Response decode(@NonNull JSONObject jsonObject) throws JSONException {
             final PushReceived.Response.Builder b = new PushReceived.Response.Builder();
-            if (jsonObject.has("systemError")) {
+            if (!jsonObject.isNull("systemError")) {
                 JSONObject jO = jsonObject.getJSONObject("systemError");
                 if (jO != null) {
                     b.systemError(new SystemError(jO));
                 }
             }
-            if (jsonObject.has("serviceError")) {
+            if (!jsonObject.isNull("serviceError")) {
                 b.serviceError(jsonObject.getString("serviceError"));
             }
             return b.build();
