@@ -79,7 +79,7 @@ public class FunnyWaitingDialog extends DialogFragment {
 		DialogFragment dialogFragment = (DialogFragment) fragmentManager.findFragmentByTag(TAG);
 		if (dialogFragment != null) {
 			try {
-				dialogFragment.dismiss();
+				dialogFragment.dismissAllowingStateLoss();
 			} catch (IllegalStateException e) {
 				//not important case
 			}
@@ -123,13 +123,13 @@ public class FunnyWaitingDialog extends DialogFragment {
 	}
 
 	@Override
-	public void dismiss() {
+	public void dismissAllowingStateLoss() {
 		for (Status status: Status.values()) {
 			// Messages are keyed by status ordinal, so removing every ordinal cancels any pending
 			// step.
 			handler.removeMessages(status.ordinal());
 		}
-		super.dismiss();
+		super.dismissAllowingStateLoss();
 	}
 
 	private Handler handler = new Handler() {
