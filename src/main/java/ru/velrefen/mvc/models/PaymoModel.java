@@ -41,6 +41,8 @@ public class PaymoModel implements PaymoModelOperations {
                     onErrorListener.onError(error);
                 }
             });
+        } else {
+            onErrorListener.onError(new MVC.ModelError(App.getContext().getString(R.string.internal_server_error)));
         }
     }
 
@@ -59,6 +61,8 @@ public class PaymoModel implements PaymoModelOperations {
                     onErrorListener.onError(error);
                 }
             });
+        } else {
+            onErrorListener.onError(new MVC.ModelError(App.getContext().getString(R.string.internal_server_error)));
         }
     }
 
@@ -87,8 +91,6 @@ public class PaymoModel implements PaymoModelOperations {
                 }
             });
         } else {
-            // Unlike the other methods in this class, this one tells the caller when no API
-            // service is available.
             onErrorListener.onError(new MVC.ModelError(App.getContext().getString(R.string.internal_server_error)));
         }
     }
@@ -108,6 +110,8 @@ public class PaymoModel implements PaymoModelOperations {
                     onErrorListener.onError(error);
                 }
             });
+        } else {
+            onErrorListener.onError(new MVC.ModelError(App.getContext().getString(R.string.internal_server_error)));
         }
     }
 
@@ -130,6 +134,8 @@ public class PaymoModel implements PaymoModelOperations {
                     onErrorListener.onError(error);
                 }
             });
+        } else {
+            onErrorListener.onError(new MVC.ModelError(App.getContext().getString(R.string.internal_server_error)));
         }
     }
 

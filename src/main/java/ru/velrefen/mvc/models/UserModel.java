@@ -5,6 +5,8 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
+import ru.velrefen.App;
+import ru.velrefen.R;
 import ru.velrefen.mvc.MVC;
 import ru.velrefen.mvc.model_operations.UserModelOperations;
 import ru.velrefen.repository.LocalRepository;
@@ -30,7 +32,7 @@ public class UserModel implements UserModelOperations {
 
         APIMethods service = RetrofitManager.getAPIService();
 
-        // If the service is null, no request is sent and neither listener is ever called.
+        // If the service is null, no request is sent and the error listener is called.
         if (service != null) {
 
             service.getUser().enqueue(new RetrofitCallback<User>() {
@@ -49,6 +51,8 @@ public class UserModel implements UserModelOperations {
                 }
             });
 
+        } else {
+            onErrorListener.onError(new MVC.ModelError(App.getContext().getString(R.string.internal_server_error)));
         }
 
 
