@@ -178,6 +178,7 @@ public abstract class AppFragment extends Fragment implements MVC.ViewOperations
                 pd.setMessage(message);
                 pd.show();
             } catch (Exception e) {
+                pd = null;
                 e.printStackTrace();
             }
         }
