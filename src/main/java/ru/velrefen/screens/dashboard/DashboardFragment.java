@@ -278,11 +278,14 @@ public class DashboardFragment extends PlaceholderFragment implements DashboardV
 	public void showPowered() {
 		List<Object> items = adapter.getItems();
 		Iterator<Object> iterator = items.iterator();
+		int position = 0;
 		while (iterator.hasNext()) {
 			if (iterator.next() instanceof Powered) {
 				iterator.remove();
+				adapter.notifyItemRemoved(position);
 				break;
 			}
+			position++;
 		}
 
 		items.add(new Powered());
@@ -387,7 +390,7 @@ public class DashboardFragment extends PlaceholderFragment implements DashboardV
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);
 		sendIntent.putExtra(Intent.EXTRA_TEXT, url);
-		sendIntent.setType("text/html");
+		sendIntent.setType("text/plain");
 		startActivity(Intent.createChooser(sendIntent, getString(R.string.share)));
 	}
 
