@@ -1,5 +1,7 @@
 package ru.velrefen.screens.requests.details;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -43,8 +45,8 @@ public class RequestInfoPagerAdapter extends FragmentPagerAdapter {
         switch (pageType) {
             case INFO:
                 // FragmentPagerAdapter calls getItem only when no fragment exists yet for the
-                // position. Fragments restored by the FragmentManager are therefore not tracked
-                // here.
+                // position. Fragments restored by the FragmentManager are tracked in
+                // instantiateItem.
                 mRequestInfoFragment = new WeakReference<>(new RequestInfoFragment());
                 mRequestInfoFragment.get().setInfo(requestId);
                 page = mRequestInfoFragment.get();
@@ -57,6 +59,17 @@ public class RequestInfoPagerAdapter extends FragmentPagerAdapter {
         }
 
         return page;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof RequestInfoFragment) {
+            mRequestInfoFragment = new WeakReference<>((RequestInfoFragment) item);
+        } else if (item instanceof RequestChatFragment) {
+            mRequestChatFragment = new WeakReference<>((RequestChatFragment) item);
+        }
+        return item;
     }
 
     @Override
