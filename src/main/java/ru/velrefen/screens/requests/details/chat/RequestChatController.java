@@ -50,6 +50,7 @@ class RequestChatController<V extends RequestChatViewOperations> extends MainCon
     private RequestModelOperations requestModel = new RequestModel();
     private FileModelOperations fileModel = new FileModel();
     private boolean commentsLoading;
+    private int commentsRequest;
 
     RequestChatController() {
         newComment = new RequestComment();
@@ -82,13 +83,14 @@ class RequestChatController<V extends RequestChatViewOperations> extends MainCon
     @Override
     public void reloadComments() {
         currentCommentsPage = FIRST_PAGE;
+        commentsLoading = false;
         loadComments(true, true);
     }
 
     @Override
     public void loadComments(boolean showLce, final boolean clearBeforeInsert) {
-        // Drops overlapping requests, which would fetch the same page twice; both callbacks clear
-        // the flag.
+        // Drops overlapping requests, which would fetch the same page twice; the current request's
+        // callbacks clear the flag, and a reload supersedes a page still loading.
         if (commentsLoading)
             return;
 
@@ -97,8 +99,14 @@ class RequestChatController<V extends RequestChatViewOperations> extends MainCon
 
         commentsLoading = true;
         final int page = currentCommentsPage;
+        final int request = ++commentsRequest;
 
         requestCommentModel.getComments(cachedRequestId, page, COMMENTS_ON_PAGE, (requestComments, newNextPageAvailable) -> {
+            if (request != commentsRequest) {
+                if (showLce && isViewAttached())
+                    getView().hideCommentsLoading();
+                return;
+            }
             commentsLoading = false;
             hasMoreComments = newNextPageAvailable;
             if (comments == null)
@@ -138,6 +146,11 @@ class RequestChatController<V extends RequestChatViewOperations> extends MainCon
             // Runs even with no view attached, so the next call asks for the following page.
             currentCommentsPage = page + 1;
         }, e -> {
+            if (request != commentsRequest) {
+                if (showLce && isViewAttached())
+                    getView().hideCommentsLoading();
+                return;
+            }
             commentsLoading = false;
             if (isViewAttached()) {
                 if (showLce)
@@ -294,6 +307,7 @@ class RequestChatController<V extends RequestChatViewOperations> extends MainCon
         // Reloads from the first page, and shows the loading indicator only if no comments are
         // on screen yet.
         currentCommentsPage = FIRST_PAGE;
+        commentsLoading = false;
         loadComments(comments == null || comments.size() == 0, true);
     }
 
