@@ -72,6 +72,10 @@ class RequestInfoController<V extends RequestFullInfoViewOperations> extends Mai
             cachedRequest.getFiles().remove(image);
             if (isViewAttached()) {
                 getView().showRequest(cachedRequest);
+                if (cachedRequestPayments != null && cachedRequest.getInvoices() != null
+                        && !cachedRequest.getInvoices().isEmpty()) {
+                    getView().showPayments(cachedRequest, cachedRequestPayments);
+                }
             }
         }
     }
