@@ -178,4 +178,17 @@ public class PushTest {
             assertEquals(kind[0], kind[2], tap(notification));
         }
     }
+
+    @Test
+    public void aTypedPushWithoutAnEntityIdStillPostsANotificationThatOpensItsScreen() {
+        registerOnMainScreen();
+        pushArrives();
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        server.sendPush(PHONE, "TICKET", Collections.singletonMap("type", "TICKET"));
+
+        List<Notification> posted = pushArrives();
+
+        assertEquals(1, posted.size());
+        assertEquals("FRAGMENT_REQUEST_INFO tab 0", tap(posted.get(0)));
+    }
 }
