@@ -2,6 +2,7 @@ package ru.velrefen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -40,6 +41,15 @@ public class StartTest {
         demonstration.findViewById(R.id.login_button).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(demonstration).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashPausedAndResumedWithinTheDelayRoutesOnce() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().pause().resume().get();
+        ShadowLooper.idleMainLooper(1300, TimeUnit.MILLISECONDS);
+        assertEquals(DemonstrationActivity.class.getName(),
+                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(start).getNextStartedActivity());
     }
 
     @Test
