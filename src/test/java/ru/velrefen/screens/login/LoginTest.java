@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.velrefen.R;
@@ -61,6 +62,23 @@ public class LoginTest {
         Intent main = TestServer.awaitStarted(confirm);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(LocalRepository.getInstance().isRegistered());
+    }
+
+    @Test
+    public void theCodeAlreadySentStillLogsInAfterTheCodeScreenIsRecreated() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone)).setText("9001112233");
+        login.findViewById(R.id.send_button).performClick();
+        ActivityController<ConfirmCodeActivity> screen =
+                Robolectric.buildActivity(ConfirmCodeActivity.class, TestServer.awaitStarted(login)).setup();
+        TestServer.settle();
+        String code = server.lastCodeFor(PHONE);
+
+        ConfirmCodeActivity confirm = screen.recreate().get();
+        TestServer.settle();
+        enterCode(confirm, code);
+
+        assertEquals(MainActivity.class.getName(), TestServer.awaitStarted(confirm).getComponent().getClassName());
     }
 
     @Test
