@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -23,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import ru.velrefen.R;
 import ru.velrefen.TestServer;
 import ru.velrefen.dialogs.RequestSuccessDialog;
+import ru.velrefen.helpers.StringsHelper;
 import ru.velrefen.repository.models.Invoice;
 import ru.velrefen.repository.models.Request;
 import ru.velrefen.repository.retrofit.RetrofitManager;
@@ -33,6 +36,7 @@ import ru.velrefen.screens.requests.new_request.NewRequestActivity;
 import ru.velrefen.screens.requests.new_request.NewRequestToolbarActivity;
 import ru.velrefen.screens.services.details.ServiceInfoActivity;
 import ru.velrefen.screens.services.list.CategoryActivity;
+import ru.velrefen.widgets.ItemsCounterView;
 import ru.velrefen.widgets.NavigationSections;
 
 /** The services catalogue, a service card and its orders, and the service search, against the stand-in server. */
@@ -122,6 +126,20 @@ public class ServicesTest {
         shadowOf(skipped).receiveResult(instant.intent, Activity.RESULT_CANCELED, null);
         assertTrue(skipped.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(skipped).getResultCode());
+    }
+
+    @Test
+    public void aQuantityWhoseFirstDigitIsBelowTheMinimumCanBeTyped() {
+        ServiceInfoActivity card = openCard("79001112233", "Электрика", "Замена розетки");
+        ItemsCounterView counter = card.findViewById(R.id.items_counter);
+        counter.setMinValue(3);
+        EditText quantity = counter.findViewById(R.id.counter_edit_text);
+        quantity.append("1");
+        assertEquals("1", quantity.getText().toString());
+        quantity.append("0");
+        assertEquals("10", quantity.getText().toString());
+        assertEquals("Оплатить на сумму " + StringsHelper.getFormattedPrice(5000.0, "0.##", true),
+                ((TextView) card.findViewById(R.id.create_request_button)).getText().toString());
     }
 
     private static SearchView openSearch(MainActivity main) {
