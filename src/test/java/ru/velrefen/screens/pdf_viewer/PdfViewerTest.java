@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
@@ -39,6 +40,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Date;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import ru.velrefen.R;
 import ru.velrefen.TestServer;
@@ -142,6 +144,22 @@ public class PdfViewerTest {
         assertTrue(url, url.contains("/api/api/personal_account/receipts_by_period/1001?date="));
         assertTrue(TestServer.fetch(url).contains("1000000101"));
         assertShown(viewer);
+    }
+
+    @Test
+    public void waitingDialogOfTheReceiptKeepsSteppingAfterARotation() {
+        MainActivity main = FinanceSummaryTest.openBills("79001112233", null);
+        TestServer.row(FinanceSummaryTest.summary(main), FinanceSummaryTest.utilitiesOf(101)).findViewById(R.id.receipts_button).performClick();
+        RecyclerView months = TestServer.filledList(() -> main.findViewById(R.id.sliding_parent), R.id.list);
+        TestServer.row(months, o -> o instanceof Date).performClick();
+        ActivityController<? extends PdfViewerActivity> controller = open(TestServer.awaitStarted(main));
+        // The screen turns while the dialog's first step is pending; that step comes due on the old dialog.
+        controller.recreate();
+        ShadowLooper.idleMainLooper(6000, TimeUnit.MILLISECONDS);
+        PdfViewerActivity viewer = controller.get();
+        DialogFragment dialog = (DialogFragment) viewer.getSupportFragmentManager().findFragmentByTag(FunnyWaitingDialog.class.getName());
+        assertEquals(viewer.getString(R.string.funny_waiting_dialog_generate_receipt),
+                ((TextView) dialog.getView().findViewById(R.id.progress_status)).getText().toString());
     }
 
     @Test
