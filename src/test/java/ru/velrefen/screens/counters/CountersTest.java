@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ import ru.velrefen.adapters.lists.MainAdapter;
 import ru.velrefen.TestServer;
 import ru.velrefen.activities.NewCounterActivity;
 import ru.velrefen.adapters.adapter_items.CounterComplexInfo;
+import ru.velrefen.adapters.adapter_items.CounterHeader;
 import ru.velrefen.dialogs.AddValueResponseDialog;
 import ru.velrefen.dialogs.EditCounterDialog;
 import ru.velrefen.dialogs.MessageIconDialog;
@@ -335,5 +337,25 @@ public class CountersTest {
 
         TestServer.await(() -> meter(304, 925) == null);
         cards(view, count - 1);
+    }
+
+    @Test
+    public void aMeterIsDeletedFromItsHistoryWhenConfirmedAfterRotation() {
+        // 79001112233: the class shares one server, and the delete and edit cases need meters 925 and 926
+        CountersFragment counters = openCounters("79001112233");
+        View view = counters.getView();
+        row(view, cardOf(view, cards(view, meters(101).size()), 901)).findViewById(R.id.more_values_button).performClick();
+        ActivityController<CounterValuesActivity> history =
+                Robolectric.buildActivity(CounterValuesActivity.class, TestServer.awaitStarted(main)).setup();
+        RecyclerView list = TestServer.filledList(() -> history.get().findViewById(R.id.recycler_view), R.id.recycler_view);
+        TestServer.row(list, item -> item instanceof CounterHeader).findViewById(R.id.options_button).performClick();
+        dialog(history.get().getSupportFragmentManager(), EditCounterDialog.TAG).getView().findViewById(R.id.delete_button).performClick();
+        dialog(history.get().getSupportFragmentManager(), YesNoExtendedDialog.TAG);
+
+        history.recreate();
+        dialog(history.get().getSupportFragmentManager(), YesNoExtendedDialog.TAG).getView().findViewById(R.id.yes_button).performClick();
+        TestServer.await(() -> meter(101, 901) == null);
+        TestServer.await(history.get()::isFinishing);
+        assertEquals(998, shadowOf(history.get()).getResultCode());
     }
 }
