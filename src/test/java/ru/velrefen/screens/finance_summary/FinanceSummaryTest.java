@@ -155,6 +155,12 @@ public class FinanceSummaryTest {
         JsonObject payment = Probe.lastPayment();
         assertEquals("UTILITIES_WITH_INSURANCE", payment.get("serviceType").getAsString());
         assertEquals(150.0, payment.get("paymentSum").getAsDouble(), 0.001);
+
+        // back from the declined payment, insurance unticked: the next payment is utilities alone
+        ((CheckBox) main.findViewById(R.id.insurance_checkbox)).setChecked(false);
+        ShadowLooper.idleMainLooper();
+        confirmAndPay(main, PaymentSingleUtilitiesWidgetActivity.class);
+        assertEquals("UTILITIES", Probe.lastPayment().get("serviceType").getAsString());
     }
 
     @Test
