@@ -24,6 +24,7 @@ import ru.velrefen.dialogs.MessageDialog;
 import ru.velrefen.helpers.MediaHelper;
 import ru.velrefen.permissions.PermissionsActivity;
 import ru.velrefen.permissions.PermissionsChecker;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.base.AppActivity;
 
 public class PdfViewerActivity extends AppActivity implements MessageDialog.DialogOkListener {
@@ -57,10 +58,10 @@ public class PdfViewerActivity extends AppActivity implements MessageDialog.Dial
 
         showProgress();
 
-        // If any storage permission is missing, the request goes through PermissionsActivity under
-        // code 1200. Progress is hidden while waiting, and the answer arrives in onActivityResult.
+        // If any storage permission is missing, the request goes through PermissionsActivity.
+        // Progress is hidden while waiting, and the answer arrives in onActivityResult.
         if (checker.permissionsDenied(PERMISSIONS)) {
-            PermissionsActivity.startActivityForResult(this, 1200, R.string.permissions_string_camera_and_storage_help_text, PERMISSIONS);
+            PermissionsActivity.startActivityForResult(this, RequestCodes.CODE_PERMISSIONS, R.string.permissions_string_camera_and_storage_help_text, PERMISSIONS);
             hideProgress();
         } else {
             onStoragePermissionGranted();
@@ -95,9 +96,8 @@ public class PdfViewerActivity extends AppActivity implements MessageDialog.Dial
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1200 matches the request code used in onCreate. Any result other than granted closes the
-        // screen.
-        if (requestCode == 1200) {
+        // Any result other than granted closes the screen.
+        if (requestCode == RequestCodes.CODE_PERMISSIONS) {
             // 10 is the result PermissionsActivity returns when the permissions were granted
             if (resultCode == 10) {
                 onStoragePermissionGranted();

@@ -36,6 +36,7 @@ import ru.velrefen.repository.models.Advert;
 import ru.velrefen.repository.models.AdvertComment;
 import ru.velrefen.repository.models.AttachedFile;
 import ru.velrefen.repository.models.User;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.attachment.AttachmentActivity;
 import ru.velrefen.screens.base.AppActivity;
 import ru.velrefen.view_holders.RequestCommentsHeaderViewHolder;
@@ -78,7 +79,7 @@ public class AdvertCommentsActivity extends AppActivity implements AdvertComment
     private PermissionsChecker checker;
     /**
      * Checked before any non-image download. When denied, the same set is requested through
-     * PermissionsActivity with request code 1200.
+     * PermissionsActivity.
      */
     private final String[] DOWNLOAD_PERMISSIONS = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -163,7 +164,7 @@ public class AdvertCommentsActivity extends AppActivity implements AdvertComment
                 controller.downloadAttachment(file);
             } else {
                 if (checker.permissionsDenied(DOWNLOAD_PERMISSIONS)) {
-                    PermissionsActivity.startActivityForResult(this, 1200,
+                    PermissionsActivity.startActivityForResult(this, RequestCodes.CODE_PERMISSIONS,
                             R.string.permissions_string_camera_and_storage_help_text,
                             DOWNLOAD_PERMISSIONS);
                 } else {
@@ -175,7 +176,7 @@ public class AdvertCommentsActivity extends AppActivity implements AdvertComment
         });
         adapter.setOnFileClickListener(file -> {
             if (checker.permissionsDenied(DOWNLOAD_PERMISSIONS)) {
-                PermissionsActivity.startActivityForResult(this, 1200,
+                PermissionsActivity.startActivityForResult(this, RequestCodes.CODE_PERMISSIONS,
                         R.string.permissions_string_camera_and_storage_help_text,
                         DOWNLOAD_PERMISSIONS);
             } else {

@@ -14,6 +14,7 @@ import ru.velrefen.helpers.DeviceHelper;
 import ru.velrefen.permissions.PermissionsActivity;
 import ru.velrefen.permissions.PermissionsChecker;
 import ru.velrefen.repository.models.RegistrationData;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.autoverification.account_info.AccountInfoActivity;
 import ru.velrefen.screens.base.AppActivity;
 import ru.velrefen.screens.qr.scanner.QrScannerActivity;
@@ -111,9 +112,9 @@ public class QrRegistrationActivity extends AppActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			// 1200 is the request code used in checkCameraPermission. Only result code 10 counts
-			// as granted; any other result, including a cancelled one, shows the denial dialog.
-			case 1200:
+			// Only result code 10 counts as granted; any other result, including a cancelled one,
+			// shows the denial dialog.
+			case RequestCodes.CODE_PERMISSIONS:
 				if (resultCode == 10) {
 					onCameraPermissionGranted();
 				} else {
@@ -129,7 +130,7 @@ public class QrRegistrationActivity extends AppActivity
 		// The permission screen is shown only when something is missing; otherwise the scanner
 		// opens directly.
 		if (checker.permissionsDenied(PERMISSIONS)) {
-			PermissionsActivity.startActivityForResult(this, 1200,
+			PermissionsActivity.startActivityForResult(this, RequestCodes.CODE_PERMISSIONS,
 					R.string.permissions_string_camera_help_text, PERMISSIONS);
 		} else {
 			onCameraPermissionGranted();

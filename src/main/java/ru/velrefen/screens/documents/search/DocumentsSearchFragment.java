@@ -15,6 +15,7 @@ import ru.velrefen.permissions.PermissionsActivity;
 import ru.velrefen.permissions.PermissionsChecker;
 import ru.velrefen.repository.models.Document;
 import ru.velrefen.repository.models.SearchResult;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.documents.adapter.DocumentsAdapter;
 import ru.velrefen.screens.search.GlobalSearchControllerOperations;
 import ru.velrefen.screens.search.GlobalSearchFragment;
@@ -65,9 +66,9 @@ public class DocumentsSearchFragment extends GlobalSearchFragment {
 
     private void onFileClicked(Document document) {
         if (checker.permissionsDenied(PERMISSIONS)) {
-            // When a storage permission is denied, the permission screen opens with request code
-            // 1200 and this tap does not download anything.
-            PermissionsActivity.startActivityForResult(this, 1200,
+            // When a storage permission is denied, the permission screen opens and this tap does not
+            // download anything.
+            PermissionsActivity.startActivityForResult(this, RequestCodes.CODE_PERMISSIONS,
                     R.string.permissions_string_storage_help_text, PERMISSIONS);
         } else {
             MediaHelper.downloadFile(document.getUrl(), document.getName(), document.getName(),

@@ -33,6 +33,7 @@ import ru.velrefen.permissions.PermissionsActivity;
 import ru.velrefen.permissions.PermissionsChecker;
 import ru.velrefen.repository.models.AttachedFile;
 import ru.velrefen.repository.models.RequestComment;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.attachment.AttachmentActivity;
 import ru.velrefen.screens.base.AppFragment;
 import ru.velrefen.view_holders.RequestCommentsHeaderViewHolder;
@@ -123,13 +124,13 @@ public class RequestChatFragment extends AppFragment implements RequestChatViewO
             }
         });
         // Images go through the controller. Other files are downloaded to storage and need the
-        // storage permissions, requested with code 1200.
+        // storage permissions.
         adapter.setOnImageClickListener(file -> {
             if (file.isImage()) {
                 controller.downloadAttachment(file);
             } else {
                 if (checker.permissionsDenied(DOWNLOAD_PERMISSIONS)) {
-                    PermissionsActivity.startActivityForResult(this, 1200, R.string.permissions_string_camera_and_storage_help_text, DOWNLOAD_PERMISSIONS);
+                    PermissionsActivity.startActivityForResult(this, RequestCodes.CODE_PERMISSIONS, R.string.permissions_string_camera_and_storage_help_text, DOWNLOAD_PERMISSIONS);
                 } else {
                     MediaHelper.downloadFile(file.getUrl(), file.getName(), App.getContext().getString(R.string.request_comment_attachment_downloading_description), file.getName());
                 }
@@ -137,7 +138,7 @@ public class RequestChatFragment extends AppFragment implements RequestChatViewO
         });
         adapter.setOnFileClickListener(file -> {
             if (checker.permissionsDenied(DOWNLOAD_PERMISSIONS)) {
-                PermissionsActivity.startActivityForResult(this, 1200, R.string.permissions_string_camera_and_storage_help_text, DOWNLOAD_PERMISSIONS);
+                PermissionsActivity.startActivityForResult(this, RequestCodes.CODE_PERMISSIONS, R.string.permissions_string_camera_and_storage_help_text, DOWNLOAD_PERMISSIONS);
             } else {
                 MediaHelper.downloadFile(file.getUrl(), file.getName(), App.getContext().getString(R.string.request_comment_attachment_downloading_description), file.getName());
             }

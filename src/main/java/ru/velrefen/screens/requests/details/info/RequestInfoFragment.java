@@ -40,6 +40,7 @@ import ru.velrefen.repository.models.Attachment;
 import ru.velrefen.repository.models.Payment;
 import ru.velrefen.repository.models.Request;
 import ru.velrefen.repository.models.Service;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.attachment.AttachmentActivity;
 import ru.velrefen.screens.base.AppFragment;
 import ru.velrefen.screens.base.PlaceholderFragment;
@@ -290,11 +291,11 @@ public class RequestInfoFragment extends AppFragment implements RequestFullInfoV
     }
 
     private void downloadFile(String url, String name) {
-        // If any camera or storage permission is denied, all of them are requested under code 1200
-        // and nothing is downloaded.
+        // If any camera or storage permission is denied, all of them are requested and nothing is
+        // downloaded.
         if (checker.permissionsDenied(PERMISSIONS)) {
             PermissionsActivity.startActivityForResult(this,
-                    1200,
+                    RequestCodes.CODE_PERMISSIONS,
                     R.string.permissions_string_camera_and_storage_help_text,
                     PERMISSIONS
             );
