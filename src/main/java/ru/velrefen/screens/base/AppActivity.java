@@ -24,6 +24,7 @@ import ru.velrefen.dialogs.WaitingDialog;
 import ru.velrefen.dialogs.YesNoDialog;
 import ru.velrefen.helpers.InputsHelper;
 import ru.velrefen.mvc.MVC;
+import ru.velrefen.screens.RequestCodes;
 
 /**
  * Base for activities that talk to MVC through ViewOperations. Subclasses must override
@@ -150,14 +151,12 @@ public abstract class AppActivity extends AppCompatActivity implements MVC.ViewO
 
     @Override
     public void showMessage(String message) {
-        // 1201 is the request code for messages that have no code of their own. The one-argument
-        // showIconMessage uses it too.
-        showMessage(message, 1201);
+        showMessage(message, RequestCodes.CODE_MESSAGE);
     }
 
     @Override
     public void showIconMessage(String message) {
-        showIconMessage(message, null, 1201);
+        showIconMessage(message, null, RequestCodes.CODE_MESSAGE);
     }
 
     @Override

@@ -21,6 +21,7 @@ import ru.velrefen.dialogs.WaitingDialog;
 import ru.velrefen.dialogs.YesNoDialog;
 import ru.velrefen.helpers.InputsHelper;
 import ru.velrefen.mvc.MVC;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.main.MainActivity;
 
 /**
@@ -143,12 +144,12 @@ public abstract class AppFragment extends Fragment implements MVC.ViewOperations
 
     @Override
     public void showMessage(String message) {
-        showMessage(message, 1201);
+        showMessage(message, RequestCodes.CODE_MESSAGE);
     }
 
     @Override
     public void showIconMessage(String message) {
-        showIconMessage(message, null, 1201);
+        showIconMessage(message, null, RequestCodes.CODE_MESSAGE);
     }
 
     @Override
