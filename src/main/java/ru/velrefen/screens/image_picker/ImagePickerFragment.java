@@ -17,6 +17,7 @@ import java.util.List;
 
 import ru.velrefen.R;
 import ru.velrefen.helpers.MediaHelper;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.base.AppFragment;
 
 /**
@@ -128,8 +129,7 @@ public class ImagePickerFragment extends AppFragment implements ImagePickerViewO
                     List<String> photoPathList = MediaHelper.getGalleryListPath(data);
                     controller.checkPhotoFromGallery(photoPathList);
                     break;
-                // 1203 is the camera request code passed in showCamera.
-                case 1203:
+                case RequestCodes.CODE_PHOTO:
                     if (getView() != null) {
                         // Deferred with post, and skipped when the fragment has no view.
                         getView().post(() -> controller.setCameraResult(data));
@@ -147,7 +147,7 @@ public class ImagePickerFragment extends AppFragment implements ImagePickerViewO
     private void showCamera(){
         // The path returned before the camera opens is stored in the controller, which later
         // returns it as the result.
-        String newPhotoPath = MediaHelper.showCamera(this, 1203);
+        String newPhotoPath = MediaHelper.showCamera(this, RequestCodes.CODE_PHOTO);
         controller.setNewPhotoPath(newPhotoPath);
     }
 }

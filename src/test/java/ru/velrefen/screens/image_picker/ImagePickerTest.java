@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import ru.velrefen.App;
 import ru.velrefen.R;
 import ru.velrefen.TestServer;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.requests.RequestsScreens;
 import ru.velrefen.screens.requests.new_request.NewRequestActivity;
 
@@ -100,7 +101,7 @@ public class ImagePickerTest {
         try (OutputStream out = new FileOutputStream(taken)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        pickerFragment(picker).onActivityResult(1203, Activity.RESULT_OK, null);
+        pickerFragment(picker).onActivityResult(RequestCodes.CODE_PHOTO, Activity.RESULT_OK, null);
         TestServer.await(picker::isFinishing);
 
         Intent result = shadowOf(picker).getResultIntent();
