@@ -95,8 +95,7 @@ public class ImagePickerFragment extends AppFragment implements ImagePickerViewO
 
     @Override
     public void openGallery(boolean multiple) {
-        // 1204 is the gallery request code matched in onActivityResult.
-        MediaHelper.openGallery(this, 1204, multiple);
+        MediaHelper.openGallery(this, RequestCodes.CODE_GALLERY, multiple);
     }
 
     @Override
@@ -125,7 +124,7 @@ public class ImagePickerFragment extends AppFragment implements ImagePickerViewO
         // Cancelled or failed results are ignored.
         if(resultCode == Activity.RESULT_OK){
             switch (requestCode){
-                case 1204:
+                case RequestCodes.CODE_GALLERY:
                     List<String> photoPathList = MediaHelper.getGalleryListPath(data);
                     controller.checkPhotoFromGallery(photoPathList);
                     break;

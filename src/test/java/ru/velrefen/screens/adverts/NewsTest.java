@@ -40,6 +40,7 @@ import ru.velrefen.TestServer;
 import ru.velrefen.adapters.lists.MainAdapter;
 import ru.velrefen.repository.models.Advert;
 import ru.velrefen.repository.models.AdvertComment;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.adverts.comments.AdvertCommentsActivity;
 import ru.velrefen.screens.adverts.details.AdvertDetailsActivity;
 import ru.velrefen.screens.adverts.search.AdvertsSearchFragment;
@@ -252,8 +253,8 @@ public class NewsTest {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         ArrayList<String> picked = new ArrayList<>(List.of(photo.getPath()));
-        // The picker (request 1204) hands back the chosen paths.
-        comments.onActivityResult(1204, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photo_path_list", picked));
+        // The picker hands back the chosen paths.
+        comments.onActivityResult(RequestCodes.CODE_GALLERY, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photo_path_list", picked));
         TestServer.await(() -> comments.findViewById(R.id.photos_line_parent).getVisibility() == View.VISIBLE);
 
         ((EditText) comments.findViewById(R.id.comment_text)).setText("Фото объявления у подъезда");

@@ -77,7 +77,7 @@ public class ImagePickerTest {
         }
         Intent result = new Intent();
         result.setClipData(picked);
-        pickerFragment(picker).onActivityResult(1204, Activity.RESULT_OK, result);
+        pickerFragment(picker).onActivityResult(RequestCodes.CODE_GALLERY, Activity.RESULT_OK, result);
 
         ArrayList<String> paths = shadowOf(picker).getResultIntent().getStringArrayListExtra("photo_path_list");
         assertEquals(limit, paths.size());

@@ -226,8 +226,7 @@ public class AdvertCommentsActivity extends AppActivity implements AdvertComment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // 1204 is the request code the add-attachment button passes to the image picker.
-            if (requestCode == 1204 && data != null) {
+            if (requestCode == RequestCodes.CODE_GALLERY && data != null) {
                 ArrayList<String> pathes = data.getStringArrayListExtra("photo_path_list");
                 for (int i = 0; i < pathes.size(); i++) {
                     String path = pathes.get(i);
@@ -416,7 +415,7 @@ public class AdvertCommentsActivity extends AppActivity implements AdvertComment
             // added asks for 7. With no free slots, nothing opens.
             int count = MediaHelper.getMaxPhotoCount() - controller.getAddedPhotos().size();
             if( count > 0 ) {
-                MediaHelper.imagePicker(AdvertCommentsActivity.this, 1204, count);
+                MediaHelper.imagePicker(AdvertCommentsActivity.this, RequestCodes.CODE_GALLERY, count);
             }
         });
         newCommentText.addTextChangedListener(new SimpleTextWatcher() {

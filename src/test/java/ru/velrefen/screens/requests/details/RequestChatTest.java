@@ -35,6 +35,7 @@ import ru.velrefen.R;
 import ru.velrefen.TestServer;
 import ru.velrefen.pushes.NotificationService;
 import ru.velrefen.repository.LocalRepository;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.main.MainActivity;
 import ru.velrefen.screens.requests.RequestsScreens;
 import ru.velrefen.screens.requests.details.chat.RequestChatFragment;
@@ -87,7 +88,7 @@ public class RequestChatTest {
 
         Intent picked = new Intent().putStringArrayListExtra("photo_path_list",
                 new ArrayList<>(java.util.Collections.singletonList(photo("chat.jpg"))));
-        chat.onActivityResult(1204, Activity.RESULT_OK, picked);
+        chat.onActivityResult(RequestCodes.CODE_GALLERY, Activity.RESULT_OK, picked);
         // the photo is prepared off the main thread; once it is queued, the send icon lights up
         TestServer.await(() -> chat.getView().findViewById(R.id.send_icon).isEnabled());
         ((EditText) chat.getView().findViewById(R.id.comment_text)).setText("Жду в четверг");

@@ -187,7 +187,7 @@ public class RequestChatFragment extends AppFragment implements RequestChatViewO
             // already added allows 7 more.
             int availableCount = MediaHelper.getMaxPhotoCount() - controller.getAddedPhotos().size();
             if (availableCount > 0) {
-                MediaHelper.imagePicker(RequestChatFragment.this, 1204, availableCount);
+                MediaHelper.imagePicker(RequestChatFragment.this, RequestCodes.CODE_GALLERY, availableCount);
             }
         });
         binding.commentText.addTextChangedListener(new SimpleTextWatcher() {
@@ -470,8 +470,7 @@ public class RequestChatFragment extends AppFragment implements RequestChatViewO
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1204 is the request code passed to the image picker in initCommentsUI.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1204 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == RequestCodes.CODE_GALLERY && data != null) {
             ArrayList<String> mPaths = data.getStringArrayListExtra("photo_path_list");
 
             for (int i = 0; i < mPaths.size(); i++) {
