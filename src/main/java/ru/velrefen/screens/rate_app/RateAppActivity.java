@@ -17,6 +17,7 @@ import ru.velrefen.helpers.AnalyticsHelper;
 import ru.velrefen.helpers.MediaHelper;
 import ru.velrefen.mvc.StateSaver;
 import ru.velrefen.repository.models.AttachedFile;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.base.AppActivity;
 import ru.velrefen.widgets.SimpleTextWatcher;
 
@@ -109,9 +110,7 @@ public class RateAppActivity extends AppActivity implements RateAppViewOperation
 
     @Override
     public void showImagePicker(int maxImagePicked) {
-        // Request code 1206 must match the check in onActivityResult, or picked photos are never
-        // delivered.
-        MediaHelper.imagePicker(this, 1206, maxImagePicked);
+        MediaHelper.imagePicker(this, RequestCodes.CODE_TAKE_PHOTO, maxImagePicked);
     }
 
     @Override
@@ -138,7 +137,7 @@ public class RateAppActivity extends AppActivity implements RateAppViewOperation
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled picks, other request codes and empty results are ignored. Paths are read from
         // the "photo_path_list" extra.
-        if (resultCode == RESULT_OK && requestCode == 1206 && data != null) {
+        if (resultCode == RESULT_OK && requestCode == RequestCodes.CODE_TAKE_PHOTO && data != null) {
             controller.addPhotos(data.getStringArrayListExtra("photo_path_list"));
         }
     }

@@ -107,7 +107,7 @@ public class ImagePickerTest {
         Intent result = shadowOf(picker).getResultIntent();
         ArrayList<String> paths = result.getStringArrayListExtra("photo_path_list");
         assertEquals(taken.getAbsolutePath(), paths.get(0));
-        form.onActivityResult(1206, Activity.RESULT_OK, result);
+        form.onActivityResult(RequestCodes.CODE_TAKE_PHOTO, Activity.RESULT_OK, result);
         ShadowLooper.idleMainLooper();
         assertTrue(RequestsScreens.allTexts(list).toString(),
                 RequestsScreens.allTexts(list).stream().anyMatch(t -> t.endsWith(".jpg")));

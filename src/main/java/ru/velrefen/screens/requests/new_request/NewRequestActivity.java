@@ -34,6 +34,7 @@ import ru.velrefen.repository.models.ConfigurationItem;
 import ru.velrefen.repository.models.ObjectDynamicField;
 import ru.velrefen.repository.models.Request;
 import ru.velrefen.repository.models.Service;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.base.AppActivity;
 import ru.velrefen.screens.main.MainActivity;
 import ru.velrefen.screens.requests.new_request.view_holders.NewRequestAdapter;
@@ -254,7 +255,7 @@ public class NewRequestActivity extends AppActivity implements NewRequestViewOpe
 
     @Override
     public void onPhotoClicked() {
-        showAddPhotoVariantsDialog(1206);
+        showAddPhotoVariantsDialog(RequestCodes.CODE_TAKE_PHOTO);
     }
 
     // 1218 picks a single image for a dynamic field, 1206 adds request photos up to the limit
@@ -262,7 +263,7 @@ public class NewRequestActivity extends AppActivity implements NewRequestViewOpe
         if (photoRequestCode == 1218) {
             int availablePhotosCount = 1;
             MediaHelper.imagePicker(this, photoRequestCode, availablePhotosCount);
-        } else if (photoRequestCode == 1206) {
+        } else if (photoRequestCode == RequestCodes.CODE_TAKE_PHOTO) {
             // Remaining slots are the limit minus photos already added; for example, a limit of 10
             // with 7 added allows 3. At zero or below, no picker opens and nothing is shown.
             int availablePhotosCount = MediaHelper.getMaxPhotoCount() - controller.getAddedPhotosCount();
@@ -443,7 +444,7 @@ public class NewRequestActivity extends AppActivity implements NewRequestViewOpe
         // and 1218 fills the remembered dynamic field.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1206:
+                case RequestCodes.CODE_TAKE_PHOTO:
                     if (data != null) {
                         for (String key : data.getStringArrayListExtra("photo_path_list")) {
                             controller.addPhoto(key);

@@ -28,6 +28,7 @@ import java.util.Arrays;
 import ru.velrefen.App;
 import ru.velrefen.R;
 import ru.velrefen.TestServer;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.requests.RequestsScreens;
 import ru.velrefen.screens.requests.details.RequestChatTest;
 
@@ -69,7 +70,7 @@ public class NewRequestTest {
         RadioButton option = (RadioButton) select.getChildAt(0);
         option.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         option.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
-        form.onActivityResult(1206, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photo_path_list",
+        form.onActivityResult(RequestCodes.CODE_TAKE_PHOTO, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photo_path_list",
                 new ArrayList<>(Arrays.asList(RequestChatTest.photo("door.jpg")))));
         ShadowLooper.idleMainLooper();
 
@@ -102,7 +103,7 @@ public class NewRequestTest {
         RadioButton option = (RadioButton) ((RadioGroup) RequestsScreens.find(list(form), R.id.radio_group)).getChildAt(1);
         option.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         option.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
-        form.onActivityResult(1206, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photo_path_list",
+        form.onActivityResult(RequestCodes.CODE_TAKE_PHOTO, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photo_path_list",
                 new ArrayList<>(Arrays.asList(RequestChatTest.photo("kept.jpg"), "/nonexistent/gone.jpg"))));
 
         form.findViewById(R.id.send_request_button).performClick();
