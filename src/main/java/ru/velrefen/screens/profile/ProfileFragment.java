@@ -27,6 +27,7 @@ import ru.velrefen.mvc.StateSaver;
 import ru.velrefen.repository.models.ConfigurationItem;
 import ru.velrefen.repository.models.ConfigurationItemsList;
 import ru.velrefen.repository.models.User;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.base.PlaceholderFragment;
 import ru.velrefen.screens.demonstration.DemonstrationActivity;
 import ru.velrefen.screens.profile.edit.OnUserDataChangedListener;
@@ -78,8 +79,7 @@ public class ProfileFragment extends PlaceholderFragment implements ProfileViewO
         // The panel starts hidden. Any panel state change hides the keyboard.
         binding.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
         binding.slidingLayout.setChangeStateListener(state -> InputsHelper.hideKeyboard(requireActivity()));
-        // 1208 identifies the logout confirmation in onOkClicked.
-        binding.logoutButton.setOnClickListener(v -> YesNoDialog.open(this, App.getContext().getString(R.string.logout_question), App.getContext().getString(R.string.yes), App.getContext().getString(R.string.no), 1208));
+        binding.logoutButton.setOnClickListener(v -> YesNoDialog.open(this, App.getContext().getString(R.string.logout_question), App.getContext().getString(R.string.yes), App.getContext().getString(R.string.no), RequestCodes.CODE_LOGOUT_QUESTION));
         binding.editUserNameButton.setOnClickListener(v -> controller.editUserNameButtonClicked());
         binding.editPhoneButton.setOnClickListener(v -> controller.editPhoneButtonClicked());
         binding.editEmailButton.setOnClickListener(v -> controller.editEmailButtonClicked());
@@ -224,7 +224,7 @@ public class ProfileFragment extends PlaceholderFragment implements ProfileViewO
     public void onOkClicked(int dialog) {
         // Only the logout dialog is handled. After logout the task is restarted on
         // DemonstrationActivity and this activity finishes.
-        if (1208 == dialog) {
+        if (RequestCodes.CODE_LOGOUT_QUESTION == dialog) {
             controller.logout();
             DemonstrationActivity.openClearStack(getActivity());
             requireActivity().finish();
