@@ -34,6 +34,7 @@ import ru.velrefen.repository.models.Request;
 import ru.velrefen.repository.models.Service;
 import ru.velrefen.repository.models.Transport;
 import ru.velrefen.repository.models.Visitor;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.base.AppActivity;
 import ru.velrefen.screens.main.MainActivity;
 import ru.velrefen.screens.requests.new_kpp_request.new_transport.NewKppTransportActivity;
@@ -464,15 +465,14 @@ public class NewKppRequestActivity extends AppActivity implements NewKppRequestV
 
     @Override
     public void onOkClicked(int requestCode) {
-        // 1212: the creation failed and the user asked to send it again.
-        if (requestCode == 1212) {
+        if (requestCode == RequestCodes.CODE_REQUEST_NOT_CREATED) {
             controller.createRequest();
         }
     }
 
     @Override
     public void onCancelClicked(int requestCode) {
-        if (requestCode == 1212) {
+        if (requestCode == RequestCodes.CODE_REQUEST_NOT_CREATED) {
             setResult(RESULT_CANCELED);
             finish();
         }

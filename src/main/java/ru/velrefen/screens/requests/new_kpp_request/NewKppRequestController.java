@@ -31,6 +31,7 @@ import ru.velrefen.repository.models.Request;
 import ru.velrefen.repository.models.Service;
 import ru.velrefen.repository.models.Transport;
 import ru.velrefen.repository.models.Visitor;
+import ru.velrefen.screens.RequestCodes;
 
 /**
  * Controller for the new KPP request screen. The draft lives in newNewKppRequestModel and is kept
@@ -474,7 +475,6 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
       newNewKppRequestModel.setCreationLoading(false);
       if (isViewAttached()) {
         getView().hideLoadingDialog();
-        // 1212 identifies the "repeat creation" dialog in the view's callback
         getView().showYesNoDialog(
             String.format(
                 Locale.US,
@@ -482,7 +482,7 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
             ),
             App.getContext().getString(R.string.yes),
             App.getContext().getString(R.string.no),
-            1212
+            RequestCodes.CODE_REQUEST_NOT_CREATED
         );
       }
     });

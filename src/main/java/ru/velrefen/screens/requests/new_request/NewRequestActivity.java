@@ -420,7 +420,7 @@ public class NewRequestActivity extends AppActivity implements NewRequestViewOpe
     public void onOkClicked(int requestCode) {
         // Only request code 1212 is handled; other dialog codes are ignored.
         switch (requestCode) {
-            case 1212:
+            case RequestCodes.CODE_REQUEST_NOT_CREATED:
                 controller.createRequest(itemsCounterView.getCounterValue());
                 break;
         }
@@ -430,7 +430,7 @@ public class NewRequestActivity extends AppActivity implements NewRequestViewOpe
     public void onCancelClicked(int requestCode) {
         // For code 1212, declining closes the screen as cancelled.
         switch (requestCode) {
-            case 1212:
+            case RequestCodes.CODE_REQUEST_NOT_CREATED:
                 setResult(RESULT_CANCELED);
                 finish();
                 break;

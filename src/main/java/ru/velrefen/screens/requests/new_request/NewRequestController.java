@@ -21,6 +21,7 @@ import ru.velrefen.repository.models.ObjectDynamicField;
 import ru.velrefen.repository.models.Properties;
 import ru.velrefen.repository.models.Request;
 import ru.velrefen.repository.models.Service;
+import ru.velrefen.screens.RequestCodes;
 
 /**
  * Screen controller that builds one Request for its lifetime. The service comes from an injected
@@ -337,7 +338,7 @@ public class NewRequestController<V extends NewRequestViewOperations> extends Ma
             newRequest.setCreationLoading(false);
             if (isViewAttached()) {
                 getView().hideLoadingDialog();
-                getView().showYesNoDialog(App.getContext().getString(R.string.repeat_request_creation), App.getContext().getString(R.string.yes), App.getContext().getString(R.string.no), 1212);
+                getView().showYesNoDialog(App.getContext().getString(R.string.repeat_request_creation), App.getContext().getString(R.string.yes), App.getContext().getString(R.string.no), RequestCodes.CODE_REQUEST_NOT_CREATED);
             }
         });
     }
