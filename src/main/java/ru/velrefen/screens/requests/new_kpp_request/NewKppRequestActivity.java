@@ -213,7 +213,7 @@ public class NewKppRequestActivity extends AppActivity implements NewKppRequestV
     public void onDynamicImageAddClicked(ObjectDynamicField field) {
         // Remembered so the picked photo from onActivityResult is attached to this field.
         controller.setLastClickedDynamicImage(field);
-        showAddPhotoVariantsDialog(1218);
+        showAddPhotoVariantsDialog(RequestCodes.CODE_TAKE_DYNAMIC_FIELD_IMAGE);
     }
 
     public void onDynamicImageRemoveClicked(ObjectDynamicField field) {
@@ -223,7 +223,7 @@ public class NewKppRequestActivity extends AppActivity implements NewKppRequestV
     private void showAddPhotoVariantsDialog(int requestCode) {
         // Only 1218 opens the picker, and that code is handled as the image result in
         // onActivityResult.
-        if (requestCode == 1218) {
+        if (requestCode == RequestCodes.CODE_TAKE_DYNAMIC_FIELD_IMAGE) {
             MediaHelper.imagePicker(this, requestCode, 1);
         }
     }
@@ -373,8 +373,7 @@ public class NewKppRequestActivity extends AppActivity implements NewKppRequestV
         // Request codes here match those passed to startActivityForResult: 1218 image picker, 1247
         // new visitor, 1248 edited visitor, 1249 new vehicle, 1250 edited vehicle.
         switch (requestCode) {
-            // image picker
-            case 1218:
+            case RequestCodes.CODE_TAKE_DYNAMIC_FIELD_IMAGE:
                 if (data != null) {
                     ArrayList<String> photos = data.getStringArrayListExtra("photo_path_list");
                     for (String path : photos) {

@@ -233,7 +233,7 @@ public class NewRequestActivity extends AppActivity implements NewRequestViewOpe
         // The field is remembered before the picker opens, so the 1218 result in onActivityResult
         // can be routed to it through addDynamicPhoto.
         controller.setLastClickedDynamicImage(objectDynamicField);
-        showAddPhotoVariantsDialog(1218);
+        showAddPhotoVariantsDialog(RequestCodes.CODE_TAKE_DYNAMIC_FIELD_IMAGE);
     }
 
     public void onDynamicImageRemoveClicked(ObjectDynamicField objectDynamicField) {
@@ -260,7 +260,7 @@ public class NewRequestActivity extends AppActivity implements NewRequestViewOpe
 
     // 1218 picks a single image for a dynamic field, 1206 adds request photos up to the limit
     private void showAddPhotoVariantsDialog(int photoRequestCode) {
-        if (photoRequestCode == 1218) {
+        if (photoRequestCode == RequestCodes.CODE_TAKE_DYNAMIC_FIELD_IMAGE) {
             int availablePhotosCount = 1;
             MediaHelper.imagePicker(this, photoRequestCode, availablePhotosCount);
         } else if (photoRequestCode == RequestCodes.CODE_TAKE_PHOTO) {
@@ -451,7 +451,7 @@ public class NewRequestActivity extends AppActivity implements NewRequestViewOpe
                         }
                     }
                     break;
-                case 1218:
+                case RequestCodes.CODE_TAKE_DYNAMIC_FIELD_IMAGE:
                     if (data != null) {
                         for (String key : data.getStringArrayListExtra("photo_path_list")) {
                             controller.addDynamicPhoto(key);
