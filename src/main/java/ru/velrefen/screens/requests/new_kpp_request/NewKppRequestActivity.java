@@ -370,8 +370,6 @@ public class NewKppRequestActivity extends AppActivity implements NewKppRequestV
         if (resultCode != RESULT_OK) {
             return;
         }
-        // Request codes here match those passed to startActivityForResult: 1218 image picker, 1247
-        // new visitor, 1248 edited visitor, 1249 new vehicle, 1250 edited vehicle.
         switch (requestCode) {
             case RequestCodes.CODE_TAKE_DYNAMIC_FIELD_IMAGE:
                 if (data != null) {
@@ -382,26 +380,22 @@ public class NewKppRequestActivity extends AppActivity implements NewKppRequestV
                 }
                 break;
                 
-            // new visitor
-            case 1247:
+            case RequestCodes.CODE_NEW_VISITOR:
                 Visitor newVisitor = data.getParcelableExtra("NewKppUserActivity.EXTRA_VISITOR");
                 controller.addVisitor(newVisitor);
                 break;
 
-            // edited visitor
-            case 1248:
+            case RequestCodes.CODE_EDIT_VISITOR:
                 Visitor visitor = data.getParcelableExtra("NewKppUserActivity.EXTRA_VISITOR");
                 controller.editVisitor(visitor);
                 break;
 
-            // new transport
-            case 1249:
+            case RequestCodes.CODE_NEW_TRANSPORT:
                 Transport newTransport = data.getParcelableExtra("NewKppTransportActivity.EXTRA_TRANSPORT");
                 controller.addTransport(newTransport);
                 break;
 
-            // edited transport
-            case 1250:
+            case RequestCodes.CODE_EDIT_TRANSPORT:
                 Transport transport = data.getParcelableExtra("NewKppTransportActivity.EXTRA_TRANSPORT");
                 controller.editTransport(transport);
                 break;
@@ -533,7 +527,7 @@ public class NewKppRequestActivity extends AppActivity implements NewKppRequestV
         Intent intent = new Intent(this, NewKppUserActivity.class);
         intent.putExtra("NewKppUserActivity.EXTRA_VISITOR", visitor);
         intent.putExtra("NewKppUserActivity.EXTRA_SERVICE", controller.getService());
-        startActivityForResult(intent, 1248);
+        startActivityForResult(intent, RequestCodes.CODE_EDIT_VISITOR);
     }
 
     @Override
@@ -541,19 +535,19 @@ public class NewKppRequestActivity extends AppActivity implements NewKppRequestV
         Intent intent = new Intent(this, NewKppTransportActivity.class);
         intent.putExtra("NewKppTransportActivity.EXTRA_TRANSPORT", transport);
         intent.putExtra("NewKppUserActivity.EXTRA_SERVICE", controller.getService());
-        startActivityForResult(intent, 1250);
+        startActivityForResult(intent, RequestCodes.CODE_EDIT_TRANSPORT);
     }
 
     private void onAddVisitorClickListener() {
         Intent intent = new Intent(this, NewKppUserActivity.class);
         intent.putExtra("NewKppUserActivity.EXTRA_SERVICE", controller.getService());
-        startActivityForResult(intent, 1247);
+        startActivityForResult(intent, RequestCodes.CODE_NEW_VISITOR);
     }
 
     private void onAddTransportClickListener() {
         Intent intent = new Intent(this, NewKppTransportActivity.class);
         intent.putExtra("NewKppUserActivity.EXTRA_SERVICE", controller.getService());
-        startActivityForResult(intent, 1249);
+        startActivityForResult(intent, RequestCodes.CODE_NEW_TRANSPORT);
     }
 
     @Override
