@@ -28,6 +28,7 @@ import ru.velrefen.mvc.controllers.InvoicesController;
 import ru.velrefen.mvc.view_operations.PaymentListViewOperations;
 import ru.velrefen.repository.models.ConfigurationItem;
 import ru.velrefen.repository.models.Invoice;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.base.PlaceholderFragment;
 import ru.velrefen.screens.main.MainActivity;
 import ru.velrefen.view_holders.InvoiceViewHolder;
@@ -138,7 +139,7 @@ public abstract class InvoicesListFragment extends PlaceholderFragment implement
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // These are the request codes used by onInvoiceClicked and onPayButtonClicked. Returning
         // from either screen reloads every page and the badges whatever the result code.
-        if (requestCode == 1252 || requestCode == 1219) {
+        if (requestCode == 1252 || requestCode == RequestCodes.CODE_PAYMENT) {
             controller.init();
             controller.reloadPages();
             MainActivity.refreshBadges(this);
@@ -325,7 +326,7 @@ public abstract class InvoicesListFragment extends PlaceholderFragment implement
 
         intent.putExtra("ARG_USER", invoice);
 
-        startActivityForResult(intent, 1219);
+        startActivityForResult(intent, RequestCodes.CODE_PAYMENT);
     }
 
     @Override

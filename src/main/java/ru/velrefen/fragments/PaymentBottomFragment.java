@@ -33,6 +33,7 @@ import ru.velrefen.repository.models.ConfigurationItem;
 import ru.velrefen.repository.models.PaymentInfo;
 import ru.velrefen.repository.models.PaymentTerminalCommission;
 import ru.velrefen.repository.models.PersonalAccount;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.base.AppFragment;
 import ru.velrefen.screens.payment_widget.bulk_utilities.PaymentBulkUtilitiesWidgetActivity;
 import ru.velrefen.screens.payment_widget.single_utilities.PaymentSingleUtilitiesWidgetActivity;
@@ -283,10 +284,9 @@ public class PaymentBottomFragment extends AppFragment implements PaymentBottomV
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1219 is the request code used by both showPayScreen overloads. The result goes to the
-        // parent fragment if it listens, otherwise to the activity. If neither listens, it is
-        // dropped.
-        if (1219 == requestCode) {
+        // The result goes to the parent fragment if it listens, otherwise to the activity. If
+        // neither listens, it is dropped.
+        if (RequestCodes.CODE_PAYMENT == requestCode) {
             if (getParentFragment() != null && getParentFragment() instanceof PaymentStateListener) {
                 ((PaymentStateListener) getParentFragment()).onPaymentResult(resultCode);
             } else if (getActivity() != null && getActivity() instanceof PaymentStateListener) {
@@ -299,12 +299,12 @@ public class PaymentBottomFragment extends AppFragment implements PaymentBottomV
 
     @Override
     public void showPayScreen(PaymentInfo paymentInfo) {
-        PaymentBulkUtilitiesWidgetActivity.open(this, paymentInfo, 1219);
+        PaymentBulkUtilitiesWidgetActivity.open(this, paymentInfo, RequestCodes.CODE_PAYMENT);
     }
 
     @Override
     public void showPayScreen(PaymentInfo paymentInfo, ConfigurationItem configurationItem) {
-        PaymentSingleUtilitiesWidgetActivity.open(this, paymentInfo, configurationItem, 1219);
+        PaymentSingleUtilitiesWidgetActivity.open(this, paymentInfo, configurationItem, RequestCodes.CODE_PAYMENT);
     }
 
     @Override

@@ -22,6 +22,7 @@ import ru.velrefen.mvc.view_operations.RequestInvoicesViewOperations;
 import ru.velrefen.repository.models.ConfigurationItem;
 import ru.velrefen.repository.models.Invoice;
 import ru.velrefen.repository.models.Request;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.base.PlaceholderFragment;
 import ru.velrefen.view_holders.InvoiceViewHolder;
 import ru.velrefen.widgets.EmptyScreenWidget;
@@ -149,9 +150,9 @@ public class RequestInvoicesFragment extends PlaceholderFragment implements Requ
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Invoices reload only when the pay screen (request 1219) returns 1213. Results for 1252
+        // Invoices reload only when the pay screen returns 1213. Results for 1252
         // and other codes go to super.
-        if (1219 == requestCode && 1213 == resultCode) {
+        if (RequestCodes.CODE_PAYMENT == requestCode && 1213 == resultCode) {
             controller.reloadInvoices();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -169,6 +170,6 @@ public class RequestInvoicesFragment extends PlaceholderFragment implements Requ
     public void onPayButtonClicked(Invoice invoice) {
         // Uses the same key string as PaymentBottomFragment.ARG_PAYMENT_TYPE.
         startActivityForResult(new Intent(getActivity(), InvoicePaymentActivity.class).putExtra("ARG_USER", invoice),
-                1219);
+                RequestCodes.CODE_PAYMENT);
     }
 }
