@@ -11,6 +11,7 @@ import ru.velrefen.helpers.DatesHelper;
 import ru.velrefen.helpers.StringsHelper;
 import ru.velrefen.repository.models.QrData;
 import ru.velrefen.repository.models.QrPayment;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.base.AppActivity;
 import ru.velrefen.screens.qr.new_receipt.QrNewReceiptActivity;
 
@@ -72,9 +73,9 @@ public class QrReceiptActivity extends AppActivity {
             Intent intent = new Intent(this, QrNewReceiptActivity.class);
             // The repeat request hands the same payment, wrapped in QrData, to
             // QrNewReceiptActivity under a literal extra key. This class defines no
-            // onActivityResult for request code 1220.
+            // onActivityResult.
             intent.putExtra("QrNewReceiptActivity.EXTRA_REPEATED_PAYMENT", new QrData(payment));
-            startActivityForResult(intent, 1220);
+            startActivityForResult(intent, RequestCodes.CODE_QR_PAY);
         });
         // onCreate runs again after recreation, so this screen event is sent again each time.
         AnalyticsHelper.sendScreenEvent("Платеж по квитанции (по своб.реквизитам)");

@@ -16,6 +16,7 @@ import ru.velrefen.R;
 import ru.velrefen.helpers.AnalyticsHelper;
 import ru.velrefen.repository.models.QrData;
 import ru.velrefen.repository.models.QrPayment;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.base.AppActivity;
 import ru.velrefen.screens.qr.QrReceiptActivity;
 import ru.velrefen.screens.qr.new_receipt.QrNewReceiptActivity;
@@ -70,7 +71,7 @@ public class QrPaymentsListActivity extends AppActivity implements QrPaymentsLis
         // The new receipt screen gets a QrData built from the past payment rather than a scanned
         // string.
         intent.putExtra("QrNewReceiptActivity.EXTRA_REPEATED_PAYMENT", new QrData(payment));
-        startActivityForResult(intent, 1220);
+        startActivityForResult(intent, RequestCodes.CODE_QR_PAY);
     }
 
     @Override
