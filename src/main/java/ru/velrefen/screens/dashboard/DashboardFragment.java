@@ -46,6 +46,7 @@ import ru.velrefen.repository.models.PaymentInfo;
 import ru.velrefen.repository.models.PaymentTerminalCommission;
 import ru.velrefen.repository.models.Request;
 import ru.velrefen.repository.models.Service;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.base.PlaceholderFragment;
 import ru.velrefen.screens.dashboard.view_holders.DashboardAdapter;
 import ru.velrefen.screens.documents.DocumentsListActivity;
@@ -521,7 +522,7 @@ public class DashboardFragment extends PlaceholderFragment implements DashboardV
 					result.getTitle(),
 					result.getDescription(),
 					result.getUpdate_status(),
-					1221);
+					RequestCodes.CODE_NEW_VERSION_DIALOG);
 		}
 	}
 
