@@ -46,6 +46,7 @@ import ru.velrefen.repository.models.PaymentTerminalCommission;
 import ru.velrefen.repository.models.PersonalAccount;
 import ru.velrefen.repository.models.PersonalAccountReceipt;
 import ru.velrefen.repository.models.Service;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.base.AppFragment;
 import ru.velrefen.screens.bottom_month_picker.MonthPickerBottomFragment;
 import ru.velrefen.screens.finance_summary.adapter.SummaryAdapter;
@@ -156,15 +157,14 @@ public class SummaryFragment extends AppFragment
         verificationWidgetViewHolder.bind(new VerificationWidgetViewHolder.VerificationWidgetListener() {
             @Override
             public void onScanClicked() {
-                // Scan and manual verification share request code 1222, so either path refreshes
-                // on success.
+                // Either path refreshes on success.
                 startActivityForResult(new Intent(getActivity(), QrScannerActivity.class)
-                        .putExtra("QrScannerActivity.EXTRA_SOURCE", 1295), 1222);
+                        .putExtra("QrScannerActivity.EXTRA_SOURCE", 1295), RequestCodes.CODE_USER_VERIFIED);
             }
 
             @Override
             public void onManualClicked() {
-                startActivityForResult(new Intent(getActivity(), AuthUserVerificationActivity.class), 1222);
+                startActivityForResult(new Intent(getActivity(), AuthUserVerificationActivity.class), RequestCodes.CODE_USER_VERIFIED);
             }
         });
 
@@ -215,11 +215,11 @@ public class SummaryFragment extends AppFragment
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Returning from UPDATE_REQUEST screens refreshes whatever the result code is. Request
-        // 1222, from either verification entry point, refreshes only on RESULT_OK.
+        // Returning from UPDATE_REQUEST screens refreshes whatever the result code is. Either
+        // verification entry point refreshes only on RESULT_OK.
         if (UPDATE_REQUEST == requestCode) {
             refreshData();
-        } else if (1222 == requestCode && Activity.RESULT_OK == resultCode) {
+        } else if (RequestCodes.CODE_USER_VERIFIED == requestCode && Activity.RESULT_OK == resultCode) {
             refreshData();
         } else {
             super.onActivityResult(requestCode, resultCode, data);

@@ -36,6 +36,7 @@ import ru.velrefen.mvc.StateSaver;
 import ru.velrefen.repository.models.ConfigurationItem;
 import ru.velrefen.repository.models.Counter;
 import ru.velrefen.repository.models.CounterTypeSelector;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.base.PlaceholderFragment;
 import ru.velrefen.screens.counters.list.view_holders.CounterCardViewHolder;
 import ru.velrefen.screens.counters.list.view_holders.CountersAdapter;
@@ -130,14 +131,13 @@ public class CountersFragment extends PlaceholderFragment implements CountersVie
         verificationWidgetViewHolder.bind(new VerificationWidgetViewHolder.VerificationWidgetListener() {
             @Override
             public void onScanClicked() {
-                // Both verification routes share request code 1222. onActivityResult refreshes
-                // only when the result is RESULT_OK.
-                startActivityForResult(new Intent(getActivity(), QrScannerActivity.class).putExtra("QrScannerActivity.EXTRA_SOURCE", 1295), 1222);
+                // onActivityResult refreshes only when the result is RESULT_OK.
+                startActivityForResult(new Intent(getActivity(), QrScannerActivity.class).putExtra("QrScannerActivity.EXTRA_SOURCE", 1295), RequestCodes.CODE_USER_VERIFIED);
             }
 
             @Override
             public void onManualClicked() {
-                startActivityForResult(new Intent(getActivity(), AuthUserVerificationActivity.class), 1222);
+                startActivityForResult(new Intent(getActivity(), AuthUserVerificationActivity.class), RequestCodes.CODE_USER_VERIFIED);
             }
         });
 
@@ -226,7 +226,7 @@ public class CountersFragment extends PlaceholderFragment implements CountersVie
             controller.refreshData();
         } else if (requestCode == EDIT_COUNTERS_REQUEST) {
             controller.refreshData();
-        } else if (requestCode == 1222 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == RequestCodes.CODE_USER_VERIFIED && resultCode == Activity.RESULT_OK) {
             controller.refreshData();
         } else super.onActivityResult(requestCode, resultCode, data);
     }
