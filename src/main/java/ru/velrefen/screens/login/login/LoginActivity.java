@@ -20,6 +20,7 @@ import ru.velrefen.helpers.ValidationHelper;
 import ru.velrefen.mvc.StateSaver;
 import ru.velrefen.repository.models.RegistrationData;
 import ru.velrefen.repository.models.RegistrationSettings;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.autoverification.qr.QrRegistrationActivity;
 import ru.velrefen.screens.base.AppActivity;
 import ru.velrefen.screens.login.address_info.EnterAddressActivity;
@@ -178,14 +179,13 @@ public class LoginActivity extends AppActivity implements LoginViewOperations, Y
                 break;
         }
 
-        // This request code must equal the one checked in onYesClicked.
         YesNoExtendedDialog.open(getSupportFragmentManager(),
                 R.drawable.ic_user_not_found,
                 getString(R.string.user_not_found_title),
                 noticeMessageBuilder.toString(),
                 confirmText,
                 getString(R.string.cancel),
-                1223);
+                RequestCodes.CODE_REGISTRATION_ERROR_DIALOG);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class LoginActivity extends AppActivity implements LoginViewOperations, Y
 
     @Override
     public void onYesClicked(int requestCode) {
-        if (requestCode == 1223) {
+        if (requestCode == RequestCodes.CODE_REGISTRATION_ERROR_DIALOG) {
             controller.userNotFoundButtonClicked();
         }
     }
