@@ -26,6 +26,7 @@ import ru.velrefen.mvc.controllers.NewCounterController;
 import ru.velrefen.mvc.view_operations.NewCounterViewOperations;
 import ru.velrefen.repository.models.Counter;
 import ru.velrefen.repository.models.MeterIndicationDates;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.base.AppActivity;
 import ru.velrefen.screens.counters.values.CounterValuesActivity;
 import ru.velrefen.widgets.CounterFaceView;
@@ -291,8 +292,7 @@ public class NewCounterActivity extends AppActivity implements NewCounterViewOpe
 
     @Override
     public void showNullValuesWarning() {
-        // 1224 is the id this dialog is opened with. Neither onYesClicked nor onNoClicked checks
-        // the id.
+        // Neither onYesClicked nor onNoClicked checks the id.
         YesNoExtendedDialog.open(
                 getSupportFragmentManager(),
                 R.drawable.ic_meter,
@@ -300,7 +300,7 @@ public class NewCounterActivity extends AppActivity implements NewCounterViewOpe
                 getString(R.string.counter_dialog_text2),
                 getString(R.string.counter_dialog_return),
                 getString(R.string.counter_dialog_send),
-                1224
+                RequestCodes.CODE_COUNTER_SEND_VALUE_DIALOG
         );
     }
 

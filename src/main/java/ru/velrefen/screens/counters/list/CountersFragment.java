@@ -295,8 +295,7 @@ public class CountersFragment extends PlaceholderFragment implements CountersVie
 
     @Override
     public void showSendValuesWarning(int countersWithZeroesCount) {
-        // Request code 1224 is answered in onNoClicked.
-        YesNoExtendedDialog.open(getChildFragmentManager(), R.drawable.ic_meter, null, getString(R.string.counter_dialog_text1, getResources().getQuantityString(R.plurals.counters_warning_count, countersWithZeroesCount, countersWithZeroesCount)), getString(R.string.counter_dialog_return), getString(R.string.counter_dialog_send), 1224);
+        YesNoExtendedDialog.open(getChildFragmentManager(), R.drawable.ic_meter, null, getString(R.string.counter_dialog_text1, getResources().getQuantityString(R.plurals.counters_warning_count, countersWithZeroesCount, countersWithZeroesCount)), getString(R.string.counter_dialog_return), getString(R.string.counter_dialog_send), RequestCodes.CODE_COUNTER_SEND_VALUE_DIALOG);
     }
 
     @Override
@@ -442,7 +441,7 @@ public class CountersFragment extends PlaceholderFragment implements CountersVie
     @Override
     public void onNoClicked(int requestCode) {
         // On the zero-values warning, the no callback sends anyway with ignoreBigValues set.
-        if (requestCode == 1224) {
+        if (requestCode == RequestCodes.CODE_COUNTER_SEND_VALUE_DIALOG) {
             controller.sendValues(true);
         }
     }

@@ -27,6 +27,7 @@ import ru.velrefen.helpers.InputsHelper;
 import ru.velrefen.repository.models.Counter;
 import ru.velrefen.repository.models.CounterData;
 import ru.velrefen.repository.models.MeterIndicationDates;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.base.AppActivity;
 import ru.velrefen.screens.counters.list.CountersFragment;
 import ru.velrefen.screens.counters.values.view_holders.CounterValuesAdapter;
@@ -174,11 +175,10 @@ public class CounterValuesActivity extends AppActivity implements CounterValuesV
 
     @Override
     public void showSendValuesWarning() {
-        // Code 1224 is matched in onNoClicked. The "no" answer forces the send and skips the
-        // unchanged-value check.
+        // The "no" answer forces the send and skips the unchanged-value check.
         YesNoExtendedDialog.open(getSupportFragmentManager(), R.drawable.ic_meter, null,
                 getString(R.string.counter_dialog_text3), getString(R.string.counter_dialog_return),
-                getString(R.string.counter_dialog_send), 1224);
+                getString(R.string.counter_dialog_send), RequestCodes.CODE_COUNTER_SEND_VALUE_DIALOG);
     }
 
     @Override
@@ -327,7 +327,7 @@ public class CounterValuesActivity extends AppActivity implements CounterValuesV
 
     @Override
     public void onNoClicked(int code) {
-        if (code == 1224) {
+        if (code == RequestCodes.CODE_COUNTER_SEND_VALUE_DIALOG) {
             controller.sendValue(true);
         }
     }
