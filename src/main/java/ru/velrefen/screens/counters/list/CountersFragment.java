@@ -421,7 +421,7 @@ public class CountersFragment extends PlaceholderFragment implements CountersVie
     @Override
     public void onDeleteClicked(Counter counter) {
         counterForDeleting = counter;
-        YesNoExtendedWarningDialog.open(getChildFragmentManager(), R.drawable.ic_no_counters, getString(R.string.counter_delete_confirmation), null, getString(R.string.delete), getString(R.string.cancel), 1225);
+        YesNoExtendedWarningDialog.open(getChildFragmentManager(), R.drawable.ic_no_counters, getString(R.string.counter_delete_confirmation), null, getString(R.string.delete), getString(R.string.cancel), RequestCodes.CODE_DELETE_COUNTER_DIALOG);
     }
 
     private void onTypeSelected(CounterTypeSelector selector) {
@@ -430,9 +430,8 @@ public class CountersFragment extends PlaceholderFragment implements CountersVie
 
     @Override
     public void onYesClicked(int requestCode) {
-        // Request code 1225 is the delete confirmation. The pending counter is cleared after it is
-        // handed over.
-        if (requestCode == 1225) {
+        // The pending counter is cleared after it is handed over.
+        if (requestCode == RequestCodes.CODE_DELETE_COUNTER_DIALOG) {
             controller.deleteCounter(counterForDeleting);
             counterForDeleting = null;
         }

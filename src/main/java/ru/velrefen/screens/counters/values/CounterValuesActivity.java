@@ -296,12 +296,11 @@ public class CounterValuesActivity extends AppActivity implements CounterValuesV
 
     @Override
     public void onDeleteClicked(Counter counter) {
-        // The counter is kept until the confirmation dialog answers. Code 1225 is matched in
-        // onYesClicked.
+        // The counter is kept until the confirmation dialog answers.
         counterForDeleting = counter;
         YesNoExtendedWarningDialog.open(getSupportFragmentManager(), R.drawable.ic_no_counters,
                 getString(R.string.counter_delete_confirmation), null,
-                getString(R.string.delete), getString(R.string.cancel), 1225);
+                getString(R.string.delete), getString(R.string.cancel), RequestCodes.CODE_DELETE_COUNTER_DIALOG);
     }
 
     @Override
@@ -317,7 +316,7 @@ public class CounterValuesActivity extends AppActivity implements CounterValuesV
 
     @Override
     public void onYesClicked(int code) {
-        if (code == 1225) {
+        if (code == RequestCodes.CODE_DELETE_COUNTER_DIALOG) {
             // The pending counter is cleared once deletion starts, so a repeated answer has no
             // counter to act on.
             controller.deleteCounter(counterForDeleting);
