@@ -25,6 +25,7 @@ import ru.velrefen.dialogs.YesNoExtendedDialog;
 import ru.velrefen.mvc.StateSaver;
 import ru.velrefen.repository.models.AddressSuggestion;
 import ru.velrefen.repository.models.RegistrationData;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.base.AppActivity;
 import ru.velrefen.screens.demonstration.DemonstrationActivity;
 import ru.velrefen.screens.login.agreement.AgreementActivity;
@@ -178,8 +179,7 @@ public class AddAddressRequestFormActivity extends AppActivity implements AddAdd
 	 */
 	@Override
 	public void onYesClicked(int id) {
-		// 1226 is the id given to the dialog in showNoFlatError.
-		if (id == 1226) {
+		if (id == RequestCodes.CODE_NO_FLAT_DIALOG) {
 			//Переходим в поле ввода квартиры
 			binding.flat.post(() -> binding.flat.requestFocus());
 		}
@@ -190,7 +190,7 @@ public class AddAddressRequestFormActivity extends AppActivity implements AddAdd
 	 */
 	@Override
 	public void onNoClicked(int id) {
-		if (id == 1226) {
+		if (id == RequestCodes.CODE_NO_FLAT_DIALOG) {
 			controller.sendRequest();
 		}
 	}
@@ -358,7 +358,7 @@ public class AddAddressRequestFormActivity extends AppActivity implements AddAdd
 				getString(R.string.registration_no_flat_error_subtitle),
 				getString(R.string.registration_no_flat_error_button),
 				getString(R.string.button_continue),
-				1226);
+				RequestCodes.CODE_NO_FLAT_DIALOG);
 	}
 
 	/**

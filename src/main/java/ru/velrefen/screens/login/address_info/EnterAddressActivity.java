@@ -20,6 +20,7 @@ import ru.velrefen.mvc.StateSaver;
 import ru.velrefen.repository.models.City;
 import ru.velrefen.repository.models.RegistrationData;
 import ru.velrefen.repository.models.Street;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.base.AppActivity;
 import ru.velrefen.screens.login.add_address_request_form.AddAddressRequestFormActivity;
 import ru.velrefen.screens.login.tenant_info.TenantInfoActivity;
@@ -96,8 +97,6 @@ public class EnterAddressActivity extends AppActivity implements EnterAddressVie
 
     @Override
     public void showNoFlatWarning() {
-        // The request code 1226 must match the cases in onYesClicked and onNoClicked, or the
-        // dialog buttons do nothing.
         YesNoExtendedDialog.open(
                 getSupportFragmentManager(),
                 R.drawable.ic_no_number,
@@ -105,7 +104,7 @@ public class EnterAddressActivity extends AppActivity implements EnterAddressVie
                 getString(R.string.registration_no_flat_error_subtitle),
                 getString(R.string.registration_no_flat_error_button),
                 getString(R.string.button_continue),
-                1226);
+                RequestCodes.CODE_NO_FLAT_DIALOG);
     }
 
     @Override
@@ -330,7 +329,7 @@ public class EnterAddressActivity extends AppActivity implements EnterAddressVie
     @Override
     public void onYesClicked(int requestCode) {
         switch (requestCode) {
-            case 1226:
+            case RequestCodes.CODE_NO_FLAT_DIALOG:
                 // Posted so the focus request runs after the dialog's click is handled, not during
                 // it.
                 flat.post(() -> flat.requestFocus());
@@ -342,7 +341,7 @@ public class EnterAddressActivity extends AppActivity implements EnterAddressVie
     public void onNoClicked(int requestCode) {
         switch (requestCode) {
             // The second dialog button registers the address without a flat number.
-            case 1226:
+            case RequestCodes.CODE_NO_FLAT_DIALOG:
                 controller.register();
                 break;
         }

@@ -14,6 +14,7 @@ import ru.velrefen.databinding.ActivityEnterFlatBinding;
 import ru.velrefen.dialogs.YesNoExtendedDialog;
 import ru.velrefen.mvc.StateSaver;
 import ru.velrefen.repository.models.RegistrationData;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.base.AppActivity;
 import ru.velrefen.screens.login.tenant_info.TenantInfoActivity;
 import ru.velrefen.widgets.SimpleTextWatcher;
@@ -113,27 +114,26 @@ public class EnterFlatActivity extends AppActivity implements EnterFlatViewOpera
 
     @Override
     public void showNoFlatWarning() {
-        // This request code must match the one checked in onYesClicked and onNoClicked.
         YesNoExtendedDialog.open(getSupportFragmentManager(),
                 R.drawable.ic_no_number,
                 getString(R.string.registration_no_flat_error_title),
                 getString(R.string.registration_no_flat_error_subtitle),
                 getString(R.string.registration_no_flat_error_button),
                 getString(R.string.button_continue),
-                1226);
+                RequestCodes.CODE_NO_FLAT_DIALOG);
     }
 
     @Override
     public void onYesClicked(int requestCode) {
         // Yes returns the user to the flat field.
-        if (requestCode == 1226) {
+        if (requestCode == RequestCodes.CODE_NO_FLAT_DIALOG) {
             binding.flat.post(() -> binding.flat.requestFocus());
         }
     }
 
     @Override
     public void onNoClicked(int requestCode) {
-        if (requestCode == 1226) {
+        if (requestCode == RequestCodes.CODE_NO_FLAT_DIALOG) {
             // No proceeds without a flat number, bypassing the empty check.
             controller.continueRegistration(true);
         }
