@@ -86,10 +86,9 @@ public class QrRegistrationActivity extends AppActivity
 
 	@Override
 	public void onYesClicked(int requestCode) {
-		// 1227 is the request code given to the dialog in onPermissionDeny. Only that dialog's Yes
-		// opens the permission settings.
+		// Only the denial dialog's Yes opens the permission settings.
 		switch (requestCode) {
-			case 1227:
+			case RequestCodes.CODE_CAMERA_PERMISSIONS_DENIED_DIALOG:
 				DeviceHelper.openPermissionsScreen(this);
 				break;
 		}
@@ -152,6 +151,6 @@ public class QrRegistrationActivity extends AppActivity
 				getString(R.string.error_camera_unavailable_title),
 				getString(R.string.error_camera_unavailable_subtitle),
 				getString(R.string.error_camera_unavailable_yes), getString(R.string.cancel),
-				1227);
+				RequestCodes.CODE_CAMERA_PERMISSIONS_DENIED_DIALOG);
 	}
 }
