@@ -166,11 +166,10 @@ public class AddAddressRequestFormActivity extends AppActivity implements AddAdd
 
 	@Override
 	public void closeWithSuccess() {
-		// 1230 must match the id checked in onButtonClicked.
 		MessageIconDialog.open(this, R.drawable.ic_ticket_ok,
 				getString(R.string.added_address_dialog_title),
 				getString(R.string.added_address_dialog_msg),
-				getString(R.string.button_close), 1230
+				getString(R.string.button_close), RequestCodes.CODE_ADD_ADDRESS_REQUEST_OK_DIALOG
 		);
 	}
 
@@ -200,7 +199,7 @@ public class AddAddressRequestFormActivity extends AppActivity implements AddAdd
 	 */
 	@Override
 	public void onButtonClicked(int id) {
-		if (id == 1230) DemonstrationActivity.openClearStack(this);
+		if (id == RequestCodes.CODE_ADD_ADDRESS_REQUEST_OK_DIALOG) DemonstrationActivity.openClearStack(this);
 	}
 
 	protected String getToolbarTitle() {
