@@ -31,6 +31,7 @@ import ru.velrefen.helpers.StringsHelper;
 import ru.velrefen.mvc.StateSaver;
 import ru.velrefen.repository.models.AisAccount;
 import ru.velrefen.repository.models.RegistrationData;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.autoverification.accounts.AisAccountsBottomFragment;
 import ru.velrefen.screens.autoverification.tenant_info.TenantInfoActivity;
 import ru.velrefen.screens.base.AppActivity;
@@ -181,12 +182,12 @@ public class AccountInfoActivity extends AppActivity
                 getString(R.string.no_sum_subtitle),
                 getString(R.string.no_sum_confirm_button),
                 getString(R.string.no_sum_decline_button),
-                1231);
+                RequestCodes.CODE_NO_SUM_DIALOG);
     }
 
     @Override
     public void onYesClicked(int requestCode) {
-        if (requestCode == 1231) {
+        if (requestCode == RequestCodes.CODE_NO_SUM_DIALOG) {
             // Posted so the focus request runs after the current dialog callback has finished.
             binding.sum.post(() -> binding.sum.requestFocus());
         }
@@ -194,7 +195,7 @@ public class AccountInfoActivity extends AppActivity
 
     @Override
     public void onNoClicked(int requestCode) {
-        if (requestCode == 1231) {
+        if (requestCode == RequestCodes.CODE_NO_SUM_DIALOG) {
             controller.skipSum();
         }
     }
