@@ -316,7 +316,7 @@ public class DashboardFragment extends PlaceholderFragment implements DashboardV
 
 	@Override
 	public void showServiceInfo(Service service) {
-		startActivityForResult(ScreensHelper.getServiceInfoIntent(getActivity(), service, null, "SOURCE_MAIN"), 1252);
+		startActivityForResult(ScreensHelper.getServiceInfoIntent(getActivity(), service, null, "SOURCE_MAIN"), RequestCodes.CODE_NEW_REQUEST);
 	}
 
 	@Override

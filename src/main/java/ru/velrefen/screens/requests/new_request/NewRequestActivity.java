@@ -475,7 +475,7 @@ public class NewRequestActivity extends AppActivity implements NewRequestViewOpe
         } else {
             // When there is no section to open, the caller gets result code 1252 instead of
             // RESULT_OK or RESULT_CANCELED.
-            setResult(1252);
+            setResult(RequestCodes.CODE_NEW_REQUEST);
             finish();
         }
     }

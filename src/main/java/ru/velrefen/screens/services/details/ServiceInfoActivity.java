@@ -38,6 +38,7 @@ import ru.velrefen.repository.models.ConfigurationItem;
 import ru.velrefen.repository.models.Invoice;
 import ru.velrefen.repository.models.PaymentInfo;
 import ru.velrefen.repository.models.Service;
+import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.attachment.AttachmentActivity;
 import ru.velrefen.screens.base.AppActivity;
 import ru.velrefen.screens.main.MainActivity;
@@ -282,7 +283,7 @@ public class ServiceInfoActivity extends AppActivity implements ServiceInfoViewO
 			Intent intent = MainActivity.getOpenNavigationScreenIntent(section, this);
 			startActivity(intent);
 		} else {
-			setResult(1252);
+			setResult(RequestCodes.CODE_NEW_REQUEST);
 			finish();
 		}
 	}

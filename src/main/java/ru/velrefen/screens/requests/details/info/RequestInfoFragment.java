@@ -114,8 +114,7 @@ public class RequestInfoFragment extends AppFragment implements RequestFullInfoV
                         .putExtra("ServiceSubject", request.getSubject())
                         .putExtra("ParentRequestId", request.getId())
                         .putExtra("startSource", "SOURCE_OTHERS");
-                // Request code 1252 identifies the result of this resubmission.
-                startActivityForResult(intent, 1252);
+                startActivityForResult(intent, RequestCodes.CODE_NEW_REQUEST);
             }
         });
         adapter.setOnSetRatingClickListener(request -> {
