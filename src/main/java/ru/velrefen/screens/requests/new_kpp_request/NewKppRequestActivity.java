@@ -414,7 +414,7 @@ public class NewKppRequestActivity extends AppActivity implements NewKppRequestV
         } else {
             // No navigation section for this source, so the screen closes with result code 1253
             // for the caller.
-            setResult(1253);
+            setResult(RequestCodes.CODE_NEW_KPP_REQUEST);
             finish();
         }
     }
