@@ -17,6 +17,7 @@ import ru.velrefen.mvc.view_operations.InvoicePaymentViewOperations;
 import ru.velrefen.repository.models.Invoice;
 import ru.velrefen.repository.models.PaymentInfo;
 import ru.velrefen.screens.base.AppActivity;
+import ru.velrefen.screens.payment_widget.PaymentBaseWidgetActivity;
 import ru.velrefen.screens.payment_widget.invoice.PaymentInvoiceWidgetActivity;
 
 public class InvoicePaymentActivity extends AppActivity implements InvoicePaymentViewOperations {
@@ -57,7 +58,7 @@ public class InvoicePaymentActivity extends AppActivity implements InvoicePaymen
         // close this screen; any other code leaves it open.
         if (requestCode == PAYMO_WIDGET_REQUEST) {
             setResult(resultCode);
-            if (resultCode == 1213 || resultCode == 1215) {
+            if (resultCode == PaymentBaseWidgetActivity.RESULT_PAYMENT_SUCCEEDED || resultCode == PaymentBaseWidgetActivity.RESULT_PAYMENT_CANCELED) {
                 finish();
             }
         } else {

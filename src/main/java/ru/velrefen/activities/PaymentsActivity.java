@@ -32,6 +32,7 @@ import ru.velrefen.repository.models.Payment;
 import ru.velrefen.repository.models.PaymentInfo;
 import ru.velrefen.repository.models.Service;
 import ru.velrefen.screens.base.AppActivity;
+import ru.velrefen.screens.payment_widget.PaymentBaseWidgetActivity;
 import ru.velrefen.view_holders.AutoPaymentOffViewHolder;
 import ru.velrefen.widgets.ActiveSlidingUpPanel;
 
@@ -292,11 +293,11 @@ public abstract class PaymentsActivity extends AppActivity implements PaymentsVi
     @Override
     public void onPaymentResult(int code) {
         setResult(code);
-        if (code == 1213
-                || code == 1215) {
+        if (code == PaymentBaseWidgetActivity.RESULT_PAYMENT_SUCCEEDED
+                || code == PaymentBaseWidgetActivity.RESULT_PAYMENT_CANCELED) {
             slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
         }
-        if (code == 1213) {
+        if (code == PaymentBaseWidgetActivity.RESULT_PAYMENT_SUCCEEDED) {
             controller.onPaymentResult();
             controller.loadAvailableFastRequestServiceList();
         }

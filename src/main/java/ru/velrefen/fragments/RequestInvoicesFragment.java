@@ -24,6 +24,7 @@ import ru.velrefen.repository.models.Invoice;
 import ru.velrefen.repository.models.Request;
 import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.base.PlaceholderFragment;
+import ru.velrefen.screens.payment_widget.PaymentBaseWidgetActivity;
 import ru.velrefen.view_holders.InvoiceViewHolder;
 import ru.velrefen.widgets.EmptyScreenWidget;
 
@@ -152,7 +153,7 @@ public class RequestInvoicesFragment extends PlaceholderFragment implements Requ
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Invoices reload only when the pay screen returns 1213. Results for 1252
         // and other codes go to super.
-        if (RequestCodes.CODE_PAYMENT == requestCode && 1213 == resultCode) {
+        if (RequestCodes.CODE_PAYMENT == requestCode && PaymentBaseWidgetActivity.RESULT_PAYMENT_SUCCEEDED == resultCode) {
             controller.reloadInvoices();
         } else {
             super.onActivityResult(requestCode, resultCode, data);

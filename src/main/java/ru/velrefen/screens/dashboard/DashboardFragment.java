@@ -51,6 +51,7 @@ import ru.velrefen.screens.base.PlaceholderFragment;
 import ru.velrefen.screens.dashboard.view_holders.DashboardAdapter;
 import ru.velrefen.screens.documents.DocumentsListActivity;
 import ru.velrefen.screens.main.MainActivity;
+import ru.velrefen.screens.payment_widget.PaymentBaseWidgetActivity;
 import ru.velrefen.screens.rate_app.RateAppActivity;
 import ru.velrefen.screens.services.list.CategoryActivity;
 import ru.velrefen.widgets.NavigationSections;
@@ -306,10 +307,10 @@ public class DashboardFragment extends PlaceholderFragment implements DashboardV
 	@Override
 	public void onPaymentResult(int code) {
 		// Both 1213 and 1215 close the payment panel; only 1213 also reloads the dashboard.
-		if (code == 1213 || code == 1215) {
+		if (code == PaymentBaseWidgetActivity.RESULT_PAYMENT_SUCCEEDED || code == PaymentBaseWidgetActivity.RESULT_PAYMENT_CANCELED) {
 			slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
 		}
-		if (code == 1213) {
+		if (code == PaymentBaseWidgetActivity.RESULT_PAYMENT_SUCCEEDED) {
 			refreshData();
 		}
 	}

@@ -54,6 +54,7 @@ import ru.velrefen.screens.finance_summary.adapter.SummaryAddressViewHolder;
 import ru.velrefen.screens.finance_summary.adapter.SummaryDebtViewHolder;
 import ru.velrefen.screens.finance_summary.bottom_delivery_settings.DeliverySettingsBottomFragment;
 import ru.velrefen.screens.main.MainActivity;
+import ru.velrefen.screens.payment_widget.PaymentBaseWidgetActivity;
 import ru.velrefen.screens.qr.scanner.QrScannerActivity;
 import ru.velrefen.screens.summary.SummarySettingsEmailFragment;
 import ru.velrefen.screens.verification.AuthUserVerificationActivity;
@@ -402,10 +403,10 @@ public class SummaryFragment extends AppFragment
         // Results 1213 and 1215 both close the panel. Only 1213 also refreshes and, for utilities
         // or repair, reloads the fast-request service list. Any other result leaves the panel
         // open.
-        if (1213 == result || 1215 == result) {
+        if (PaymentBaseWidgetActivity.RESULT_PAYMENT_SUCCEEDED == result || PaymentBaseWidgetActivity.RESULT_PAYMENT_CANCELED == result) {
             slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
         }
-        if (1213 == result) {
+        if (PaymentBaseWidgetActivity.RESULT_PAYMENT_SUCCEEDED == result) {
             refreshData();
             // lastSelectedType is updated only when payment details were opened with a non-null
             // baseInfo. If that did not happen, this can still hold the type from an earlier

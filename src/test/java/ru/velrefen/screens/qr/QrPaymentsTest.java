@@ -37,6 +37,7 @@ import ru.velrefen.TestServer;
 import ru.velrefen.repository.LocalRepository;
 import ru.velrefen.repository.models.QrPayment;
 import ru.velrefen.screens.main.MainActivity;
+import ru.velrefen.screens.payment_widget.PaymentBaseWidgetActivity;
 import ru.velrefen.screens.payment_widget.qr.PaymentQrWidgetActivity;
 import ru.velrefen.screens.qr.button.QrButtonFragment;
 import ru.velrefen.screens.qr.new_receipt.QrNewReceiptActivity;
@@ -218,7 +219,7 @@ public class QrPaymentsTest {
         receipt.findViewById(R.id.pay_button).performClick();
 
         int result = payInWidget(shadowOf(receipt).getNextStartedActivity());
-        assertEquals(1213, result);
+        assertEquals(PaymentBaseWidgetActivity.RESULT_PAYMENT_SUCCEEDED, result);
         JsonObject paid = qrPaymentsOnServer().get(0).getAsJsonObject();
         assertEquals(777, paid.get("paymentSum").getAsDouble(), 0.001);
         assertEquals("1000000301", paid.getAsJsonObject("clientData").get("personalAccount").getAsString());

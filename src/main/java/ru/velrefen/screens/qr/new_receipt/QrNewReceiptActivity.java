@@ -35,6 +35,7 @@ import ru.velrefen.repository.models.ConfigurationItem;
 import ru.velrefen.repository.models.PaymentInfo;
 import ru.velrefen.repository.models.QrData;
 import ru.velrefen.screens.base.AppActivity;
+import ru.velrefen.screens.payment_widget.PaymentBaseWidgetActivity;
 import ru.velrefen.screens.payment_widget.qr.PaymentQrWidgetActivity;
 import ru.velrefen.widgets.SimpleTextWatcher;
 
@@ -225,8 +226,7 @@ public class QrNewReceiptActivity extends AppActivity implements QrNewReceiptVie
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1213 - код успешной оплаты, возвращаемый платёжным виджетом
-        if (requestCode == PAYMO_WIDGET_REQUEST && resultCode == 1213) {
+        if (requestCode == PAYMO_WIDGET_REQUEST && resultCode == PaymentBaseWidgetActivity.RESULT_PAYMENT_SUCCEEDED) {
             setResult(RESULT_PAID);
             finish();
         } else super.onActivityResult(requestCode, resultCode, data);

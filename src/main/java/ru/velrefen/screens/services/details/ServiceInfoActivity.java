@@ -42,6 +42,7 @@ import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.attachment.AttachmentActivity;
 import ru.velrefen.screens.base.AppActivity;
 import ru.velrefen.screens.main.MainActivity;
+import ru.velrefen.screens.payment_widget.PaymentBaseWidgetActivity;
 import ru.velrefen.screens.payment_widget.invoice.PaymentInvoiceWidgetActivity;
 import ru.velrefen.screens.requests.new_request.NewRequestActivity;
 import ru.velrefen.screens.requests.new_request.NewRequestToolbarActivity;
@@ -265,8 +266,7 @@ public class ServiceInfoActivity extends AppActivity implements ServiceInfoViewO
 			setResult(resultCode, data);
 			finish();
 		} else if (requestCode == PAYMO_WIDGET_REQUEST) {
-            // result code of a successful payment in the payment widget
-            if (resultCode == 1213) {
+            if (resultCode == PaymentBaseWidgetActivity.RESULT_PAYMENT_SUCCEEDED) {
                 controller.onSuccessPayment();
             }
         } else {
