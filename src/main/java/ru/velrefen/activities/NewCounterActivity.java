@@ -28,6 +28,7 @@ import ru.velrefen.repository.models.Counter;
 import ru.velrefen.repository.models.MeterIndicationDates;
 import ru.velrefen.screens.RequestCodes;
 import ru.velrefen.screens.base.AppActivity;
+import ru.velrefen.screens.counters.list.CountersFragment;
 import ru.velrefen.screens.counters.values.CounterValuesActivity;
 import ru.velrefen.widgets.CounterFaceView;
 import ru.velrefen.widgets.FilterView;
@@ -331,7 +332,7 @@ public class NewCounterActivity extends AppActivity implements NewCounterViewOpe
     public void showCounterCreated(Counter counter) {
         // An edited meter goes back to the screen it was edited from, which reloads on 998.
         if (getIntent().hasExtra(EXTRA_COUNTER)) {
-            setResult(998);
+            setResult(CountersFragment.RESULT_COUNTER_UPDATED);
             finish();
             return;
         }

@@ -272,7 +272,7 @@ public class CountersTest {
         history.findViewById(R.id.send_button).performClick();
         TestServer.await(() -> values(921).get(0).getAsJsonObject().get("value1").getAsDouble() == 130);
         // the answer reaches the app after the server holds the value
-        TestServer.await(() -> shadowOf(history).getResultCode() == 998);
+        TestServer.await(() -> shadowOf(history).getResultCode() == CountersFragment.RESULT_COUNTER_UPDATED);
     }
 
     @Test
@@ -320,7 +320,7 @@ public class CountersTest {
         assertEquals("HotWater", meter(304, 926).get("type").getAsString());
         assertEquals("99999.999", meter(304, 926).get("capacity").getAsString());
         TestServer.await(form::isFinishing);
-        assertEquals(998, shadowOf(form).getResultCode());
+        assertEquals(CountersFragment.RESULT_COUNTER_UPDATED, shadowOf(form).getResultCode());
         assertNull(shadowOf(form).getNextStartedActivity());
     }
 

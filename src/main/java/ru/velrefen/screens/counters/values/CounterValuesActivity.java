@@ -149,7 +149,7 @@ public class CounterValuesActivity extends AppActivity implements CounterValuesV
             if (fragment instanceof CountersFragment) {
                 ((CountersFragment) fragment).updateCountersValues();
             }
-        } else if (requestCode == EDIT_COUNTERS_REQUEST && resultCode == 998) {
+        } else if (requestCode == EDIT_COUNTERS_REQUEST && resultCode == CountersFragment.RESULT_COUNTER_UPDATED) {
             controller.refreshData();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -274,8 +274,7 @@ public class CounterValuesActivity extends AppActivity implements CounterValuesV
 
     @Override
     public void onValuesSent() {
-        // 998 tells the calling screen that the counter's values changed.
-        setResult(998);
+        setResult(CountersFragment.RESULT_COUNTER_UPDATED);
         InputsHelper.hideKeyboard(this);
         hideSendValueButton();
         // The field is copied into a local and checked for null before use.
@@ -305,7 +304,7 @@ public class CounterValuesActivity extends AppActivity implements CounterValuesV
 
     @Override
     public void closeWithChanges() {
-        setResult(998);
+        setResult(CountersFragment.RESULT_COUNTER_UPDATED);
         finish();
     }
 
