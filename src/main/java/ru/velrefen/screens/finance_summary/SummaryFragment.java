@@ -160,7 +160,7 @@ public class SummaryFragment extends AppFragment
             public void onScanClicked() {
                 // Either path refreshes on success.
                 startActivityForResult(new Intent(getActivity(), QrScannerActivity.class)
-                        .putExtra("QrScannerActivity.EXTRA_SOURCE", 1295), RequestCodes.CODE_USER_VERIFIED);
+                        .putExtra("QrScannerActivity.EXTRA_SOURCE", QrScannerActivity.SOURCE_VERIFICATION), RequestCodes.CODE_USER_VERIFIED);
             }
 
             @Override

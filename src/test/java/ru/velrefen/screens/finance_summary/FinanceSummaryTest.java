@@ -119,7 +119,7 @@ public class FinanceSummaryTest {
         widget.findViewById(R.id.qr_button).performClick();
         Intent scanner = TestServer.awaitStarted(main);
         assertEquals(QrScannerActivity.class.getName(), scanner.getComponent().getClassName());
-        assertEquals(1295, scanner.getIntExtra("QrScannerActivity.EXTRA_SOURCE", 0));
+        assertEquals(QrScannerActivity.SOURCE_VERIFICATION, scanner.getIntExtra("QrScannerActivity.EXTRA_SOURCE", 0));
     }
 
     @Test

@@ -142,7 +142,7 @@ public class QrRegistrationActivity extends AppActivity
 		// These extra keys are literal strings and must match the keys QrScannerActivity reads.
 		startActivity(new Intent(this, QrScannerActivity.class)
 				.putExtra("QrScannerActivity.EXTRA_REGISTRATION_DATA", registrationData)
-				.putExtra("QrScannerActivity.EXTRA_SOURCE", 1294));
+				.putExtra("QrScannerActivity.EXTRA_SOURCE", QrScannerActivity.SOURCE_REGISTRATION));
 	}
 
 	private void onPermissionDeny() {

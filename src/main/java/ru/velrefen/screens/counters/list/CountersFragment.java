@@ -132,7 +132,7 @@ public class CountersFragment extends PlaceholderFragment implements CountersVie
             @Override
             public void onScanClicked() {
                 // onActivityResult refreshes only when the result is RESULT_OK.
-                startActivityForResult(new Intent(getActivity(), QrScannerActivity.class).putExtra("QrScannerActivity.EXTRA_SOURCE", 1295), RequestCodes.CODE_USER_VERIFIED);
+                startActivityForResult(new Intent(getActivity(), QrScannerActivity.class).putExtra("QrScannerActivity.EXTRA_SOURCE", QrScannerActivity.SOURCE_VERIFICATION), RequestCodes.CODE_USER_VERIFIED);
             }
 
             @Override
