@@ -98,8 +98,7 @@ public class PdfViewerActivity extends AppActivity implements MessageDialog.Dial
         super.onActivityResult(requestCode, resultCode, data);
         // Any result other than granted closes the screen.
         if (requestCode == RequestCodes.CODE_PERMISSIONS) {
-            // 10 is the result PermissionsActivity returns when the permissions were granted
-            if (resultCode == 10) {
+            if (resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
                 onStoragePermissionGranted();
             } else {
                 onPermissionDeny();

@@ -111,10 +111,9 @@ public class QrRegistrationActivity extends AppActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			// Only result code 10 counts as granted; any other result, including a cancelled one,
-			// shows the denial dialog.
+			// Any result other than granted, including a cancelled one, shows the denial dialog.
 			case RequestCodes.CODE_PERMISSIONS:
-				if (resultCode == 10) {
+				if (resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
 					onCameraPermissionGranted();
 				} else {
 					onPermissionDeny();
