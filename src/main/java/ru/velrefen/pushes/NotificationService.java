@@ -169,13 +169,13 @@ public class NotificationService extends JobIntentService {
                 break;
             case NEWS:
                 bundle.putInt("MainActivity.BOTTOM_SECTION_NAVIGATION_EXTRA", NavigationSections.DASHBOARD.ordinal());
-                bundle.putInt("MainActivity.TAB_NAVIGATION_EXTRA", 232);
+                bundle.putInt("MainActivity.TAB_NAVIGATION_EXTRA", MainActivity.TAB_NEWS);
                 putEntityId(bundle, entityId);
                 intent = MainActivity.getPendingIntent(this, bundle);
                 break;
             case NEWS_COMMENT:
                 bundle.putInt("MainActivity.BOTTOM_SECTION_NAVIGATION_EXTRA", NavigationSections.DASHBOARD.ordinal());
-                bundle.putInt("MainActivity.TAB_NAVIGATION_EXTRA", 235);
+                bundle.putInt("MainActivity.TAB_NAVIGATION_EXTRA", MainActivity.TAB_NEWS_COMMENT);
                 putEntityId(bundle, entityId);
                 intent = MainActivity.getPendingIntent(this, bundle);
                 break;
@@ -213,7 +213,7 @@ public class NotificationService extends JobIntentService {
                 break;
             case NEW_DOCUMENT:
                 bundle.putInt("MainActivity.BOTTOM_SECTION_NAVIGATION_EXTRA", NavigationSections.DASHBOARD.ordinal());
-                bundle.putInt("MainActivity.TAB_NAVIGATION_EXTRA", 547);
+                bundle.putInt("MainActivity.TAB_NAVIGATION_EXTRA", MainActivity.TAB_DOCUMENT);
                 intent = MainActivity.getPendingIntent(this, bundle);
                 break;
             default:

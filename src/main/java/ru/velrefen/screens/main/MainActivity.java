@@ -60,9 +60,9 @@ public class MainActivity extends AppActivity implements MainViewOperations,
     public static final String EXTRA_FOCUSED_SERVICE_ID = "MainActivity.EXTRA_FOCUSED_SERVICE_ID";
     public static final String EXTRA_FOCUSED_ADDRESS_ID = "MainActivity.EXTRA_FOCUSED_ADDRESS_ID";
     /** Dashboard "tabs" that pushes use for screens opened over the dashboard. */
-    static final int TAB_NEWS = 232;
-    static final int TAB_NEWS_COMMENT = 235;
-    static final int TAB_DOCUMENT = 547;
+    public static final int TAB_NEWS = 232;
+    public static final int TAB_NEWS_COMMENT = 235;
+    public static final int TAB_DOCUMENT = 547;
 
     private MainControllerOperations<MainViewOperations> controller;
     private StateSaver<MainControllerOperations<MainViewOperations>> stateSaver;

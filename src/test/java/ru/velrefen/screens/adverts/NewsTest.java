@@ -287,7 +287,7 @@ public class NewsTest {
         TestServer.logIn(VERIFIED);
         Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(MainActivity.BOTTOM_SECTION_NAVIGATION_EXTRA, NavigationSections.DASHBOARD.ordinal())
-                .putExtra(MainActivity.TAB_NAVIGATION_EXTRA, 235)
+                .putExtra(MainActivity.TAB_NAVIGATION_EXTRA, MainActivity.TAB_NEWS_COMMENT)
                 .putExtra(MainActivity.ENTITY_ID_TO_OPEN_EXTRA, 1202L);
         main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
         Intent intent = TestServer.awaitStarted(main);
