@@ -237,7 +237,7 @@ public class FilesHelper {
 
         @Override
         protected byte[] doInBackground(Void... voids) {
-            Bitmap bitmap = FilesHelper.getScaledBitmapFromFile(photoFile.getPath(), 640, 640);
+            Bitmap bitmap = FilesHelper.getScaledBitmapFromFile(photoFile.getPath(), App.MAX_IMAGE_WIDTH, App.MAX_IMAGE_HEIGHT);
             if (bitmap != null) {
                 bitmap = rotateBitmap(bitmap, FilesHelper.getRotation(photoFile.getPath()));
             }

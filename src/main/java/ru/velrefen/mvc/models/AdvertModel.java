@@ -171,7 +171,7 @@ public class AdvertModel implements AdvertModelOperations {
                             // Scaled to fit within 640 by 640 to bound upload size, then rotated
                             // by the angle getRotation reads from the same file.
                             Bitmap bitmap = FilesHelper.getScaledBitmapFromFile(photoFile.getPath(),
-                                    640, 640);
+                                    App.MAX_IMAGE_WIDTH, App.MAX_IMAGE_HEIGHT);
                             if (bitmap != null)
                                 bitmap = FilesHelper.rotateBitmap(bitmap, FilesHelper.getRotation(photoFile.getPath()));
 
@@ -249,7 +249,7 @@ public class AdvertModel implements AdvertModelOperations {
                             // Same 640 by 640 bound and rotation as for new comments, so edited
                             // photos match added ones.
                             Bitmap bitmap = FilesHelper.getScaledBitmapFromFile(photoFile.getPath(),
-                                    640, 640);
+                                    App.MAX_IMAGE_WIDTH, App.MAX_IMAGE_HEIGHT);
                             if (bitmap != null)
                                 bitmap = FilesHelper.rotateBitmap(bitmap, FilesHelper.getRotation(photoFile.getPath()));
 

@@ -88,7 +88,7 @@ public class RequestCommentModel implements RequestCommentModelOperations {
                 @Override
                 protected byte[] doInBackground(Void... voids) {
                     // Downscale the image before upload
-                    final Bitmap bitmap = FilesHelper.getScaledBitmapFromFile(file.getPath(), 640, 640);
+                    final Bitmap bitmap = FilesHelper.getScaledBitmapFromFile(file.getPath(), App.MAX_IMAGE_WIDTH, App.MAX_IMAGE_HEIGHT);
                     // A null bitmap means the file could not be decoded. That case is reported as
                     // an image error once the task is back on the main thread.
                     if (bitmap == null) {

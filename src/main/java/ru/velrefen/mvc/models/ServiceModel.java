@@ -210,7 +210,7 @@ public class ServiceModel implements ServiceModelOperations {
                         protected byte[] doInBackground(Void... params) {
                             // The bitmap is scaled to fit within 640 by 640 before rotation. A
                             // null bitmap skips rotation and gives null bytes.
-                            Bitmap bitmap = FilesHelper.getScaledBitmapFromFile(photo.getPath(), 640, 640);
+                            Bitmap bitmap = FilesHelper.getScaledBitmapFromFile(photo.getPath(), App.MAX_IMAGE_WIDTH, App.MAX_IMAGE_HEIGHT);
 
                             if (bitmap != null) {
                                 bitmap = FilesHelper.rotateBitmap(bitmap, FilesHelper.getRotation(photo.getPath()));
