@@ -5,6 +5,7 @@ import ru.velrefen.mvc.controllers.MainController;
 import ru.velrefen.mvc.model_operations.LoginModelOperations;
 import ru.velrefen.mvc.models.LoginModel;
 import ru.velrefen.repository.models.RegistrationData;
+import ru.velrefen.widgets.PinView;
 
 /**
  * SMS-code step. It requests a code when the view is taken and logs in once four characters are
@@ -40,7 +41,7 @@ public class ConfirmCodeController<V extends ConfirmCodeViewOperations> extends 
 
         // Only exactly four characters start auth. Null, shorter or longer input just updates the
         // cache.
-        if (cachedPassword != null && cachedPassword.length() == 4) {
+        if (cachedPassword != null && cachedPassword.length() == PinView.PASSWORD_LENGTH) {
             auth();
         }
     }
