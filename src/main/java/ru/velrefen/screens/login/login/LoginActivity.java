@@ -114,7 +114,7 @@ public class LoginActivity extends AppActivity implements LoginViewOperations, Y
                 // The controller is updated only while the raw input has at most 10 characters.
                 // The stored value is the country code followed by every digit of the displayed
                 // text.
-                if (controller != null && binding.phone.getRawText().length() <= 10) {
+                if (controller != null && binding.phone.getRawText().length() <= ValidationHelper.PHONE_LENGTH) {
                     String phone = binding.phone.getText().toString().replaceAll("\\D", "");
                     controller.setPhone(countryCode + phone);
                 }
