@@ -29,10 +29,10 @@ public class InvoicesController<V extends PaymentListViewOperations> extends Pag
         paymentModel.getBillings(
                 page,
                 10,
-                (items, isLast) -> {
+                (items, hasMore) -> {
                     // Items reach the loader before the view check, so paging state advances even
                     // while the view is detached.
-                    itemsLoader.onItemsLoaded(items, isLast);
+                    itemsLoader.onItemsLoaded(items, hasMore);
                     if (isViewAttached()) {
                         getView().hideRefreshing();
                     }

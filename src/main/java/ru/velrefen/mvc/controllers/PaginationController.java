@@ -69,7 +69,7 @@ public abstract class PaginationController<T, V extends PaginationViewOperations
     public void loadNextPage() {
         int nextPage = currentPage + 1;
         pageLoading = true;
-        loadPage(nextPage, (items, allPagesLoaded) -> {
+        loadPage(nextPage, (items, hasMore) -> {
             if (cachedItems == null) {
                 cachedItems = new ArrayList<>();
             }
@@ -83,7 +83,7 @@ public abstract class PaginationController<T, V extends PaginationViewOperations
             // old value, so the next call requests the same page again.
             currentPage = nextPage;
             pageLoading = false;
-            this.allPagesLoaded = !allPagesLoaded;
+            this.allPagesLoaded = !hasMore;
 
             if (isViewAttached()) {
                 getView().hideLoading();
@@ -165,6 +165,6 @@ public abstract class PaginationController<T, V extends PaginationViewOperations
     public abstract void loadPage(int page, ItemsLoader<T> itemLoader);
 
     public interface ItemsLoader<T> {
-        void onItemsLoaded(List<T> items, boolean allPagesLoaded);
+        void onItemsLoaded(List<T> items, boolean hasMore);
     }
 }

@@ -37,8 +37,8 @@ class UtilitiesPaymentsController<V : PaymentsViewOperations>(
                 SERVICE_TYPE_TICKET
             ),
             object : PaymentModelOperations.PaymentsListener {
-                override fun onPaymentsLoaded(payments: List<Payment>, isLast: Boolean) {
-                    itemsLoader.onItemsLoaded(payments, isLast)
+                override fun onPaymentsLoaded(payments: List<Payment>, hasMore: Boolean) {
+                    itemsLoader.onItemsLoaded(payments, hasMore)
                     // Results can arrive after the view detaches. Items still reach the loader,
                     // but the view is touched only while attached.
                     if (isViewAttached) {

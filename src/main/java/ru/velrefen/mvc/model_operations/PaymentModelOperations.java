@@ -15,13 +15,13 @@ import ru.velrefen.repository.models.QrPayment;
  */
 public interface PaymentModelOperations extends MVC.ModelOperations{
     /**
-     * Paged load: page and pageSize select the slice, and the listener's isLastPage tells the
+     * Paged load: page and pageSize select the slice, and the listener's hasMore tells the
      * caller when to stop asking for more pages.
      */
     void loadPayments(long accountId, String filter, int page, int pageSize, PaymentsListener listener, MVC.ModelOperations.OnErrorListener onErrorListener);
 
     interface PaymentsListener{
-        void onPaymentsLoaded(List<Payment> payments, boolean isLastPage);
+        void onPaymentsLoaded(List<Payment> payments, boolean hasMore);
     }
 
     void loadPaymentStatistics(long accountId, PaymentStatisticsListener listener, MVC.ModelOperations.OnErrorListener onErrorListener);
@@ -33,7 +33,7 @@ public interface PaymentModelOperations extends MVC.ModelOperations{
     void loadReceipts(long accountId, String filter, int page, int pageSize, ReceiptsListener listener, MVC.ModelOperations.OnErrorListener onErrorListener);
 
     interface ReceiptsListener{
-        void onReceiptsLoaded(List<PersonalAccountReceipt> receipts, boolean isLastPage);
+        void onReceiptsLoaded(List<PersonalAccountReceipt> receipts, boolean hasMore);
     }
 
     void getAccountReceipts(long accountId, AccountReceiptsListener listener, MVC.ModelOperations.OnErrorListener onErrorListener);
@@ -49,7 +49,7 @@ public interface PaymentModelOperations extends MVC.ModelOperations{
      * erase to onPaymentsLoaded(List, boolean) and clash.
      */
     interface QrPaymentsListener{
-        void onPaymentsLoaded(List<QrPayment> payments, boolean isLastPage);
+        void onPaymentsLoaded(List<QrPayment> payments, boolean hasMore);
     }
 
     /**

@@ -8,11 +8,11 @@ import ru.velrefen.repository.models.RequestComment;
 
 public interface RequestCommentModelOperations  extends MVC.ModelOperations{
     /**
-     * Paged load; isLast in the listener marks the final page of comments.
+     * Paged load; hasMore in the listener tells whether more pages of comments follow.
      */
     void getComments(long id, int page, int pageSize, CommentsListener listener, MVC.ModelOperations.OnErrorListener onErrorListener);
     interface CommentsListener{
-        void onCommentsLoaded(List<RequestComment> list, boolean isLast);
+        void onCommentsLoaded(List<RequestComment> list, boolean hasMore);
     }
 
     void createComment(RequestComment comment, CommentCreationListener listener, MVC.ModelOperations.OnErrorListener onErrorListener);

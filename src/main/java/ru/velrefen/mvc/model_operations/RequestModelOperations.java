@@ -12,22 +12,22 @@ import ru.velrefen.repository.models.RequestIdFastOrder;
 
 /**
  * Request loads and actions. The three list loads are paged the same way: page and pageSize go in,
- * a list and isLastPage come out.
+ * a list and hasMore come out.
  */
 public interface RequestModelOperations extends MVC.ModelOperations{
     void getArchivedRequests(int page, int pageSize, ArchivedRequestsListener listener, MVC.ModelOperations.OnErrorListener onErrorListener);
     interface ArchivedRequestsListener{
-        void onArchivedRequestsLoaded(List<Request> list, boolean isLastPage);
+        void onArchivedRequestsLoaded(List<Request> list, boolean hasMore);
     }
 
     void getActualRequests(int page, int pageSize, ActualRequestsListener listener, MVC.ModelOperations.OnErrorListener onErrorListener);
     interface ActualRequestsListener{
-        void onActualRequestLoaded(List<Request> list, boolean isLastPage);
+        void onActualRequestLoaded(List<Request> list, boolean hasMore);
     }
 
     void getUnratedRequests(int page, int pageSize, UnratedRequestsListener listener, MVC.ModelOperations.OnErrorListener onErrorListener);
     interface UnratedRequestsListener{
-        void onUnratedRequestLoaded(List<Request> list, boolean isLastPage);
+        void onUnratedRequestLoaded(List<Request> list, boolean hasMore);
     }
 
     /**
@@ -54,12 +54,12 @@ public interface RequestModelOperations extends MVC.ModelOperations{
     }
 
     /**
-     * Takes no page arguments, yet the listener still receives an isLastPage flag alongside the
+     * Takes no page arguments, yet the listener still receives a hasMore flag alongside the
      * invoices.
      */
     void getRequestInvoices(long requestId, RequestModelOperations.RequestInvoicesListener requestInvoicesListener, MVC.ModelOperations.OnErrorListener onErrorListener);
     interface RequestInvoicesListener{
-        void onInvoicesLoaded(List<Invoice> invoices, boolean isLastPage);
+        void onInvoicesLoaded(List<Invoice> invoices, boolean hasMore);
     }
 
     /**

@@ -44,10 +44,10 @@ public interface UserModelOperations extends MVC.ModelOperations {
     }
 
     /**
-     * Paged load; isLastPage marks the last page of documents.
+     * Paged load; hasMore tells whether more pages of documents follow.
      */
     void getUserFiles(int page, int pageSize, UserFilesListener listener, MVC.ModelOperations.OnErrorListener onErrorListener);
     interface UserFilesListener{
-        void onUserFilesLoaded(List<Document> list, boolean isLastPage);
+        void onUserFilesLoaded(List<Document> list, boolean hasMore);
     }
 }

@@ -44,7 +44,7 @@ class AdvertsListController<V extends AdvertsListViewOperations> extends Paginat
         // A null category (none chosen, or the id -1 entry) requests pages with no category id.
         Long categoryId = selectedCategory == null ? null : selectedCategory.getId();
         // Pages are fetched 10 items at a time.
-        advertModel.getNews(categoryId, page, 10, (items, next) -> {
+        advertModel.getNews(categoryId, page, 10, (items, hasMore) -> {
             // The reply can arrive after the view is gone; it is then dropped without touching the
             // loader.
             if (!isViewAttached()) {
@@ -52,7 +52,7 @@ class AdvertsListController<V extends AdvertsListViewOperations> extends Paginat
             }
             getView().hideLoading();
             getView().hideRefreshing();
-            itemsLoader.onItemsLoaded(items, next);
+            itemsLoader.onItemsLoaded(items, hasMore);
             // The category picture is only added with page 0, so each reload adds the header once.
             if (page == 0 && selectedCategory != null && selectedCategory.getFile() != null && !TextUtils.isEmpty(selectedCategory.getFile().getUrl())) {
                 getView().showSelectedCategoryPicture(selectedCategory);

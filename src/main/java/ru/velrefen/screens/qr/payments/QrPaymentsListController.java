@@ -21,8 +21,8 @@ class QrPaymentsListController<V extends QrPaymentsListViewOperations> extends P
     @Override
     public void loadPage(final int itemsOffset, final PaginationController.ItemsLoader<QrPayment> itemsLoader) {
         // The offset is the number of items already loaded, e.g. 20 for the third page.
-        paymentModel.loadQrPayments(itemsOffset, 10, (payments, allLoaded) -> {
-            itemsLoader.onItemsLoaded(payments, allLoaded);
+        paymentModel.loadQrPayments(itemsOffset, 10, (payments, hasMore) -> {
+            itemsLoader.onItemsLoaded(payments, hasMore);
             if (isViewAttached())
                 getView().hideLoading();
         }, error -> {
