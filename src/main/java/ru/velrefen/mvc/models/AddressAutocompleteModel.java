@@ -25,7 +25,7 @@ import ru.velrefen.repository.retrofit.RetrofitManager;
 public class AddressAutocompleteModel implements AddressAutocompleteModelOperations {
 
     @Override
-    public void getAddresses(String region_kladr, String query, int count, OnAddressesLoadedListener onAddressesLoadedListener, OnErrorListener onErrorListener) {
+    public void getAddresses(String regionKladr, String query, int count, OnAddressesLoadedListener onAddressesLoadedListener, OnErrorListener onErrorListener) {
         // The key comes from string resources and is sent as the first argument of the suggestions
         // call.
         String dadataKey = App.getContext().getResources().getString(R.string.fake_dadata_secret_key);
@@ -33,7 +33,7 @@ public class AddressAutocompleteModel implements AddressAutocompleteModelOperati
         RetrofitManager.getRouterAPIMethods().getAddressesSuggestions(
                 dadataKey,
                 query,
-                region_kladr,
+                regionKladr,
                 count)
                 .enqueue(new RetrofitCallback<AddressesSuggestions>() {
                     @Override

@@ -31,7 +31,7 @@ class AddAddressRequestFormController<V extends AddAddressRequestFormViewOperati
 	static final int MIN_QUERY_LENGTH = 3;
 
 	private LoginModelOperations loginModel = new LoginModel();
-	private AddressAutocompleteModelOperations adressAutocompleteModel = new AddressAutocompleteModel();
+	private AddressAutocompleteModelOperations addressAutocompleteModel = new AddressAutocompleteModel();
 	/**
 	 * Read once when the controller is created and reused for every search.
 	 */
@@ -140,7 +140,7 @@ class AddAddressRequestFormController<V extends AddAddressRequestFormViewOperati
 		// Results that arrive after the view detaches are dropped. An empty result shows the
 		// not-found error, and request errors change nothing on screen.
 		if (query != null && query.length() >= MIN_QUERY_LENGTH) {
-			adressAutocompleteModel.getAddresses(query, routerContext, DEFAULT_SUGGESTIONS_COUNT,
+			addressAutocompleteModel.getAddresses(query, routerContext, DEFAULT_SUGGESTIONS_COUNT,
 					addresses -> {
 						if (isViewAttached()) {
 							if (addresses.isEmpty()) {

@@ -13,7 +13,7 @@ import ru.velrefen.repository.models.RegistrationData;
 interface AddAddressRequestFormViewOperations
 		extends MVC.ViewOperations {
 
-	void showAgreementActivity(RegistrationData reguistrationData);
+	void showAgreementActivity(RegistrationData registrationData);
 
 	/**
 	 * Replaces the current suggestion adapter; an empty list shows no dropdown.

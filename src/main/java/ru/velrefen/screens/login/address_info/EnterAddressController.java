@@ -24,7 +24,7 @@ class EnterAddressController<V extends EnterAddressViewOperations>
         extends MainController<V> implements EnterAddressControllerOperations<V> {
 
     private LoginModelOperations loginModel = new LoginModel();
-    private AddressAutocompleteModelOperations adressAutocompleteModel = new AddressAutocompleteModel();
+    private AddressAutocompleteModelOperations addressAutocompleteModel = new AddressAutocompleteModel();
     private RegistrationData registrationData;
 
     EnterAddressController(RegistrationData registrationData) {
@@ -42,7 +42,7 @@ class EnterAddressController<V extends EnterAddressViewOperations>
         // name contains the default_city string, otherwise the first city returned. An empty
         // result sets nothing.
         if (TextUtils.isEmpty(registrationData.getCity())) {
-            adressAutocompleteModel.getCities(
+            addressAutocompleteModel.getCities(
                     "",
                     cities -> {
                         String defaultCityStr = App.getContext().getString(R.string.default_city);
@@ -107,7 +107,7 @@ class EnterAddressController<V extends EnterAddressViewOperations>
     public void autoCompleteStreets(String request) {
         // Streets are scoped to the city currently stored, so a city typed later does not refresh
         // earlier street results.
-        adressAutocompleteModel.getStreets(
+        addressAutocompleteModel.getStreets(
                 registrationData.getCity(),
                 request,
                 streets -> {
@@ -123,7 +123,7 @@ class EnterAddressController<V extends EnterAddressViewOperations>
 
     @Override
     public void autoCompleteCities(String request) {
-        adressAutocompleteModel.getCities(
+        addressAutocompleteModel.getCities(
                 request,
                 cities -> {
                     if (isViewAttached()) {

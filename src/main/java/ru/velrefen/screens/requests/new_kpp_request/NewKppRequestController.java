@@ -34,7 +34,7 @@ import ru.velrefen.repository.models.Visitor;
 import ru.velrefen.screens.RequestCodes;
 
 /**
- * Controller for the new KPP request screen. The draft lives in newNewKppRequestModel and is kept
+ * Controller for the new KPP request screen. The draft lives in newKppRequestModel and is kept
  * across view re-attachment, so a restored view is filled from it.
  */
 public class NewKppRequestController<V extends NewKppRequestViewOperations>
@@ -57,7 +57,7 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
    */
   private int selectedAddressInd = 0;
   private String newPhotoPath;
-  private NewKppRequestModel newNewKppRequestModel = new NewKppRequestModel();
+  private NewKppRequestModel newKppRequestModel = new NewKppRequestModel();
   private KppRequestModelOperations requestModel = new KppRequestModel();
   private PropertiesModelOperations propertiesModel = new PropertiesModel();
   private ServiceModelOperations serviceModel = new ServiceModel();
@@ -80,23 +80,23 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
 
     // When restoring with no service yet, the load is started again.
     if (isRestoring()) {
-      if (newNewKppRequestModel.getService() == null) {
+      if (newKppRequestModel.getService() == null) {
         loadService();
       } else {
         // A loaded service is run through onServiceLoaded again, which keeps the draft and
         // reloads addresses for the new view.
-        onServiceLoaded(newNewKppRequestModel.getService());
+        onServiceLoaded(newKppRequestModel.getService());
       }
 
       // A creation still in flight shows the sending dialog again.
-      if (newNewKppRequestModel.isCreationLoading()) {
+      if (newKppRequestModel.isCreationLoading()) {
         showNewRequestLoading();
       }
     } else {
-      if (newNewKppRequestModel.getService() == null) {
+      if (newKppRequestModel.getService() == null) {
         loadService();
       } else {
-        onServiceLoaded(newNewKppRequestModel.getService());
+        onServiceLoaded(newKppRequestModel.getService());
       }
     }
     if (createdRequest != null) {
@@ -153,33 +153,33 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
 
   @Override
   public void setWhenDate(Date whenDate) {
-    newNewKppRequestModel.setWhenDate(whenDate);
+    newKppRequestModel.setWhenDate(whenDate);
     if (isViewAttached()) {
-      getView().showRequestInfo(newNewKppRequestModel);
+      getView().showRequestInfo(newKppRequestModel);
     }
   }
 
   @Override
   public void setFromDate(Date fromDate) {
-    newNewKppRequestModel.setFromDate(fromDate);
+    newKppRequestModel.setFromDate(fromDate);
     if (isViewAttached()) {
-      getView().showRequestInfo(newNewKppRequestModel);
+      getView().showRequestInfo(newKppRequestModel);
     }
   }
 
   @Override
   public void setToDate(Date toDate) {
-    newNewKppRequestModel.setToDate(toDate);
+    newKppRequestModel.setToDate(toDate);
     if (isViewAttached()) {
-      getView().showRequestInfo(newNewKppRequestModel);
+      getView().showRequestInfo(newKppRequestModel);
     }
   }
 
   @Override
   public void setMultiUsed(boolean isMultiUse) {
-    newNewKppRequestModel.setMultiUsed(isMultiUse);
+    newKppRequestModel.setMultiUsed(isMultiUse);
     if (isViewAttached()) {
-      getView().showRequestInfo(newNewKppRequestModel);
+      getView().showRequestInfo(newKppRequestModel);
     }
   }
 
@@ -193,9 +193,9 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
 
   @Override
   public void addVisitor(Visitor visitor) {
-    newNewKppRequestModel.addVisitor(visitor);
+    newKppRequestModel.addVisitor(visitor);
     if (isViewAttached()) {
-      getView().showRequestInfo(newNewKppRequestModel);
+      getView().showRequestInfo(newKppRequestModel);
     }
   }
 
@@ -210,7 +210,7 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
       editedVisitor = null;
     }
     if (isViewAttached()) {
-      getView().showRequestInfo(newNewKppRequestModel);
+      getView().showRequestInfo(newKppRequestModel);
     }
   }
 
@@ -219,7 +219,7 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
    */
   @Override
   public void deleteVisitor(Visitor visitor) {
-    Iterator<Visitor> iterator = newNewKppRequestModel.getVisitors().iterator();
+    Iterator<Visitor> iterator = newKppRequestModel.getVisitors().iterator();
     while (iterator.hasNext()) {
       if (iterator.next().equals(visitor)) {
         iterator.remove();
@@ -227,7 +227,7 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
       }
     }
     if (isViewAttached()) {
-      getView().showRequestInfo(newNewKppRequestModel);
+      getView().showRequestInfo(newKppRequestModel);
     }
   }
 
@@ -241,9 +241,9 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
 
   @Override
   public void addTransport(Transport newTransport) {
-    newNewKppRequestModel.addTransport(newTransport);
+    newKppRequestModel.addTransport(newTransport);
     if (isViewAttached()) {
-      getView().showRequestInfo(newNewKppRequestModel);
+      getView().showRequestInfo(newKppRequestModel);
     }
   }
 
@@ -257,13 +257,13 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
       editedTransport = null;
     }
     if (isViewAttached()) {
-      getView().showRequestInfo(newNewKppRequestModel);
+      getView().showRequestInfo(newKppRequestModel);
     }
   }
 
   @Override
   public void deleteTransport(Transport transport) {
-    Iterator<Transport> iterator = newNewKppRequestModel.getTransports().iterator();
+    Iterator<Transport> iterator = newKppRequestModel.getTransports().iterator();
     while (iterator.hasNext()) {
       if (iterator.next().equals(transport)) {
         iterator.remove();
@@ -271,7 +271,7 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
       }
     }
     if (isViewAttached()) {
-      getView().showRequestInfo(newNewKppRequestModel);
+      getView().showRequestInfo(newKppRequestModel);
     }
   }
 
@@ -294,7 +294,7 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
   private void showRequestInfo() {
     if (isViewAttached()) {
       getView().hideLoadingDialog();
-      getView().showRequestInfo(newNewKppRequestModel);
+      getView().showRequestInfo(newKppRequestModel);
     }
     sendOpenRequestToGA();
   }
@@ -307,7 +307,7 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
 
   @Override
   public void setSubject(String subject) {
-    newNewKppRequestModel.setSubject(subject);
+    newKppRequestModel.setSubject(subject);
   }
 
   @Override
@@ -354,7 +354,7 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
    */
   @Override
   public void createRequest() {
-    if (newNewKppRequestModel.hasGuests()) {
+    if (newKppRequestModel.hasGuests()) {
       showNewRequestLoading();
       sendOrderRequestToGA();
       innerCreateRequest();
@@ -404,7 +404,7 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
    */
   private void onServiceLoaded(Service service) {
     this.service = service;
-    if (newNewKppRequestModel.getService() == null) {
+    if (newKppRequestModel.getService() == null) {
       initRequest(service);
     }
     configurationItemInfoModel.loadConfigurationItemsList(
@@ -416,14 +416,14 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
    * The subject defaults to the service name. A later setSubject overrides it.
    */
   private void initRequest(Service service) {
-    newNewKppRequestModel.setSubject(service.getName());
-    newNewKppRequestModel.setService(service);
-    newNewKppRequestModel.setServiceId(service.getId());
-    newNewKppRequestModel.setServiceName(service.getName());
-    newNewKppRequestModel.setPrice(service.getPrice());
+    newKppRequestModel.setSubject(service.getName());
+    newKppRequestModel.setService(service);
+    newKppRequestModel.setServiceId(service.getId());
+    newKppRequestModel.setServiceName(service.getName());
+    newKppRequestModel.setPrice(service.getPrice());
     // Dynamic fields are built from the service before they are validated.
-    newNewKppRequestModel.createDynamicFieldsFromService();
-    newNewKppRequestModel.validateRequestDynamicFields();
+    newKppRequestModel.createDynamicFieldsFromService();
+    newKppRequestModel.validateRequestDynamicFields();
   }
 
   private void onAddressesLoaded(ConfigurationItemsList configurationItems) {
@@ -433,8 +433,8 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
       cachedConfigurationItems.add(configurationItem);
     }
     showAddress();
-    if (newNewKppRequestModel != null) {
-      newNewKppRequestModel.setItem(getSelectedItem());
+    if (newKppRequestModel != null) {
+      newKppRequestModel.setItem(getSelectedItem());
     }
     showRequestInfo();
   }
@@ -449,7 +449,7 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
     }
 
     ConfigurationItem selectedItem = getSelectedItem();
-    newNewKppRequestModel.setItem(selectedItem);
+    newKppRequestModel.setItem(selectedItem);
     if (isViewAttached()) {
       if (cachedConfigurationItems.size() > 1) {
         getView().showAddress(new AddressSelector(selectedItem));
@@ -462,9 +462,9 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
   private void innerCreateRequest() {
     // The flag lets a restored view show the sending dialog again. It is cleared when the request
     // finishes; a success that arrives while detached is kept for the next view.
-    newNewKppRequestModel.setCreationLoading(true);
-    requestModel.createRequest(newNewKppRequestModel, (Request request) -> {
-      newNewKppRequestModel.setCreationLoading(false);
+    newKppRequestModel.setCreationLoading(true);
+    requestModel.createRequest(newKppRequestModel, (Request request) -> {
+      newKppRequestModel.setCreationLoading(false);
       if (isViewAttached()) {
         getView().hideLoadingDialog();
         getView().closeWithSuccess(request);
@@ -472,7 +472,7 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
         createdRequest = request;
       }
     }, error -> {
-      newNewKppRequestModel.setCreationLoading(false);
+      newKppRequestModel.setCreationLoading(false);
       if (isViewAttached()) {
         getView().hideLoadingDialog();
         getView().showYesNoDialog(
@@ -497,28 +497,28 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
           AnalyticsHelper.sendEvent(
               "Главный экран",
               "main_popular: Переход на оформление заявки по популярной услуге",
-              newNewKppRequestModel.getService().getName()
+              newKppRequestModel.getService().getName()
           );
           break;
         case "SOURCE_NEWS":
           AnalyticsHelper.sendEvent(
               "Меню 'Новости'",
               "news_additional: Переход к оформлению заявки по ДУ",
-              newNewKppRequestModel.getService().getName()
+              newKppRequestModel.getService().getName()
           );
           break;
         case "SOURCE_SEARCH":
           AnalyticsHelper.sendEvent(
               "Каталог услуг",
               "service_search: Переход на оформление заявки из поиска услуги",
-              newNewKppRequestModel.getService().getName()
+              newKppRequestModel.getService().getName()
           );
           break;
         case "SOURCE_SERVICES_LIST":
           AnalyticsHelper.sendEvent(
               "Каталог услуг",
               "service_catalog: Переход на оформление заявки из каталога услуг",
-              newNewKppRequestModel.getService().getName()
+              newKppRequestModel.getService().getName()
           );
           break;
       }
@@ -529,10 +529,10 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
     // A price above 0 counts as paid; 0 or less counts as free.
     AnalyticsHelper.sendEvent(
         "Каталог услуг",
-        newNewKppRequestModel.getService().getPrice() > 0
+        newKppRequestModel.getService().getPrice() > 0
             ? "service_is_free: Оформлена заявка на платную услугу"
             : "service_is_free: Оформлена заявка на бесплатную услугу",
-        newNewKppRequestModel.getService().getName()
+        newKppRequestModel.getService().getName()
     );
 
     // The same sources as the open event, each with its own order label.
@@ -542,28 +542,28 @@ public class NewKppRequestController<V extends NewKppRequestViewOperations>
           AnalyticsHelper.sendEvent(
               "Меню 'Новости'",
               "news_additional: Оформлена заявка по ДУ",
-              newNewKppRequestModel.getService().getName()
+              newKppRequestModel.getService().getName()
           );
           break;
         case "SOURCE_SEARCH":
           AnalyticsHelper.sendEvent(
               "Каталог услуг",
               "service_search: Оформление услуги из поиска",
-              newNewKppRequestModel.getService().getName()
+              newKppRequestModel.getService().getName()
           );
           break;
         case "SOURCE_SERVICES_LIST":
           AnalyticsHelper.sendEvent(
               "Каталог услуг",
               "service_catalog: Оформление услуги из каталога",
-              newNewKppRequestModel.getService().getName()
+              newKppRequestModel.getService().getName()
           );
           break;
         case "SOURCE_MAIN":
           AnalyticsHelper.sendEvent(
               "Главный экран",
               "main_popular: Оформление популярной услуги",
-              newNewKppRequestModel.getService().getName()
+              newKppRequestModel.getService().getName()
           );
           break;
       }

@@ -356,13 +356,13 @@ public class ServiceInfoActivity extends AppActivity implements ServiceInfoViewO
 		binding.contractOfferText.setVisibility(item.needsShowContractOfferLink() && item.isTicketOrderEnable() ? View.VISIBLE : View.GONE);
 	}
 
-	private void updateButtonText(Service item, float totalPice) {
+	private void updateButtonText(Service item, float totalPrice) {
 		// Label priority: fast payment, then fast ticket creation, then priced order, then plain
 		// order.
 		String buttonText = item.isFastPayment() ? getString(R.string.pay_after_one_click) : item.isFastTicketCreation() ? getString(R.string.one_click_order_service) :item.hasPrice()? getString(R.string.order_service_with_price): getString(R.string.order_service);
 		// The total is appended only in the one-click modes and only when it is above 0.
-		if ((item.isFastPayment() || item.isFastTicketCreation()) && totalPice > 0) {
-			buttonText += String.format(" %s %s", getString(R.string.total_price_article), StringsHelper.getFormattedPrice(totalPice, "0.##", true));
+		if ((item.isFastPayment() || item.isFastTicketCreation()) && totalPrice > 0) {
+			buttonText += String.format(" %s %s", getString(R.string.total_price_article), StringsHelper.getFormattedPrice(totalPrice, "0.##", true));
 		}
 		binding.createRequestButton.setText(buttonText);
 	}
