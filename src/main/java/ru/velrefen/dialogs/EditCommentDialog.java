@@ -25,13 +25,13 @@ public class EditCommentDialog extends DialogFragment {
 	public static final String ARG_COMMENT_ID = "ARG_COMMENT_ID";
 
 	public static void open(AppCompatActivity activity, long commentId) {
-		DialogFragment editCounterDialog = newInstance(commentId);
-		editCounterDialog.show(activity.getSupportFragmentManager(), TAG);
+		DialogFragment dialog = newInstance(commentId);
+		dialog.show(activity.getSupportFragmentManager(), TAG);
 	}
 
 	public static void open(Fragment fragment, long commentId) {
-		DialogFragment editCounterDialog = newInstance(commentId);
-		editCounterDialog.show(fragment.getChildFragmentManager(), TAG);
+		DialogFragment dialog = newInstance(commentId);
+		dialog.show(fragment.getChildFragmentManager(), TAG);
 	}
 
 	@Nullable
@@ -88,11 +88,11 @@ public class EditCommentDialog extends DialogFragment {
 
 
 	private static EditCommentDialog newInstance(long commentId) {
-		EditCommentDialog editCounterDialog = new EditCommentDialog();
+		EditCommentDialog dialog = new EditCommentDialog();
 		Bundle args = new Bundle();
 		args.putLong(ARG_COMMENT_ID, commentId);
-		editCounterDialog.setArguments(args);
-		return editCounterDialog;
+		dialog.setArguments(args);
+		return dialog;
 	}
 
 	/**

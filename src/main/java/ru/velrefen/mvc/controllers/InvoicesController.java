@@ -10,10 +10,10 @@ import ru.velrefen.repository.models.Invoice;
 public class InvoicesController<V extends PaymentListViewOperations> extends PaginationController<Invoice, V>
         implements PaymentListControllerOperations<V> {
 
-    private InvoiceModelOperations paymentModel;
+    private InvoiceModelOperations invoiceModel;
 
     public InvoicesController() {
-        paymentModel = new InvoiceModel();
+        invoiceModel = new InvoiceModel();
     }
 
     @Override
@@ -26,7 +26,7 @@ public class InvoicesController<V extends PaymentListViewOperations> extends Pag
     @Override
     public void loadPage(int page, ItemsLoader<Invoice> itemsLoader) {
         // Each page holds 10 invoices.
-        paymentModel.getBillings(
+        invoiceModel.getBillings(
                 page,
                 10,
                 (items, hasMore) -> {

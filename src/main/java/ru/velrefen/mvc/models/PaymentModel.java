@@ -39,9 +39,9 @@ public class PaymentModel implements PaymentModelOperations {
     }
 
     @Override
-    public void loadUtilitiesAndTicketsPayments(long requestId, int page, int pageSize, List<String> types, final PaymentsListener paymentsListener, MVC.ModelOperations.OnErrorListener onErrorListener) {
+    public void loadUtilitiesAndTicketsPayments(long accountId, int page, int pageSize, List<String> types, final PaymentsListener paymentsListener, MVC.ModelOperations.OnErrorListener onErrorListener) {
         // The types list is sent as given and limits which payment kinds come back.
-        RetrofitManager.getAPIService().getUtilitiesAndTicketsPayments(requestId, page, pageSize, types).enqueue(new RetrofitCallback<PageInfo<Payment>>() {
+        RetrofitManager.getAPIService().getUtilitiesAndTicketsPayments(accountId, page, pageSize, types).enqueue(new RetrofitCallback<PageInfo<Payment>>() {
             @Override
             public void onSuccess(Call<PageInfo<Payment>> call, Response<PageInfo<Payment>> response) {
                 paymentsListener.onPaymentsLoaded(response.body().getResults(), response.body().isHasMore());

@@ -175,7 +175,7 @@ public interface APIMethods {
     Call<RequestComment> uploadRequestAttachedFile(@Path("ticketCommentId") long ticketCommentId, @Part MultipartBody.Part file);
 
     @GET("api/api/payments?sort=id,desc")
-    Call<PageInfo<Payment>> getUtilitiesAndTicketsPayments(@Query("personalAccountId") long hccsId,
+    Call<PageInfo<Payment>> getUtilitiesAndTicketsPayments(@Query("personalAccountId") long personalAccountId,
                                                            @Query("page") int pageNumber, @Query("size") int size, @Query("serviceTypes") List<String> serviceTypes);
 
     @GET("api/api/tickets?notRated=true&sort=ctime,desc")
@@ -199,11 +199,8 @@ public interface APIMethods {
     @GET("api/api/configurations/files-params")
     Call<FileParams> getFileParams();
 
-    /**
-     * The argument is sent as the personalAccountId query value.
-     */
     @GET("api/api/client/information/receipts")
-    Call<AccountReceipts> getAccountReceipts(@Query("personalAccountId") long cityId);
+    Call<AccountReceipts> getAccountReceipts(@Query("personalAccountId") long personalAccountId);
 
     @GET("api/api/personal_account/receipts/{id}?sort=id,desc")
     Call<PageInfo<PersonalAccountReceipt>> getReceipts(@Path("id") long personalAccountId, @Query("serviceType") String serviceType,
@@ -304,7 +301,7 @@ public interface APIMethods {
     Call<Service> services(@Query("clientItemId") long addressId, @Query("categoryId") long serviceId);
 
     @GET("api/api/services/client-services/{serviceId}")
-    Call<Service> service(@Path("serviceId") long cid);
+    Call<Service> service(@Path("serviceId") long serviceId);
 
     @GET("api/api/services/client-services/popular")
     Call<List<Service>> popularServices();
@@ -352,12 +349,11 @@ public interface APIMethods {
     Call<AddMeterValueResponse> addCounterValue(@Body NewCounterValuesList newCounterValuesList);
 
     /**
-     * Arguments go out under the server's names: houseNumber as number and apartmentNumber as
-     * housing.
+     * Arguments go out under the server's names: houseNumber as number.
      */
     @GET("addresses/instance")
     Call<Instance> getInstanceByAddress(@Query("city") String city, @Query("street") String street,
-                                        @Query("number") String houseNumber, @Query("housing") String apartmentNumber,
+                                        @Query("number") String houseNumber, @Query("housing") String housing,
                                         @Query("brandName") String brandName);
 
     /**

@@ -18,7 +18,7 @@ interface NewKppRequestViewOperations extends MVC.ViewOperations {
 
   void closeWithSuccess(Request request);
 
-  void showRequestInfo(NewKppRequestModel service);
+  void showRequestInfo(NewKppRequestModel requestModel);
 
   void showDropDownAddressDialog(ArrayList<ConfigurationItem> items);
 

@@ -26,10 +26,7 @@ interface ServiceInfoViewOperations extends MVC.ViewOperations {
 
     void openRequestScreen(long requestId);
 
-    /**
-     * The second argument is the invoice just created.
-     */
-    void showPayScreen(PaymentInfo paymentInfo, Invoice requestId);
+    void showPayScreen(PaymentInfo paymentInfo, Invoice invoice);
 
     void openSuccessInvoiceScreen(long invoiceId);
 

@@ -30,10 +30,10 @@ public class BottomAddressAdapter extends MainAdapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder,
                                  int position) {
-        BottomAddressViewHolder serviceViewHolder = (BottomAddressViewHolder) holder;
+        BottomAddressViewHolder addressViewHolder = (BottomAddressViewHolder) holder;
         // Any other item type makes this cast throw ClassCastException.
         ConfigurationItem item = (ConfigurationItem) getItems().get(position);
-        serviceViewHolder.bind(item, mOnItemClickListener);
+        addressViewHolder.bind(item, mOnItemClickListener);
     }
 
     public void setOnItemClickListener(BottomAddressViewHolder.OnItemClickListener mOnItemClickListener) {

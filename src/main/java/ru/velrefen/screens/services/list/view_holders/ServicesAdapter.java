@@ -73,8 +73,8 @@ public class ServicesAdapter extends MainAdapter {
         Object entity = getItems().get(position);
         // The type is worked out again from the item. Each case casts the holder that
         // onCreateViewHolder made for that same type.
-        FieldTypes index = FieldTypes.values()[getItemViewType(position)];
-        switch (index) {
+        FieldTypes type = FieldTypes.values()[getItemViewType(position)];
+        switch (type) {
             case ROOT_CATEGORY:
                 RootCategoriesViewHolder categoriesViewHolder = (RootCategoriesViewHolder) holder;
                 categoriesViewHolder.bind((ServicesRootCategories) entity, onServiceRootCategoryClickListener);

@@ -69,8 +69,8 @@ public class ServicesSearchResultAdapter extends MainAdapter{
         Object entity = getItems().get(position);
         // SERVICES_NOT_FOUND has no case, so that row is never bound and shows only what its
         // holder sets up at creation.
-        FieldTypes index = FieldTypes.values()[getItemViewType(position)];
-        switch (index) {
+        FieldTypes type = FieldTypes.values()[getItemViewType(position)];
+        switch (type) {
             case SERVICE:
                 ServiceSearchResultViewHolder viewHolder = (ServiceSearchResultViewHolder) holder;
                 viewHolder.bind((Service) entity, onServiceClickListener);
