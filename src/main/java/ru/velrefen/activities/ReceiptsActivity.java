@@ -61,7 +61,7 @@ public abstract class ReceiptsActivity extends AppActivity implements ReceiptsVi
         adapter = new ReceiptsAdapter(getLayoutInflater());
         adapter.setOnReceiptActionListener(this::onReceiptClickListener);
         recyclerView.setAdapter(adapter);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(() -> controller.refreshData());
 
         // A controller is created only when none exists yet. onTakeView gets true only when there

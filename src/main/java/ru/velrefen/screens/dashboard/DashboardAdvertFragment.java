@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
@@ -86,9 +85,9 @@ public class DashboardAdvertFragment extends Fragment {
 
                 String imageHref = advert.getFirstImageHref();
                 if (!TextUtils.isEmpty(imageHref)) {
-                    ((RequestBuilder) Glide.with(this)
+                    Glide.with(this)
                             .load(imageHref)
-                            .transform(multiTransformation))
+                            .transform(multiTransformation)
                             .into(advertImage);
                 } else {
                     // Only the image is hidden here. The shading overlay stays visible.

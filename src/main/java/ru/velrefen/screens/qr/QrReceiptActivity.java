@@ -46,23 +46,23 @@ public class QrReceiptActivity extends AppActivity {
         super.onCreate(savedInstanceState);
         setToolbarTitle(getString(R.string.qr_payment_title));
 
-        repeatPaymentButton = (Button) findViewById(R.id.repeat_payment);
-        paymentDateHeader = (TextView) findViewById(ru.velrefen.smartrsk.android.R.id.payment_data_header);
-        paymentSum = (TextView) findViewById(ru.velrefen.smartrsk.android.R.id.payment_price);
-        paymentDate = (TextView) findViewById(ru.velrefen.smartrsk.android.R.id.payment_period);
-        paymentStatus = (TextView) findViewById(R.id.payment_status);
+        repeatPaymentButton = findViewById(R.id.repeat_payment);
+        paymentDateHeader = findViewById(ru.velrefen.smartrsk.android.R.id.payment_data_header);
+        paymentSum = findViewById(ru.velrefen.smartrsk.android.R.id.payment_price);
+        paymentDate = findViewById(ru.velrefen.smartrsk.android.R.id.payment_period);
+        paymentStatus = findViewById(R.id.payment_status);
 
-        mReceiptPayerName = (TextView) findViewById(R.id.qr_receipt_name);
-        mReceiptPayerLs = (TextView) findViewById(R.id.qr_receipt_ls);
-        mReceiptPayPeriod = (TextView) findViewById(R.id.qr_receipt_period);
-        mReceiptPayerAddress = (TextView) findViewById(R.id.qr_receipt_address);
-        mReceiptService = (TextView) findViewById(R.id.qr_receipt_service);
-        mReceiptRecipient = (TextView) findViewById(R.id.qr_receipt_recipient);
-        mReceiptRecipientInn = (TextView) findViewById(R.id.qr_receipt_inn);
-        mReceiptRecipientRs = (TextView) findViewById(R.id.qr_receipt_rs);
-        mReceiptRecipientBankName = (TextView) findViewById(R.id.qr_receipt_bank);
-        mReceiptRecipientBankKs = (TextView) findViewById(R.id.qr_receipt_bank_ks);
-        mReceiptRecipientBankBic = (TextView) findViewById(R.id.qr_receipt_bank_bik);
+        mReceiptPayerName = findViewById(R.id.qr_receipt_name);
+        mReceiptPayerLs = findViewById(R.id.qr_receipt_ls);
+        mReceiptPayPeriod = findViewById(R.id.qr_receipt_period);
+        mReceiptPayerAddress = findViewById(R.id.qr_receipt_address);
+        mReceiptService = findViewById(R.id.qr_receipt_service);
+        mReceiptRecipient = findViewById(R.id.qr_receipt_recipient);
+        mReceiptRecipientInn = findViewById(R.id.qr_receipt_inn);
+        mReceiptRecipientRs = findViewById(R.id.qr_receipt_rs);
+        mReceiptRecipientBankName = findViewById(R.id.qr_receipt_bank);
+        mReceiptRecipientBankKs = findViewById(R.id.qr_receipt_bank_ks);
+        mReceiptRecipientBankBic = findViewById(R.id.qr_receipt_bank_bik);
 
         QrPayment payment = getIntent().getParcelableExtra(EXTRA_PAYMENT);
         // Without a payment extra, the labels keep the text set in the layout.

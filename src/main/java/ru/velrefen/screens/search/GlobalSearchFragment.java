@@ -141,7 +141,7 @@ public abstract class GlobalSearchFragment extends PlaceholderFragment implement
             searchView.findViewById(R.id.search_plate).setBackgroundResource(R.color.transparent);
             searchView.findViewById(R.id.submit_area).setBackgroundResource(R.color.transparent);
 
-            ImageView searchViewIcon = (ImageView) searchView.findViewById(R.id.search_mag_icon);
+            ImageView searchViewIcon = searchView.findViewById(R.id.search_mag_icon);
             if (searchViewIcon != null) {
                 searchViewIcon.setImageDrawable(ImagesHelper.createColoredDrawable(getContext(), R.drawable.ic_search, R.color.on_bkg_accent));
             }

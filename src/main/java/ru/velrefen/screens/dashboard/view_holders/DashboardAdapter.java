@@ -16,7 +16,6 @@ import ru.velrefen.adapters.adapter_items.Powered;
 import ru.velrefen.adapters.adapter_items.RateAppData;
 import ru.velrefen.adapters.adapter_items.ServiceExtraButton;
 import ru.velrefen.adapters.lists.MainAdapter;
-import ru.velrefen.repository.models.AccountPaymentStatus;
 import ru.velrefen.repository.models.DebtsList;
 import ru.velrefen.repository.models.Service;
 import ru.velrefen.screens.services.list.view_holders.ExtraButtonViewHolder;
@@ -109,7 +108,7 @@ public class DashboardAdapter extends MainAdapter {
         switch (FieldTypes.values()[getItemViewType(position)]) {
             case PAYMENT:
                 ((DebtViewHolder) holder)
-                        .bind((AccountPaymentStatus) ((DebtsList) itemForBinding).getDebtsList().get(0), debtPayClickListener);
+                        .bind(((DebtsList) itemForBinding).getDebtsList().get(0), debtPayClickListener);
                 break;
             case PAYMENTS:
                 ((ManyDebtsDashboardPaymentViewHolder) holder)

@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat;
 import ru.velrefen.App;
 import ru.velrefen.helpers.StringsHelper;
 import ru.velrefen.repository.models.AccountPaymentStatus;
-import ru.velrefen.repository.models.ConfigurationItem;
 import ru.velrefen.repository.models.PersonalAccount;
 import ru.velrefen.smartrsk.android.R;
 import ru.velrefen.view_holders.SelfInflatingViewHolder;
@@ -72,22 +71,22 @@ public class DebtViewHolder extends SelfInflatingViewHolder {
                     if (debt.getItems() != null && !debt.getItems().isEmpty()) {
                         // Assumes items of these debt types are ConfigurationItem; anything else
                         // throws ClassCastException.
-                        PersonalAccount account = ((ConfigurationItem) debt.getItems().get(0)).getPersonalAccount();
+                        PersonalAccount account = debt.getItems().get(0).getPersonalAccount();
                         if (account != null) {
                             payment = account.getUtilitiesBalance();
                             headerSuffix = context.getString(ru.velrefen.R.string.summary_screen_header_suffix_hcu);
                         }
-                        itemAddress = ((ConfigurationItem) debt.getItems().get(0)).getName();
+                        itemAddress = debt.getItems().get(0).getName();
                     }
                     break;
                 case REPAIR:
                     if (debt.getItems() != null && !debt.getItems().isEmpty()) {
-                        PersonalAccount account = ((ConfigurationItem) debt.getItems().get(0)).getPersonalAccount();
+                        PersonalAccount account = debt.getItems().get(0).getPersonalAccount();
                         if (account != null) {
                             payment = account.getRepairsBalance();
                             headerSuffix = context.getString(ru.velrefen.R.string.summary_screen_header_suffix_repair);
                         }
-                        itemAddress = ((ConfigurationItem) debt.getItems().get(0)).getName();
+                        itemAddress = debt.getItems().get(0).getName();
                     }
                     break;
             }

@@ -14,10 +14,10 @@ import ru.velrefen.repository.models.Service;
 import ru.velrefen.view_holders.SelfInflatingViewHolder;
 
 public class PopularServiceViewHolder extends SelfInflatingViewHolder {
-    private TextView name = (TextView) itemView.findViewById(R.id.service_name);
-    private TextView servicePrice = (TextView) itemView.findViewById(R.id.service_price);
-    private ImageView icon = (ImageView) itemView.findViewById(R.id.field_icon);
-    private View servicesPlate = (View) itemView.findViewById(R.id.service_plate_parent);
+    private TextView name = itemView.findViewById(R.id.service_name);
+    private TextView servicePrice = itemView.findViewById(R.id.service_price);
+    private ImageView icon = itemView.findViewById(R.id.field_icon);
+    private View servicesPlate = itemView.findViewById(R.id.service_plate_parent);
 
     PopularServiceViewHolder(LayoutInflater inflater, ViewGroup parent) {
         super(R.layout.item_popular_service, inflater, parent);

@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
@@ -86,9 +85,9 @@ class DocumentViewHolder extends RecyclerView.ViewHolder {
 
             GlideUrl imageUrl = new GlideUrl(document.getPreviewUrl(), headers.build());
 
-            ((RequestBuilder) Glide.with(context)
+            Glide.with(context)
                     .load(imageUrl)
-                    .transform(multiTransformation))
+                    .transform(multiTransformation)
                     .into(image);
         } else {
             // Hidden explicitly so a recycled row does not keep showing the previous document's

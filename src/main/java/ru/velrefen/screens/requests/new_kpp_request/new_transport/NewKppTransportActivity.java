@@ -47,7 +47,7 @@ public class NewKppTransportActivity extends AppActivity implements NewKppTransp
         super.onCreate(savedInstanceState);
 
         setToolbarTitle(getString(R.string.kpp_screen_add_transport));
-        continueButton = (Button)findViewById(R.id.continue_button);
+        continueButton = findViewById(R.id.continue_button);
         continueButton.setOnClickListener(v -> {
             Intent intent = new Intent(this, NewKppTransportDetailsActivity.class);
             intent.putExtra(EXTRA_TRANSPORT, controller.getTransport());
@@ -57,7 +57,7 @@ public class NewKppTransportActivity extends AppActivity implements NewKppTransp
             startActivityForResult(intent, REQUEST_TRANSPORT_DETAILS);
         });
 
-        RecyclerView list = (RecyclerView)findViewById(R.id.list);
+        RecyclerView list = findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(App.getContext()));
         adapter = new NewKppTransportAdapter(getLayoutInflater());
         adapter.setOnTransportInfoChangedListener(new KppNewTransportViewHolder.OnTransportInfoChangedListener() {

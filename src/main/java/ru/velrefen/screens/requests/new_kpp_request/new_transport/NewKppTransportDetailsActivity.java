@@ -40,7 +40,7 @@ public class NewKppTransportDetailsActivity extends AppActivity implements NewKp
         colorInput = findViewById(R.id.color_layout);
         driverInput = findViewById(R.id.driver_layout);
         emailInput = findViewById(R.id.email_layout);
-        continueButton = (Button)findViewById(R.id.continue_button);
+        continueButton = findViewById(R.id.continue_button);
 
         // The transport may be absent; then the title is not set, and setTransportInfo(null) loads
         // nothing.

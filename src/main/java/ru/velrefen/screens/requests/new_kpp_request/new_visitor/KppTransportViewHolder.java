@@ -25,10 +25,10 @@ public class KppTransportViewHolder extends SelfInflatingViewHolder {
 
     public KppTransportViewHolder(LayoutInflater inflater, ViewGroup container) {
         super(inflater.inflate(R.layout.item_kpp_transport, container, false));
-        numberTextView = (TextView) itemView.findViewById(R.id.number);
+        numberTextView = itemView.findViewById(R.id.number);
         bannedTextView = itemView.findViewById(R.id.banned);
-        nameTextView = (TextView) itemView.findViewById(R.id.name);
-        emailTextView = (TextView) itemView.findViewById(R.id.email);
+        nameTextView = itemView.findViewById(R.id.name);
+        emailTextView = itemView.findViewById(R.id.email);
         deleteButton = itemView.findViewById(R.id.delete_button);
     }
 

@@ -21,8 +21,8 @@ public class KppVisitorViewHolder extends SelfInflatingViewHolder {
 
     public KppVisitorViewHolder(LayoutInflater inflater, ViewGroup container) {
         super(inflater.inflate(R.layout.item_kpp_visitor, container, false));
-        nameTextView = (TextView) itemView.findViewById(R.id.name);
-        emailTextView = (TextView) itemView.findViewById(R.id.email);
+        nameTextView = itemView.findViewById(R.id.name);
+        emailTextView = itemView.findViewById(R.id.email);
         deleteButton = itemView.findViewById(R.id.delete_button);
     }
 

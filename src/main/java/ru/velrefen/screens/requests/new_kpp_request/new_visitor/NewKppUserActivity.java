@@ -45,7 +45,7 @@ public class NewKppUserActivity extends AppActivity implements NewKppUserViewOpe
         super.onCreate(savedInstanceState);
         setToolbarTitle(getString(R.string.kpp_screen_add_visitor));
 
-        addVisitorButton = (Button) findViewById(R.id.continue_button);
+        addVisitorButton = findViewById(R.id.continue_button);
         // Sends back the controller's visitor under the same key it may have arrived by, so the
         // caller can reopen it for editing.
         addVisitorButton.setOnClickListener(clickedView -> {
@@ -55,7 +55,7 @@ public class NewKppUserActivity extends AppActivity implements NewKppUserViewOpe
             finish();
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list);
+        RecyclerView recyclerView = findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(App.getContext()));
         adapter = new NewKppUserAdapter(getLayoutInflater());
         adapter.setService((Service) getIntent().getParcelableExtra(EXTRA_SERVICE));

@@ -26,11 +26,11 @@ public class RequestKppTransportViewHolder extends SelfInflatingViewHolder {
 
     public RequestKppTransportViewHolder(LayoutInflater inflater, ViewGroup container) {
         super(inflater.inflate(R.layout.item_request_kpp_transport, container, false));
-        numberTextView = (TextView) itemView.findViewById(R.id.number);
+        numberTextView = itemView.findViewById(R.id.number);
         bannedTextView = itemView.findViewById(R.id.banned);
-        nameTextView = (TextView) itemView.findViewById(R.id.name);
-        emailTextView = (TextView) itemView.findViewById(R.id.email);
-        passTextView = (TextView) itemView.findViewById(R.id.pass);
+        nameTextView = itemView.findViewById(R.id.name);
+        emailTextView = itemView.findViewById(R.id.email);
+        passTextView = itemView.findViewById(R.id.pass);
     }
 
     public void bind(Transport transport) {

@@ -22,9 +22,9 @@ public class RequestKppVisitorViewHolder extends SelfInflatingViewHolder {
 
     public RequestKppVisitorViewHolder(LayoutInflater inflater, ViewGroup container) {
         super(inflater.inflate(R.layout.item_request_kpp_visitor, container, false));
-        nameTextView = (TextView) itemView.findViewById(R.id.name);
-        emailTextView = (TextView) itemView.findViewById(R.id.email);
-        passTextView = (TextView) itemView.findViewById(R.id.pass);
+        nameTextView = itemView.findViewById(R.id.name);
+        emailTextView = itemView.findViewById(R.id.email);
+        passTextView = itemView.findViewById(R.id.pass);
     }
 
     public void bind(Visitor visitor) {

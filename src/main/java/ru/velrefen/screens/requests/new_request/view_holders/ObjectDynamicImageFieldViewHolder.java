@@ -12,7 +12,6 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
@@ -117,15 +116,15 @@ public class ObjectDynamicImageFieldViewHolder extends SelfInflatingViewHolder {
             // hides while its container stays visible.
             if (attachedFile.isFile() && !TextUtils.isEmpty(attachedFile.getPath())) {
                 image.setVisibility(View.VISIBLE);
-                ((RequestBuilder) Glide.with(App.getContext())
+                Glide.with(App.getContext())
                         .load(new File(attachedFile.getPath()))
-                        .transform(multiTransformation))
+                        .transform(multiTransformation)
                         .into(image);
             } else if (!TextUtils.isEmpty(attachedFile.getUrl())) {
                 image.setVisibility(View.VISIBLE);
-                ((RequestBuilder) Glide.with(App.getContext())
+                Glide.with(App.getContext())
                         .load(attachedFile.getUrl())
-                        .transform(multiTransformation))
+                        .transform(multiTransformation)
                         .into(image);
             } else {
                 image.setVisibility(View.GONE);

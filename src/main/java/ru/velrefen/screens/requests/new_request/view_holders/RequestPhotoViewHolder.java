@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
@@ -52,9 +51,9 @@ public class RequestPhotoViewHolder extends RecyclerView.ViewHolder {
 
         // A local file with a non-empty path takes priority over a URL.
         if (attachment.isFile() && !TextUtils.isEmpty(attachment.getPath())) {
-            ((RequestBuilder) Glide.with(App.getContext())
+            Glide.with(App.getContext())
                     .load(new File(attachment.getPath()))
-                    .transform(multiTransformation))
+                    .transform(multiTransformation)
                     .into(imageView);
             removeImageView.setVisibility(View.VISIBLE);
             removeImageView.setOnClickListener(v -> {
@@ -63,9 +62,9 @@ public class RequestPhotoViewHolder extends RecyclerView.ViewHolder {
                 }
             });
         } else if (!TextUtils.isEmpty(attachment.getUrl())) {
-            ((RequestBuilder) Glide.with(App.getContext())
+            Glide.with(App.getContext())
                     .load(attachment.getPreviewUrl())
-                    .transform(multiTransformation))
+                    .transform(multiTransformation)
                     .into(imageView);
             removeImageView.setVisibility(View.GONE);
             // The empty handler replaces a remove handler left from an earlier local-file binding.

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
@@ -72,10 +71,9 @@ public class CategoryViewHolder extends SelfInflatingViewHolder {
         // The image container is visible only for a non-empty URL.
         serviceImageContainer.setVisibility(TextUtils.isEmpty(imageUrl) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(imageUrl)) {
-            // the raw transformation erases the builder type, so the result is cast back
-            ((RequestBuilder) Glide.with(context)
+            Glide.with(context)
                     .load(imageUrl)
-                    .transform(multiTransformation))
+                    .transform(multiTransformation)
                     .into(serviceImage);
 
             // Holders are recycled, so each branch resets the background filter and text color
