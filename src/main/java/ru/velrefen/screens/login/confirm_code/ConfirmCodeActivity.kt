@@ -48,7 +48,7 @@ open class ConfirmCodeActivity : AppActivity(), ConfirmCodeViewOperations, YesNo
 
     protected open fun getScreenController(): ConfirmCodeControllerOperations<ConfirmCodeViewOperations> {
         // Requires the start intent to carry EXTRA_REGISTRATION_DATA, as open() provides.
-        return ConfirmCodeController(registrationData!!)
+        return ConfirmCodeController(registrationData)
     }
 
     protected open fun bindViews() {
