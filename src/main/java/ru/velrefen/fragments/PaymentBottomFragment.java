@@ -340,8 +340,7 @@ public class PaymentBottomFragment extends AppFragment implements PaymentBottomV
         // Needs an attached context.
         int color = ContextCompat.getColor(getContext(), R.color.on_bkg_link);
         String resourceString = getString(R.string.auto_payment_description_checked);
-        String tmp = String.format(resourceString, String.valueOf(color));
-        binding.autoPaymentDescription.setText(Html.fromHtml(tmp));
+        binding.autoPaymentDescription.setText(Html.fromHtml(String.format(resourceString, String.valueOf(color))));
         // The URL is read at click time from the account captured here.
         binding.autoPaymentDescription.setOnClickListener(view -> ScreensHelper.openUrlInBrowser(getContext(), personalAccount.getOfferAutoPayUrl()));
     }

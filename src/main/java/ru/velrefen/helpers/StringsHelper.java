@@ -167,8 +167,7 @@ public class StringsHelper {
     public static double getDoubleValue(String s) {
         if (!TextUtils.isEmpty(s)) {
             try {
-                double v = Double.parseDouble(s);
-                return v;
+                return Double.parseDouble(s);
             } catch (NumberFormatException e) {
                 return 0;
             }

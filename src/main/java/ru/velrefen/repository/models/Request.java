@@ -357,13 +357,11 @@ public class Request implements Parcelable {
      * for example "closed". Both cases map to UNDEFINED, so this never returns null.
      */
     public Status getClientStatus() {
-        Status tempStatus;
         try {
-            tempStatus = Status.valueOf(clientStatus);
+            return Status.valueOf(clientStatus);
         } catch (Exception e) {
-            tempStatus = Status.UNDEFINED;
+            return Status.UNDEFINED;
         }
-        return tempStatus;
     }
 
     public Long getCreationTimestamp() {
@@ -667,13 +665,11 @@ public class Request implements Parcelable {
      * A null or unrecognised type is treated as SERVICE.
      */
     public Type getType() {
-        Type tempType;
         try {
-            tempType = Type.valueOf(type);
+            return Type.valueOf(type);
         } catch (Exception e) {
-            tempType = Type.SERVICE;
+            return Type.SERVICE;
         }
-        return tempType;
     }
 
     /**
@@ -681,17 +677,15 @@ public class Request implements Parcelable {
      * ignoring case; REUSABLE otherwise, including when both are null.
      */
     public TemporalityType getTemporalityType() {
-        TemporalityType tempTempType;
         try {
-            tempTempType = TemporalityType.valueOf(temporalityType);
+            return TemporalityType.valueOf(temporalityType);
         } catch (Exception e) {
             if (visitStartDate != null && visitStartDate.equalsIgnoreCase(visitEndDate)) {
-                tempTempType = TemporalityType.ONETIME;
+                return TemporalityType.ONETIME;
             } else {
-                tempTempType = TemporalityType.REUSABLE;
+                return TemporalityType.REUSABLE;
             }
         }
-        return tempTempType;
     }
 
     public Date getVisitStartDate() {

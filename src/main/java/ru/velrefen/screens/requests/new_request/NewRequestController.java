@@ -226,9 +226,8 @@ public class NewRequestController<V extends NewRequestViewOperations> extends Ma
     public void addPhoto(String photoUri) {
         // Adding is refused once the file list holds exactly MAX_PHOTO_COUNT (5) entries. A null
         // list counts as empty.
-        int photosLimit = MAX_PHOTO_COUNT;
         if (newRequest.getFiles() != null) {
-            if (newRequest.getFiles().size() == photosLimit) {
+            if (newRequest.getFiles().size() == MAX_PHOTO_COUNT) {
                 getView().showAddPhotoError();
                 return;
             }
