@@ -130,7 +130,7 @@ public class RegistrationTest {
         assertTrue(LocalRepository.getInstance().isRegistered());
     }
 
-    // ---- J4: registration closed ----
+    // ---- registration closed ----
 
     @Test
     public void closedRegistrationOffersToCallTheManager() {
@@ -149,7 +149,7 @@ public class RegistrationTest {
         assertEquals(null, server.tenant("79101000004"));
     }
 
-    // ---- J5: by city, street, house and flat ----
+    // ---- by city, street, house and flat ----
 
     @Test
     public void addressRegistrationEndsInTheCodeAndARegisteredUser() {
@@ -181,7 +181,7 @@ public class RegistrationTest {
         assertEquals(1, server.flatsOf("79101000015").size());
     }
 
-    // ---- J6: by an address from the brand's list, then the flat ----
+    // ---- by an address from the brand's list, then the flat ----
 
     @Test
     public void pickedAddressAndFlatRegister() {
@@ -210,7 +210,7 @@ public class RegistrationTest {
         assertEquals(Collections.singletonList("г. Красноярск, пр. Мира, д. 25, корп. 2, кв. 8"), server.flatsOf("79101000006"));
     }
 
-    // ---- J7: by personal account typed by hand, checked by the receipt sum ----
+    // ---- by personal account typed by hand, checked by the receipt sum ----
 
     private AccountInfoActivity accountScreen(String tenDigits) {
         TestServer.useRouterContext("severny");
@@ -266,7 +266,7 @@ public class RegistrationTest {
         assertTrue(server.tenant("79101000017").contains("\"verified\":false"));
     }
 
-    // ---- J8: by the receipt's QR code ----
+    // ---- by the receipt's QR code ----
 
     @Test
     public void scannedReceiptFillsTheAccountAndRegisters() {
@@ -293,7 +293,7 @@ public class RegistrationTest {
         assertEquals(Collections.singletonList("г. Красноярск, пр. Мира, д. 25, корп. 2, кв. 8"), server.flatsOf("79101000008"));
     }
 
-    // ---- J9: asking for a missing address ----
+    // ---- asking for a missing address ----
 
     @Test
     public void aMissingAddressIsRequestedWithTheTypedEmail() {
@@ -323,7 +323,7 @@ public class RegistrationTest {
         assertEquals(null, server.tenant("79101000009"));
     }
 
-    // ---- J10: the personal-data agreement ----
+    // ---- the personal-data agreement ----
 
     @Test
     public void theAgreementNamesTheTenantAndTheCompanyAndIsShared() {
