@@ -153,8 +153,8 @@ class DashboardController<V extends DashboardViewOperations> extends MainControl
     @Override
     public void updateNews() {
         // Requests the first page: offset 0 and at most VISIBLE_ADVERTS_COUNT (3) adverts.
-        // totalCount is not used.
-        advertModel.getNews(null, 0, VISIBLE_ADVERTS_COUNT, (adverts, totalCount) -> {
+        // hasMore is not used.
+        advertModel.getNews(null, 0, VISIBLE_ADVERTS_COUNT, (adverts, hasMore) -> {
             cachedAdverts = adverts;
             // Debts are reloaded only after news load successfully. A news error goes to
             // onLoadingError and skips the debt reload.

@@ -92,8 +92,8 @@ class RequestInfoController<V extends RequestFullInfoViewOperations> extends Mai
 
     @Override
     public void loadPayments() {
-        // Only the first page of 50 payments is fetched; isLastPage is ignored.
-        paymentModel.loadPaymentsByRequest(cachedRequestId, 0, 50, (payments, isLastPage) -> {
+        // Only the first page of 50 payments is fetched; hasMore is ignored.
+        paymentModel.loadPaymentsByRequest(cachedRequestId, 0, 50, (payments, hasMore) -> {
             this.cachedRequestPayments = payments;
             // Payments are cached even when they are not shown. The block appears only for
             // requests that have invoices.
@@ -124,7 +124,7 @@ class RequestInfoController<V extends RequestFullInfoViewOperations> extends Mai
     }
 
     private void loadInvoices() {
-        requestModel.getRequestInvoices(cachedRequest.getId(), (invoices, isLast) -> {
+        requestModel.getRequestInvoices(cachedRequest.getId(), (invoices, hasMore) -> {
             // Invoices are copied into a fresh list before being stored on the request.
             ArrayList invoiceList = new ArrayList<>();
             invoiceList.addAll(invoices);
