@@ -131,13 +131,18 @@ public class PdfViewerTest {
         assertNull(viewer.getSupportFragmentManager().findFragmentByTag(FunnyWaitingDialog.class.getName()));
     }
 
-    @Test
-    public void receiptOfAChosenMonthIsServedByTheAccountSystemAndShown() {
+    /** A month chosen in the utilities receipts of item 101 from the Bills section; the intent that opens its receipt. */
+    private static Intent monthReceiptOpened() {
         MainActivity main = FinanceSummaryTest.openBills("79001112233", null);
         TestServer.row(FinanceSummaryTest.summary(main), FinanceSummaryTest.utilitiesOf(101)).findViewById(R.id.receipts_button).performClick();
         RecyclerView months = TestServer.filledList(() -> main.findViewById(R.id.sliding_parent), R.id.list);
         TestServer.row(months, o -> o instanceof Date).performClick();
-        Intent viewer = TestServer.awaitStarted(main);
+        return TestServer.awaitStarted(main);
+    }
+
+    @Test
+    public void receiptOfAChosenMonthIsServedByTheAccountSystemAndShown() {
+        Intent viewer = monthReceiptOpened();
         assertEquals(AisReceiptPdfViewerActivity.class.getName(), viewer.getComponent().getClassName());
         String url = viewer.getStringExtra(PdfViewerActivity.ARG_FILE_URL);
         assertTrue(url, url.contains("/api/api/personal_account/receipts_by_period/1001?date="));
@@ -147,11 +152,7 @@ public class PdfViewerTest {
 
     @Test
     public void waitingDialogOfTheReceiptKeepsSteppingAfterARotation() {
-        MainActivity main = FinanceSummaryTest.openBills("79001112233", null);
-        TestServer.row(FinanceSummaryTest.summary(main), FinanceSummaryTest.utilitiesOf(101)).findViewById(R.id.receipts_button).performClick();
-        RecyclerView months = TestServer.filledList(() -> main.findViewById(R.id.sliding_parent), R.id.list);
-        TestServer.row(months, o -> o instanceof Date).performClick();
-        ActivityController<? extends PdfViewerActivity> controller = open(TestServer.awaitStarted(main));
+        ActivityController<? extends PdfViewerActivity> controller = open(monthReceiptOpened());
         // The screen turns while the dialog's first step is pending; that step comes due on the old dialog.
         controller.recreate();
         ShadowLooper.idleMainLooper(6000, TimeUnit.MILLISECONDS);
