@@ -34,8 +34,11 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
+import com.google.gson.Gson;
+
 import ru.velrefen.R;
 import ru.velrefen.TestServer;
+import ru.velrefen.repository.models.Document;
 import ru.velrefen.permissions.PermissionsActivity;
 import ru.velrefen.screens.documents.search.DocumentsSearchFragment;
 import ru.velrefen.screens.house_info.HouseInfoFragment;
@@ -153,5 +156,22 @@ public class DocumentsTest {
         TestServer.await(() -> names(list).equals(List.of("Технический паспорт дома")));
         row(list, 0).performClick();
         assertTrue(downloadLast().startsWith("Технический паспорт дома"));
+    }
+
+    @Test
+    public void aDocumentLinkedOnAnotherHostIsFetchedWithoutTheTenantToken() {
+        MainActivity main = openMain("79001112233");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        Document elsewhere = new Gson().fromJson("{\"id\":1,\"name\":\"Правила\",\"url\":\"https://severny.example/rules.pdf\"}", Document.class);
+        DocumentsListActivity.open(main, new ArrayList<>(List.of(elsewhere)));
+        DocumentsListActivity documents = Robolectric.buildActivity(DocumentsListActivity.class, TestServer.awaitStarted(main)).setup().get();
+        RecyclerView list = documents.findViewById(R.id.recycler_view);
+        TestServer.await(() -> names(list).equals(List.of("Правила")));
+        row(list, 0).performClick();
+
+        ShadowDownloadManager shadow = shadowOf((DownloadManager) documents.getSystemService(Context.DOWNLOAD_SERVICE));
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadow.getRequest(shadow.getRequestCount() - 1));
+        assertEquals("https://severny.example/rules.pdf", request.getUri().toString());
+        assertTrue(request.getRequestHeaders().stream().noneMatch(header -> header.first.equals("X-Auth-Tenant-Token")));
     }
 }
