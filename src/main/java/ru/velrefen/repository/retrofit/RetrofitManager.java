@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Nullable;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -94,14 +95,15 @@ public class RetrofitManager {
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         // The token is read on every request, so login and logout take effect without rebuilding
-        // the client. The header is left out when the token is empty.
+        // the client. The header is left out when the token is empty, and on a file link to
+        // another host or over another scheme than this client's own.
         Interceptor authInterceptor = chain -> {
             Request original = chain.request();
 
             Request.Builder requestBuilder = original.newBuilder();
 
             String authToken = LocalRepository.getInstance().getAuthToken();
-            if (!TextUtils.isEmpty(authToken)) {
+            if (!TextUtils.isEmpty(authToken) && original.url().resolve("/").equals(HttpUrl.get(url).resolve("/"))) {
                 requestBuilder.header("X-Auth-Tenant-Token", authToken);
             }
 
