@@ -1,5 +1,6 @@
 package ru.velrefen.screens.requests.details;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,6 +28,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
@@ -86,11 +88,19 @@ public class RequestChatTest {
         RecyclerView list = chat.getView().findViewById(R.id.recycler_view);
         TestServer.await(() -> RequestsScreens.allTexts(list).contains("Слесарь посмотрит трубу в четверг"));
 
+        // a gallery photo as the device keeps it, here a PNG
+        File devicePhoto = new File(App.getContext().getCacheDir(), "chat.png");
+        try (OutputStream out = new FileOutputStream(devicePhoto)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        byte[] original = Files.readAllBytes(devicePhoto.toPath());
         Intent picked = new Intent().putStringArrayListExtra("photo_path_list",
-                new ArrayList<>(java.util.Collections.singletonList(photo("chat.jpg"))));
+                new ArrayList<>(java.util.Collections.singletonList(devicePhoto.getAbsolutePath())));
         chat.onActivityResult(RequestCodes.CODE_GALLERY, Activity.RESULT_OK, picked);
         // the photo is prepared off the main thread; once it is queued, the send icon lights up
         TestServer.await(() -> chat.getView().findViewById(R.id.send_icon).isEnabled());
+        // the app prepares its own copy: the photo on the device stays as it was
+        assertArrayEquals(original, Files.readAllBytes(devicePhoto.toPath()));
         ((EditText) chat.getView().findViewById(R.id.comment_text)).setText("Жду в четверг");
         TestServer.await(() -> chat.getView().findViewById(R.id.send_comment_button).isEnabled());
         chat.getView().findViewById(R.id.send_comment_button).performClick();
