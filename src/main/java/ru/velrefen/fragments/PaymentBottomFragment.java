@@ -156,12 +156,12 @@ public class PaymentBottomFragment extends AppFragment implements PaymentBottomV
             controller.setAutoPayment(args.getParcelable(ARG_AUTO_PAYMENT));
             controller.setTerminalCommission(args.getParcelable(ARG_TERMINAL_COMMISSION));
         }
-        controller.init();
-
-        // Runs after controller.init(). Clearing the field fires the text watcher with an empty
-        // string.
+        // Runs before controller.init(), so a sum it shows and a field it locks stay. Clearing the
+        // field fires the text watcher with an empty string.
         binding.paymentValue.getEditText().setText(null);
         binding.paymentValue.getEditText().setEnabled(true);
+        controller.init();
+
         // Posted so focus and the cursor are set after the view is laid out. The cursor goes to
         // the end of the current text.
         binding.paymentValue.post(() -> {
