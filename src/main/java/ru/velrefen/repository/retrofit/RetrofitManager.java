@@ -97,13 +97,14 @@ public class RetrofitManager {
         // The token is read on every request, so login and logout take effect without rebuilding
         // the client. The header is left out when the token is empty, and on a file link to
         // another host or over another scheme than this client's own.
+        HttpUrl origin = HttpUrl.get(url).resolve("/");
         Interceptor authInterceptor = chain -> {
             Request original = chain.request();
 
             Request.Builder requestBuilder = original.newBuilder();
 
             String authToken = LocalRepository.getInstance().getAuthToken();
-            if (!TextUtils.isEmpty(authToken) && original.url().resolve("/").equals(HttpUrl.get(url).resolve("/"))) {
+            if (!TextUtils.isEmpty(authToken) && original.url().resolve("/").equals(origin)) {
                 requestBuilder.header("X-Auth-Tenant-Token", authToken);
             }
 
