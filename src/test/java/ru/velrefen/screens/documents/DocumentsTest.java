@@ -74,11 +74,16 @@ public class DocumentsTest {
         return names;
     }
 
-    /** What the system's download manager would fetch for the last request: the URL with its headers. */
-    private static String downloadLast() throws IOException {
+    /** The last request handed to the system's download manager. */
+    private static ShadowDownloadManager.ShadowRequest lastDownload() {
         DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadow = shadowOf(manager);
-        ShadowDownloadManager.ShadowRequest request = shadowOf(shadow.getRequest(shadow.getRequestCount() - 1));
+        return shadowOf(shadow.getRequest(shadow.getRequestCount() - 1));
+    }
+
+    /** What the system's download manager would fetch for the last request: the URL with its headers. */
+    private static String downloadLast() throws IOException {
+        ShadowDownloadManager.ShadowRequest request = lastDownload();
         HttpURLConnection connection = (HttpURLConnection) new URL(request.getUri().toString()).openConnection();
         for (Pair<String, String> header : request.getRequestHeaders()) {
             connection.setRequestProperty(header.first, header.second);
@@ -169,8 +174,7 @@ public class DocumentsTest {
         TestServer.await(() -> names(list).equals(List.of("Правила")));
         row(list, 0).performClick();
 
-        ShadowDownloadManager shadow = shadowOf((DownloadManager) documents.getSystemService(Context.DOWNLOAD_SERVICE));
-        ShadowDownloadManager.ShadowRequest request = shadowOf(shadow.getRequest(shadow.getRequestCount() - 1));
+        ShadowDownloadManager.ShadowRequest request = lastDownload();
         assertEquals("https://severny.example/rules.pdf", request.getUri().toString());
         assertTrue(request.getRequestHeaders().stream().noneMatch(header -> header.first.equals("X-Auth-Tenant-Token")));
     }
